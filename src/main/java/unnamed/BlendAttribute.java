@@ -1,0 +1,20 @@
+package unnamed;
+
+public class BlendAttribute extends Attribute {
+	public static final long TYPE = AttributeType.registerType("blended");
+	private static final ObjectPool pool = new BlendAttributePool();
+	public int sourceFunction;
+	public int destFunction;
+	public float opacity = 1f;
+	
+	protected BlendAttribute() {
+		
+	}
+	
+	/**
+	 * Only the two blend factors reach GL here; opacity is never passed.
+	 */
+	@Override public void bind(){
+		Engine.gl.glBlendFunc(sourceFunction, destFunction);
+	}
+}

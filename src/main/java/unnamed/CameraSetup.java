@@ -1,0 +1,21 @@
+package unnamed;
+
+public class CameraSetup {
+  /**
+   * Stays 0 until updateAspectRatio is first called.
+   */
+  public static float aspectRatio;
+  /**
+   * Eye at z=5 looking down -z, with +y up.
+   */
+  public static final Box cameraEye       = new Box(0f, 0f, 5f);
+  public static final Box cameraDirection = new Box(0f, 0f, -1f);
+  public static final Box cameraUp        = new Box(0f, 1f, 0f);
+
+  /**
+   * Update the aspect ratio for the camera
+   */
+  public static void updateAspectRatio() {
+    aspectRatio = Engine.graphics.getWidth() / Engine.graphics.getHeight();
+  }
+}

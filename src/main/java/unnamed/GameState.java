@@ -1,0 +1,4 @@
+package unnamed;
+
+// 枚举: 游戏状态
+enum GameState { Pause, Playing, Idle, Over; }

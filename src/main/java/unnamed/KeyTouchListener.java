@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Input callbacks; NullInputListener implements each one by returning false.
+ */
+public interface KeyTouchListener {
+
+  public boolean onKeyDown(int keyCode);
+
+  public boolean onKeyUp(int keyCode);
+
+  public boolean onCharTyped(char ch);
+
+  public boolean onPointerDown(int pointer, int x, int y, int button);
+
+  public boolean onPointerUp(int pointer, int x, int y, int button);
+
+  public boolean onTrackball(int action, int x, int y);
+}

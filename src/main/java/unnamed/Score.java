@@ -1,0 +1,47 @@
+package unnamed;
+
+public class Score {
+   private static int score;
+   private static int bonusScore;
+   private static int streak;
+   private static int best;
+   private static int stage;
+   private static int count;
+
+   public static void setStats(int count, int stage) {
+      Score.count = count;
+      Score.stage = stage;
+   }
+
+   public static void reset() {
+      score = 0;
+      bonusScore = 0;
+      streak = 0;
+      best = 0;
+   }
+
+   /**
+    * Bumps both score and count. reset leaves count and stage untouched; those change only through
+    * setStats and here.
+    */
+   public static void increment() {
+      ++score;
+      ++count;
+   }
+
+   public static int getStage() {
+      return stage;
+   }
+
+   public static int getCount() {
+      return count;
+   }
+
+   public static int getScore() {
+      return score;
+   }
+
+   public static int getBest() {
+      return best;
+   }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Process;
+
+/**
+ * Last screen. It shows the end image, then kills the process after 1.3 s if exit was requested,
+ * otherwise after 3 s.
+ */
+public class SplashScreen extends GameScreen {
+    boolean initialized;
+    float elapsed;
+
+    public SplashScreen() {
+        initialized = false;
+        elapsed = 0.0F;
+    }
+
+    @Override
+    public void onTick(float delta) {
+        elapsed += delta;
+        // terminate the process once the splash has been shown long enough
+        if ((SwordGame.hud.exitRequested && elapsed > 1.3F) || elapsed > 3F) {
+            Bounds.release();
+            Process.killProcess(Process.myPid());
+            System.exit(0);
+        }
+        renderer.begin();
+        if (!initialized) {
+            SwordGame.loadingScreen.setImage(GameAssets.getEndScreen());
+            initialized = true;
+        }
+        SwordGame.loadingScreen.draw(renderer);
+        renderer.end();
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+public class TimerMode implements GameMode {
+  /**
+   * 60000 ms is 60 s; reset() restores it.
+   */
+  int   remainingMillis = 60000;
+
+  /**
+   * Elapsed time in seconds
+   */
+  float elapsedSeconds;
+
+  private GameScreen3 game;
+
+  public TimerMode(GameScreen3 game) {
+    this.game = game;
+  }
+
+  @Override
+  public void reset() {
+    remainingMillis = 60000;
+    elapsedSeconds = 0;
+    game.hud.reset();
+  }
+
+  @Override
+  public boolean isFinished() {
+    return remainingMillis <= 0;
+  }
+
+  @Override
+  public void onInput(GameEntity entity) {
+  }
+
+  @Override
+  public void update(float delta) {
+    elapsedSeconds += delta;
+    // Compound assignment truncates to int: 60000 - 16.6 gives 59983. It can drop below zero, so
+    // isFinished uses <=.
+    remainingMillis -= delta * 1000f;
+  }
+
+  @Override
+  public void draw(Canvas canvas, float delta) {
+    canvas.begin();
+    game.pauseIcon.draw(canvas, delta);
+    canvas.end();
+  }
+
+  @Override
+  public void drawOverlay(float delta) {
+    game.hud.drawTimer(remainingMillis, delta);
+  }
+
+  @Override
+  public void onTrackball(int action, int x, int y) {
+  }
+
+  @Override
+  public void onKeyDown(int keyCode) {
+  }
+}
