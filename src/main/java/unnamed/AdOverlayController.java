@@ -100,8 +100,8 @@ public class AdOverlayController implements AdEventListener, Stateful {
 
   @Override
   public void onAdReceived(Ad ad) {
-    // Shows the ad unless the HUD exists and pauseAndWait returns true.
-    if (SwordGame.hud == null || !SwordGame.hud.pauseAndWait()) {
+    // Shows the ad unless the HUD exists and a level is being played.
+    if (SwordGame.hud == null || !SwordGame.hud.isPlaying()) {
       setPaused(true);
     }
   }

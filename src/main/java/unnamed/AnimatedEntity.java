@@ -18,6 +18,10 @@ public class AnimatedEntity extends GameEntity {
    */
   float frameRate = 10f;
   protected int mode = 1;
+  /**
+   * While false, draw() leaves rotation where it is. reset() turns it back on.
+   */
+  boolean spinning = true;
 
   public AnimatedEntity(BindingSet world) {
     super(world);
@@ -25,6 +29,10 @@ public class AnimatedEntity extends GameEntity {
   }
 
   public void setMode(int mode) {}
+
+  public void setSpinning(boolean spinning) {
+    this.spinning = spinning;
+  }
 
   /**
    * True only in mode 10 with fuel left; draw() clamps fuel at 0, so this turns false once fuel
@@ -56,6 +64,7 @@ public class AnimatedEntity extends GameEntity {
     active = false;
     charged = false;
     frameRate = 50f;
+    spinning = true;
   }
 
   @Override
@@ -72,7 +81,7 @@ public class AnimatedEntity extends GameEntity {
     return object;
   }
 
-  public FruitColor getFrameSprite() {
+  public Color getFrameSprite() {
     return GameConfig.fruitColors[frameIndex];
   }
 
@@ -92,7 +101,9 @@ public class AnimatedEntity extends GameEntity {
       }
     }
     // Scaled by the time argument, not by delta.
-    rotation += spin * time;
+    if (spinning) {
+      rotation += spin * time;
+    }
     if (gl != null) {
       // fixed-function lighting: 2896 lighting, 2898 two-sided model, 16384 light 0
       gl.glEnable(2896);
@@ -116,9 +127,9 @@ public class AnimatedEntity extends GameEntity {
       gl.glDisable(16384);
 
     } else {
-      modelMatrix.a();
-      modelMatrix.a(position.x, position.y, 0);
-      modelMatrix.a(Box.Z_AXIS, rotation);
+      modelMatrix.idt();
+      modelMatrix.translate(position.x, position.y, 0);
+      modelMatrix.rotate(Box.Z_AXIS, rotation);
       frameIndex = RenderSetup.renderer.bindTextures(world, frameIndex);
       frameIndex = (int) (animTime * frameRate) + frameIndex;
       frameIndex = frameIndex % GameConfig.fruitColors.length;

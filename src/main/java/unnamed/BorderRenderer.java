@@ -1,8 +1,8 @@
 package unnamed;
 
 public class BorderRenderer {
-	static ShapeBatch renderer;
-	static ShapeBatch shapeRenderer;
+	static ShapeRenderer renderer;
+	static ShapeRenderer shapeRenderer;
 	
 	static float width;
 	static float height;
@@ -28,7 +28,7 @@ public class BorderRenderer {
         renderer.setProjectionMatrix(SwordGame.viewTransform.combined);
         
         // 2-pixel frame along the screen edges
-        renderer.begin(ShapeKind.FilledRectangle);
+        renderer.begin(ShapeType.FilledRectangle);
         renderer.setColor(Color.BORDER);
         // Order is bottom, left, right, top, each 2 pixels thick. The corners are covered twice.
         renderer.filledRect(0, 0, width, 2);

@@ -16,11 +16,11 @@ public class ButtonLayout {
 	 * height 0.97 * 55 = 53.35, spacingX 10, spacingY 20.
 	 */
 	protected static void computeSizes() {
-		buttonWidth = Engine.screen.getWidth() * (1.1f / 16.0f);
+		buttonWidth = Engine.graphics.getWidth() * (1.1f / 16.0f);
 		buttonHeight = 0.97f * buttonWidth;
 
-		spacingX = Engine.screen.getWidth() * 10.0f / 800.0f;
-		spacingY = Engine.screen.getWidth() * 20.0f / 800.0f;
+		spacingX = Engine.graphics.getWidth() * 10.0f / 800.0f;
+		spacingY = Engine.graphics.getWidth() * 20.0f / 800.0f;
 	}
 
 	public static void createButtons() {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Has one abstract method, so a lambda taking a TouchPoint can implement it.
+ * Has one abstract method, so a lambda taking an ExitListener can implement it.
  */
 public interface Callback {
 
-	public void accept(TouchPoint touch);
+	public void accept(ExitListener touch);
 
 }

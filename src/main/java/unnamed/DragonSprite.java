@@ -53,7 +53,7 @@ public class DragonSprite extends GameEntity {
 	}
 
 	@Override
-	public void distributeChildren(float impact) {
+	public void arrangeChildrenSpaced(float impact) {
 		// started blocks a second cut, so the sound and motion reset happen once until reset.
 		if (!this.started) {
 			if (GameAssets.cutSounds[this.type] != null) {
@@ -127,7 +127,7 @@ public class DragonSprite extends GameEntity {
 						this.gl.pushMatrix();
 						this.gl.translate(this.position.x, this.position.y, 0.0F);
 						this.gl.rotate(-angle - this.spinAngle2, 0.0F, 0.0F, 1.0F);
-						this.world.render();
+						this.world.bind();
 						this.gl.popMatrix();
 						// 60 degrees apart, so six copies close a full turn.
 						angle += 60.0F;
@@ -136,7 +136,7 @@ public class DragonSprite extends GameEntity {
 					angle = 0.0F;
 
 					for (index = 0; index < drawCount; ++index) {
-						this.modelMatrix.setIdentity();
+						this.modelMatrix.idt();
 						this.modelMatrix.translate(this.position.x, this.position.y, 0.0F);
 						this.modelMatrix.rotate(Box.Z_AXIS, -angle - this.spinAngle2);
 						RenderSetup.renderer.render(this.world);
@@ -148,21 +148,21 @@ public class DragonSprite extends GameEntity {
 				this.gl.translate(this.position.x, this.position.y, 0.0F);
 				this.gl.rotate(this.depth, 1.0F, 0.0F, 0.0F);
 				this.gl.rotate(this.rotation, 0.0F, 0.0F, 1.0F);
-				this.world.render();
+				this.world.bind();
 				this.gl.popMatrix();
 				this.gl.pushMatrix();
 				this.gl.translate(this.position.x, this.position.y, 0.0F);
 				this.gl.rotate(this.depth, 1.0F, 0.0F, 0.0F);
 				this.gl.rotate(180.0F, 0.0F, 1.0F, 0.0F);
-				this.world.render();
+				this.world.bind();
 				this.gl.popMatrix();
 			} else {
-				this.modelMatrix.setIdentity();
+				this.modelMatrix.idt();
 				this.modelMatrix.translate(this.position.x, this.position.y, 0.0F);
 				this.modelMatrix.rotate(Box.X_AXIS, this.depth);
 				this.modelMatrix.rotate(Box.Z_AXIS, this.rotation);
 				RenderSetup.renderer.render(this.world);
-				this.modelMatrix.setIdentity();
+				this.modelMatrix.idt();
 				this.modelMatrix.translate(this.position.x, this.position.y, 0.0F);
 				this.modelMatrix.rotate(Box.X_AXIS, this.depth);
 				this.modelMatrix.rotate(Box.Y_AXIS, 180.0F);

@@ -24,7 +24,7 @@ public class FadeInScreen extends GameScreen {
 
     @Override
     public void show() {
-        PlayState.bonusActive = false;
+        GameScreen3.bonusActive = false;
         elapsedTime = 0.0F;
         alpha = 1.0F;
         started = false;
@@ -35,7 +35,7 @@ public class FadeInScreen extends GameScreen {
         // Clears effects and resets the HUD once per showing, because show() clears started.
         if (!started) {
             game.clearEffects();
-            SwordGame.hud.reset();
+            SwordGame.hud.resetLevel();
             started = true;
         }
         elapsedTime += delta;
@@ -51,7 +51,7 @@ public class FadeInScreen extends GameScreen {
             // Each frame flips the sign at random, so the logo shakes around the centre.
             this.offsetX = (FloatMath2.randomBoolean() ? 1 : -1) * offsetX;
             this.offsetY *= FloatMath2.randomBoolean() ? 1 : -1;
-            Layout.placeSprite(logoSprite, (SwordGame.hud.center.x - ((logoSprite.getWidth() * Layout.scale * 0.6F) / 2f)) + this.offsetX, (SwordGame.hud.center.y - ((logoSprite.getHeight() * Layout.scale * 0.6F) / 2.0F)) + this.offsetY, logoSprite.getWidth() * Layout.scale * 0.6F, logoSprite.getHeight() * Layout.scale * 0.6F);
+            Layout.placeSprite(logoSprite, (SwordGame.hud.centerX - ((logoSprite.getWidth() * Layout.scale * 0.6F) / 2f)) + this.offsetX, (SwordGame.hud.centerY - ((logoSprite.getHeight() * Layout.scale * 0.6F) / 2.0F)) + this.offsetY, logoSprite.getWidth() * Layout.scale * 0.6F, logoSprite.getHeight() * Layout.scale * 0.6F);
             logoSprite.draw(renderer);
             renderer.end();
         } else if (elapsedTime >= 1.2800001F) {
@@ -63,12 +63,12 @@ public class FadeInScreen extends GameScreen {
         if (backgroundSprite == null) {
             backgroundSprite = GameAssets.getExploreEffect();
         }
-        backgroundSprite.drawWithAlpha(renderer, alpha);
+        backgroundSprite.drawFaded(renderer, alpha);
         renderer.end();
         // After 1.6 s the timers reset and the HUD is hidden. On that last frame alpha can be
         // slightly below zero.
         if (elapsedTime >= 1.6F) {
-            PlayState.bonusActive = false;
+            GameScreen3.bonusActive = false;
             elapsedTime = 0.0F;
             alpha = 1.0F;
             game.hideHud();

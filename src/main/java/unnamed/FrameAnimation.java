@@ -95,7 +95,7 @@ public class FrameAnimation {
 		} else {
 			index = 0;
 		}
-		drawer.setTexture(frames[index]);
+		drawer.setRegion(frames[index]);
 		drawer.draw(canvas);
 	}
 }

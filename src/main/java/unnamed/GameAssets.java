@@ -306,11 +306,11 @@ public class GameAssets {
         // Screens wider than 2:1 keep the full 1024 width and trim the height; other screens keep
         // the full 512 height and trim the width. At 2400x1080 the ratio is about 2.22, so height
         // = 1024*1080/2400 = 460 and y = 26. At 800x480 width = 512*800/480 = 853 and x = 86.
-        if (Display.screen.width / Display.screen.height > 2.0f) {
-            height = (int)(1024 * Display.screen.height / Display.screen.width);
+        if ((float) Engine.graphics.getWidth() / Engine.graphics.getHeight() > 2.0f) {
+            height = (int)(1024 * Engine.graphics.getHeight() / (float) Engine.graphics.getWidth());
         }
         else {
-            width = (int)(512 * Display.screen.width / Display.screen.height);
+            width = (int)(512 * (float) Engine.graphics.getWidth() / Engine.graphics.getHeight());
         }
         // Centres the crop inside the 1024x512 texture; the offset is zero on the axis that is not
         // trimmed.
@@ -327,11 +327,11 @@ public class GameAssets {
             int width = 1024;
             int height = 512;
             // This is the same aspect crop as loadFullScreenTexture; keep the two in step.
-            if (Display.screen.width / Display.screen.height > 2.0f) {
-                height = (int)(1024 * Display.screen.height / Display.screen.width);
+            if ((float) Engine.graphics.getWidth() / Engine.graphics.getHeight() > 2.0f) {
+                height = (int)(1024 * Engine.graphics.getHeight() / (float) Engine.graphics.getWidth());
             }
             else {
-                width = (int)(512 * Display.screen.width / Display.screen.height);
+                width = (int)(512 * (float) Engine.graphics.getWidth() / Engine.graphics.getHeight());
             }
             final int x = 512 - width / 2;
             final int y = 256 - height / 2;
@@ -347,11 +347,11 @@ public class GameAssets {
     public static void loadFirstBackground() {
         int width = 1024;
         int height = 512;
-        if (Display.screen.width / Display.screen.height > 2.0f) {
-            height = (int)(1024 * Display.screen.height / Display.screen.width);
+        if ((float) Engine.graphics.getWidth() / Engine.graphics.getHeight() > 2.0f) {
+            height = (int)(1024 * Engine.graphics.getHeight() / (float) Engine.graphics.getWidth());
         }
         else {
-            width = (int)(512 * Display.screen.width / Display.screen.height);
+            width = (int)(512 * (float) Engine.graphics.getWidth() / Engine.graphics.getHeight());
         }
         final int x = 512 - width / 2;
         final int y = 256 - height / 2;

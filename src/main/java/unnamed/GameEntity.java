@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Quaternion;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +22,7 @@ public class GameEntity {
    * Shared scratch, returned by getTransformedBounds(); the next call overwrites it, so copy the
    * result before calling again.
    */
-  static Vec2 tmpVec = new Vec2();
+  static Vector2 tmpVec = new Vector2();
   /**
    * These colour arrays are shared by every entity, so changing one affects all of them.
    */
@@ -49,9 +50,9 @@ public class GameEntity {
       1f,
       0.0f
   };
-  static FruitColor[] layerTypes = {
-      FruitColor.BASE,
-      FruitColor.ALTERNATE
+  static Color[] layerTypes = {
+      Color.BASE,
+      Color.ALTERNATE
   };
   static float[] uvRect = {
       0f,
@@ -90,8 +91,8 @@ public class GameEntity {
   };
 
 
-  static Vec4 tmpA = new Vec4();
-  static Vec4 tmpB = new Vec4();
+  static Quaternion tmpA = new Quaternion();
+  static Quaternion tmpB = new Quaternion();
   protected float timer;
 
   public boolean destroyed;
@@ -112,11 +113,11 @@ public class GameEntity {
    * non-empty.
    */
   protected List children = null;
-  protected ModelShape shape = null;
+  protected Shape shape = null;
   protected float spin = 0;
-  protected Vec2 position = new Vec2();
-  public Vec2 acceleration = new Vec2();
-  public Vec2 velocity = new Vec2();
+  protected Vector2 position = new Vector2();
+  public Vector2 acceleration = new Vector2();
+  public Vector2 velocity = new Vector2();
   public boolean offscreen = false;
   float[] colorTmp = new float[4];
   final float limit = 500f;
@@ -151,17 +152,17 @@ public class GameEntity {
   public void updateBounds() {
     // A new Bounds is built only when none exists or the current one is invalid, and it is placed
     // at the screen-space centre.
-    if (bounds == null || !bounds.isValid()) {
-      Bounds boundsVis = Bounds.of(7);
+    if (bounds == null || bounds.isDone()) {
+      Bounds boundsVis = Bounds.obtain(7);
       boundsVis.reset();
-      Vec2 center = getTransformedBounds();
+      Vector2 center = getTransformedBounds();
       boundsVis.setPosition(center.x, center.y);
       GameScreen3.addEffect(boundsVis);
       bounds = boundsVis;
     }
   }
 
-  public void setShape(ModelShape shape) {
+  public void setShape(Shape shape) {
     this.shape = shape;
   }
 
@@ -214,7 +215,7 @@ public class GameEntity {
     return type;
   }
 
-  public Vec2 getPosition() {
+  public Vector2 getPosition() {
     return position;
   }
 
@@ -271,7 +272,7 @@ public class GameEntity {
    * Moves center in place by half the shape height; at angle 0 it moves straight down by that
    * radius.
    */
-  protected void placeOnCircle(float angleDegrees, Vec2 center) {
+  protected void placeOnCircle(float angleDegrees, Vector2 center) {
     float radius = shape.getSize().y / 2f;
     center.x += FloatMath2.sin(angleDegrees) * radius;
     center.y -= radius * FloatMath2.cos(angleDegrees);
@@ -286,14 +287,14 @@ public class GameEntity {
   /** Splits this entity into its children, fanned out around the given angle. */
   public void arrangeChildrenSpaced(float angle) {
     if (GameAssets.cutSounds[type] != null) {
-      SoundPlayer.play(GameAssets.cutSounds[type]);
+      MusicController.playSound(GameAssets.cutSounds[type]);
     } else {
-      SoundPlayer.play(GameAssets.splatSound);
+      MusicController.playSound(GameAssets.splatSound);
     }
     offscreen = true;
     if (children != null) {
       // More than two children fan out evenly. With 4 children the angles are 90, 180, 270 and
-      // 360, each jittered by +/-5 degrees, all at splitSpeed.
+      // 360, each jittered by +/-5 degrees, all at uiScale.
       if (children.size() > 2) {
         float step = 360f / children.size();
         Iterator iterator = children.iterator();
@@ -304,8 +305,8 @@ public class GameEntity {
           child.scale = 1.5f;
           child.rotation = FloatMath2.randomRange(-5f, 5f) + childAngle;
           childAngle += step;
-          float velocityY = (float) Math.sin(Math.toRadians(child.rotation)) * SwordGame.splitSpeed;
-          float velocityX = (float) Math.cos(Math.toRadians(child.rotation)) * SwordGame.splitSpeed;
+          float velocityY = (float) Math.sin(Math.toRadians(child.rotation)) * SwordGame.uiScale;
+          float velocityX = (float) Math.cos(Math.toRadians(child.rotation)) * SwordGame.uiScale;
           child.velocity.set(velocityX, velocityY);
           child.removeIfEmpty();
           child.scaleFactor = scaleFactor;
@@ -367,9 +368,9 @@ public class GameEntity {
   /** Like {@link #arrangeChildrenSpaced(float)}, with the split speed scaled by {@code spread}. */
   public void setChildrenSpaced(float angle, float spread) {
     if (GameAssets.cutSounds[type] != null) {
-      SoundPlayer.play(GameAssets.cutSounds[type]);
+      MusicController.playSound(GameAssets.cutSounds[type]);
     } else {
-      SoundPlayer.play(GameAssets.splatSound);
+      MusicController.playSound(GameAssets.splatSound);
     }
     offscreen = true;
     if (children != null) {
@@ -394,7 +395,7 @@ public class GameEntity {
         }
       } else if (children.size() > 0) {
         float speed = Math.abs(velocity.x);
-        ((GameEntity) children.get(0)).acceleration.set(0f, SwordGame.launcher.gravityFor(spread));
+        ((GameEntity) children.get(0)).acceleration.set(0f, SwordGame.screenMetrics.parabola(spread));
         ((GameEntity) children.get(0)).rotation = angle;
         placeOnCircle(angle, ((GameEntity) children.get(0)).position.set(position));
         int direction;
@@ -484,12 +485,12 @@ public class GameEntity {
     position.x = x;
   }
 
-  public ModelShape getShape() {
+  public Shape getShape() {
     return shape;
   }
 
   /** Converts the world position to screen coordinates. */
-  public Vec2 getTransformedBounds() {
+  public Vector2 getTransformedBounds() {
     // With halfWorldSize (10, 5), halfScreen (400, 300) and position (5, 0), the result is (1.5,
     // 1) scaled to (600, 300).
     tmpVec.set(position.x, position.y).div(SwordGame.halfWorldSize);
@@ -522,7 +523,7 @@ public class GameEntity {
   }
 
   public boolean overlaps(Bounds other) {
-    Vec2 center = getTransformedBounds();
+    Vector2 center = getTransformedBounds();
     float width = getScreenWidth();
     float height = getScreenHeight();
     // Both rectangles are stored by centre and are converted to corner plus size before the test.
@@ -540,7 +541,7 @@ public class GameEntity {
     destroyed = false;
     // Position, velocity and acceleration are handed to the launcher before the other fields are
     // reset.
-    SwordGame.launcher.launch(position, velocity, acceleration);
+    SwordGame.screenMetrics.updateWave(position, velocity, acceleration);
     scaleFactor = 1f;
     health = 100;
     active = false;
@@ -606,14 +607,13 @@ public class GameEntity {
         gl.translate(position.x, position.y, 0);
         gl.rotate(yaw, 0, 1, 0);
         gl.rotate(rotation, 0, 0, 1);
-        world.draw();
+        world.bind();
         gl.popMatrix();
       } else {
-        modelMatrix.a();
-        modelMatrix.a(position.x, position.y, 0);
-        modelMatrix.c(0, 1, 0, yaw);
-        modelMatrix.a(Box.Y_AXIS, yaw);
-        modelMatrix.a(Box.Z_AXIS, rotation);
+        modelMatrix.idt();
+        modelMatrix.translate(position.x, position.y, 0);
+        modelMatrix.rotate(Box.Y_AXIS, yaw);
+        modelMatrix.rotate(Box.Z_AXIS, rotation);
         RenderSetup.renderer.render(world);
       }
       drawn = true;
@@ -637,15 +637,15 @@ public class GameEntity {
         gl.translate(position.x + offsetX, position.y + offsetY, 0);
         gl.rotate(rotation, 0, 0, 1);
         gl.scale(scaleFactor * scale, scaleFactor * scale, scaleFactor * scale);
-        world.draw();
+        world.bind();
         gl.popMatrix();
         gl.glDisable(2896);
         gl.glDisable(16384);
       } else {
-        modelMatrix.a();
-        modelMatrix.a(position.x, position.y, 0);
-        modelMatrix.a(Box.Z_AXIS, rotation);
-        modelMatrix.a(scaleFactor * scale);
+        modelMatrix.idt();
+        modelMatrix.translate(position.x, position.y, 0);
+        modelMatrix.rotate(Box.Z_AXIS, rotation);
+        modelMatrix.scale(scaleFactor * scale, scaleFactor * scale, scaleFactor * scale);
         RenderSetup.renderer.render(world);
       }
       drawn = true;
@@ -666,13 +666,13 @@ public class GameEntity {
       gl.translate(position.x, position.y, 0);
       gl.rotate(spinAngle, 1, 0, 0);
       gl.rotate(rotation, 0, 0, 1);
-      world.draw();
+      world.bind();
       gl.popMatrix();
     } else {
-      modelMatrix.a();
-      modelMatrix.a(position.x, position.y, 0);
-      modelMatrix.a(Box.X_AXIS, spinAngle);
-      modelMatrix.a(Box.Z_AXIS, rotation);
+      modelMatrix.idt();
+      modelMatrix.translate(position.x, position.y, 0);
+      modelMatrix.rotate(Box.X_AXIS, spinAngle);
+      modelMatrix.rotate(Box.Z_AXIS, rotation);
       RenderSetup.renderer.render(world);
     }
     return true;
@@ -693,15 +693,15 @@ public class GameEntity {
       gl.translate(position.x, position.y, 0);
       gl.scale(scaleFactor, scaleFactor, scaleFactor);
       gl.rotate(spinAngle, 1, 1, 0);
-      world.draw();
+      world.bind();
       gl.popMatrix();
       gl.glDisable(2896);
       gl.glDisable(16384);
     } else {
-      modelMatrix.a();
-      modelMatrix.a(position.x, position.y, 0);
-      modelMatrix.b(scaleFactor, scaleFactor, scaleFactor);
-      modelMatrix.c(1, 1, 0, spinAngle);
+      modelMatrix.idt();
+      modelMatrix.translate(position.x, position.y, 0);
+      modelMatrix.scale(scaleFactor, scaleFactor, scaleFactor);
+      modelMatrix.rotate(1, 1, 0, spinAngle);
       RenderSetup.renderer.render(world);
     }
   }
@@ -719,15 +719,15 @@ public class GameEntity {
       gl.translate(position.x, position.y, 0);
       gl.scale(scaleFactor, scaleFactor, scaleFactor);
       gl.rotate(spinAngle, 1, 1, 0);
-      world.draw();
+      world.bind();
       gl.popMatrix();
       gl.glDisable(2896);
       gl.glDisable(16384);
     } else {
-      modelMatrix.a();
-      modelMatrix.a(position.x, position.y, 0);
-      modelMatrix.a(scaleFactor);
-      modelMatrix.c(1, 1, 0, spinAngle);
+      modelMatrix.idt();
+      modelMatrix.translate(position.x, position.y, 0);
+      modelMatrix.scale(scaleFactor, scaleFactor, scaleFactor);
+      modelMatrix.rotate(1, 1, 0, spinAngle);
       RenderSetup.renderer.render(world);
     }
   }
@@ -745,15 +745,15 @@ public class GameEntity {
       gl.translate(position.x, position.y, 0);
       gl.scale(scaleFactor * scale, scaleFactor * scale, scaleFactor * scale);
       gl.rotate(spinAngle, 1, 1, 0);
-      world.draw();
+      world.bind();
       gl.popMatrix();
       gl.glDisable(2896);
       gl.glDisable(16384);
     } else {
-      modelMatrix.a();
-      modelMatrix.a(position.x, position.y, 0);
-      modelMatrix.a(scaleFactor * scale);
-      modelMatrix.c(1, 1, 0, spinAngle);
+      modelMatrix.idt();
+      modelMatrix.translate(position.x, position.y, 0);
+      modelMatrix.scale(scaleFactor * scale, scaleFactor * scale, scaleFactor * scale);
+      modelMatrix.rotate(1, 1, 0, spinAngle);
       RenderSetup.renderer.render(world);
     }
   }
@@ -766,7 +766,7 @@ public class GameEntity {
     if (!(width < size)) {
       size = width;
     }
-    Vec2 center = getTransformedBounds();
+    Vector2 center = getTransformedBounds();
     // Input y is measured from the top; with screenSize.y 600, y 100 becomes 500.
     float flippedY = SwordGame.screenSize.y - y;
     return x >= center.x - size / 2f && x <= center.x + size / 2f
@@ -775,7 +775,7 @@ public class GameEntity {
 
   public boolean collidesWith(GameEntity other) {
     // Circle test on half widths only; exactly touching circles do not count as a collision.
-    return Vec2.dst(position, other.position) < shape.getSize().x / 2f + other.shape.getSize().x / 2f;
+    return Vector2.dst(position, other.position) < shape.getSize().x / 2f + other.shape.getSize().x / 2f;
   }
 
   public void startRising() {

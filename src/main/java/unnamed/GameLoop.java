@@ -18,14 +18,14 @@ class GameLoop implements Runnable {
       long lastSpawnTime = 0L;
       while (SwordGame.ready) {
          if (this.game.gameState == GameState.Playing) {
-            if (!this.game.levelComplete || GameScreen3.bonusActive) {
+            if (!this.game.introDone || GameScreen3.bonusActive) {
                continue;
             }
 
             long currentTime = System.currentTimeMillis();
             // A new spawn step waits until the deferred queue is empty and the level's delay has
             // passed.
-            if (this.game.deferredEntities.size() <= 0 && currentTime - lastSpawnTime >= GameConfig.delayMillis[this.game.currentLevel]) {
+            if (this.game.deferred.size() <= 0 && currentTime - lastSpawnTime >= GameConfig.delayMillis[this.game.currentLevel]) {
                this.game.spawner.spawnStep(this.game, this.game.currentLevel);
                lastSpawnTime = currentTime;
             }
@@ -33,9 +33,9 @@ class GameLoop implements Runnable {
             // Elapsed milliseconds since the previous pass. An entity leaves the queue only when
             // its timer expires and addEntity accepts it; otherwise it is retried on the next
             // pass.
-            float dt = currentTime - this.game.startTime;
-            this.game.startTime = currentTime;
-            Iterator it = this.game.deferredEntities.iterator();
+            float dt = currentTime - this.game.levelStartTime;
+            this.game.levelStartTime = currentTime;
+            Iterator it = this.game.deferred.iterator();
 
             while(it.hasNext()) {
                GameEntity entity = (GameEntity)it.next();
@@ -67,7 +67,7 @@ class GameLoop implements Runnable {
          break;
       }
 
-      this.game.quitRequested = true;
+      this.game.stopRequested = true;
       GameScreen.game.resetGame();
       GameScreen.game.wakeWaiter();
    }

@@ -51,17 +51,17 @@ public class GameOverScreen extends GameScreen {
       this.halfWidth = this.screenWidth / 2.0F;
       this.halfHeight = this.screenHeight / 2.0F;
       this.initLayout();
-      this.playSprites[0] = new ScreenEffect(GameAssets.playTextures[0]);
+      this.playSprites[0] = new ScreenEffect(GameAssets.buttonSetAE[0]);
       Layout.placeSprite(this.playSprites[0], this.playPos.x, this.playPos.y, this.buttonWidth, this.buttonHeight);
-      this.menuSprites[0] = new ScreenEffect(GameAssets.menuTextures[0]);
+      this.menuSprites[0] = new ScreenEffect(GameAssets.buttonSetAF[0]);
       Layout.placeSprite(this.menuSprites[0], this.menuPos.x, this.menuPos.y, this.smallButtonWidth, this.smallButtonHeight);
-      this.playSprites[1] = new ScreenEffect(GameAssets.playTextures[1]);
+      this.playSprites[1] = new ScreenEffect(GameAssets.buttonSetAE[1]);
       Layout.placeSprite(this.playSprites[1], this.playPos.x, this.playPos.y, this.buttonWidth, this.buttonHeight);
-      this.menuSprites[1] = new ScreenEffect(GameAssets.menuTextures[1]);
+      this.menuSprites[1] = new ScreenEffect(GameAssets.buttonSetAF[1]);
       Layout.placeSprite(this.menuSprites[1], this.menuPos.x, this.menuPos.y, this.smallButtonWidth, this.smallButtonHeight);
-      this.playSprites[2] = new ScreenEffect(GameAssets.glowTexture);
+      this.playSprites[2] = new ScreenEffect(GameAssets.largeIcon);
       Layout.placeSprite(this.playSprites[2], this.playPos.x, this.playPos.y, this.buttonWidth, this.buttonHeight);
-      this.menuSprites[2] = new ScreenEffect(GameAssets.glowTexture);
+      this.menuSprites[2] = new ScreenEffect(GameAssets.largeIcon);
       Layout.placeSprite(this.menuSprites[2], this.menuPos.x, this.menuPos.y, this.smallButtonWidth, this.smallButtonHeight);
    }
 
@@ -87,11 +87,11 @@ public class GameOverScreen extends GameScreen {
 
       // Entities are reused between calls and requested from the atlas only when missing.
       if (this.playEntity == null) {
-         this.playEntity = SwordGame.atlas.obtain();
+         this.playEntity = SwordGame.atlas.takeNext();
       }
 
       if (this.menuEntity == null) {
-         this.menuEntity = SwordGame.atlas.obtain();
+         this.menuEntity = SwordGame.atlas.takeNext();
       }
 
       Layout.placeButton(this.playEntity, this.playPos.x + this.buttonWidth / 2.0F, this.playPos.y + this.buttonHeight / 2.0F);
@@ -110,7 +110,7 @@ public class GameOverScreen extends GameScreen {
    protected void drawScore(float delta) {
       float stageY = SwordGame.screenSize.y - this.game.getGameState();
       float panelWidth = ResultBanner.getPanelWidth();
-      float boostX = 20.0F * Layout.scaleX + panelWidth;
+      float boostX = 20.0F * Layout.scale + panelWidth;
       // Mode 0 shows the score alone; other modes show score and best, for example "12:30".
       String scoreText = this.mode == 0 ? String.valueOf(Score.getScore()) : String.valueOf(Score.getScore()) + ":" + String.valueOf(Score.getBest());
       this.scoreHud.drawTitle(boostX, this.scoreY, stageY, delta, scoreText);
@@ -170,8 +170,8 @@ public class GameOverScreen extends GameScreen {
             SwordGame.worldCamera.apply(Engine.gl10);
          } else {
             Engine.gl20.glEnable(2929);
-            SharedRenderer.instance.enable();
-            RenderSetup.renderer.enable();
+            SharedRenderer.instance.apply();
+            RenderSetup.renderer.begin();
          }
 
          int s;
@@ -179,11 +179,11 @@ public class GameOverScreen extends GameScreen {
          // goes to the main state, and a slice plays out its pieces.
          if (!this.childrenSpawned) {
             if (!this.exiting) {
-               this.playEntity.updateSpin();
-               this.menuEntity.updateSpin();
+               this.playEntity.drawTumbling();
+               this.menuEntity.drawTumbling();
             } else {
-               boolean bStill = this.playEntity.drawSprite(delta);
-               boolean spriteStill = this.menuEntity.drawSprite(delta);
+               boolean bStill = this.playEntity.drawWithYaw(delta);
+               boolean spriteStill = this.menuEntity.drawWithYaw(delta);
                if (!bStill && !spriteStill) {
                   this.releaseButtons();
                   this.exitToMenu();
@@ -193,7 +193,7 @@ public class GameOverScreen extends GameScreen {
             // finished pieces are removed by swapping in the last element
             for(s = this.children.size() - 1; s >= 0; --s) {
                GameEntity entity = (GameEntity)this.children.get(s);
-               if (entity != null && (entity.isOffscreen() || !entity.drawSprite(delta))) {
+               if (entity != null && (entity.isOffscreen() || !entity.drawWithYaw(delta))) {
                   int last = this.children.size() - 1;
                   if (s != last) {
                      GameEntity lastSprite = (GameEntity)this.children.get(last);
@@ -226,8 +226,8 @@ public class GameOverScreen extends GameScreen {
    }
 
    protected void releaseButtons() {
-      SwordGame.atlas.release(this.menuEntity);
-      SwordGame.atlas.release(this.playEntity);
+      SwordGame.atlas.recycle(this.menuEntity);
+      SwordGame.atlas.recycle(this.playEntity);
    }
 
    protected void exitToMenu() {
@@ -239,7 +239,7 @@ public class GameOverScreen extends GameScreen {
       y = Engine.graphics.getHeight() - y;
       // Requires a full bar, and both touch-down and touch-up must fall inside the first cloud. y
       // has already been flipped to bottom-up.
-      if (this.scoreHud.isBarFull() && SceneSetup.clouds[0].containsBoth(x, y, this.game.touchDownPos.x, this.game.touchDownPos.y)) {
+      if (this.scoreHud.isBarFull() && SceneSetup.clouds[0].containsBothPoints(x, y, this.game.touchCoords.x, this.game.touchCoords.y)) {
          this.exitToMenu();
       }
 
@@ -253,10 +253,10 @@ public class GameOverScreen extends GameScreen {
          return false;
       } else {
          GameEntity fruit = null;
-         if (this.menuEntity.containsPoint(x, y)) {
+         if (this.menuEntity.containsScreenPoint(x, y)) {
             fruit = this.menuEntity;
             this.pressedIndex = 0;
-         } else if (this.playEntity.containsPoint(x, y)) {
+         } else if (this.playEntity.containsScreenPoint(x, y)) {
             fruit = this.playEntity;
             this.pressedIndex = 1;
          }
@@ -264,7 +264,7 @@ public class GameOverScreen extends GameScreen {
          if (fruit != null) {
             tempVector.setFrom(fruit.getTransformedBounds());
             this.game.addEffectAt(tempVector, FruitSpawner.capTypes[fruit.getType()], pointer);
-            fruit.distributeChildren(this.game.computeSwipeAngle(pointer));
+            fruit.arrangeChildrenSpaced(this.game.computeSwipeAngle(pointer));
             this.children.addAll(fruit.getChildren());
             this.game.addSlashByType(fruit, tempVector.x, tempVector.y, pointer);
             // Both entities return to the atlas; only the collected pieces keep animating.
@@ -281,9 +281,9 @@ public class GameOverScreen extends GameScreen {
       // Starts the fall-away exit once. onTick then calls exitToMenu when both entities have
       // finished.
       if (this.scoreHud.isBarFull() && !this.exiting && keycode == 4) {
-         this.playEntity.setDefaultVelocityY();
+         this.playEntity.startRising();
          this.playEntity.setOffscreen(false);
-         this.menuEntity.setDefaultVelocityY();
+         this.menuEntity.startRising();
          this.menuEntity.setOffscreen(false);
          this.exiting = true;
       }

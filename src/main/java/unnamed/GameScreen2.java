@@ -65,11 +65,11 @@ public class GameScreen2 extends GameScreen {
       this.screenHeight = Engine.graphics.getHeight();
       this.halfWidth = this.screenWidth / 2.0F;
       this.halfHeight = this.screenHeight / 2.0F;
-      this.buttonSprites[0] = new ScreenEffect(GameAssets.buttonTextures[0]);
-      this.pointSprites[0] = new ScreenEffect(GameAssets.pointTextures[0]);
-      this.lineSprites[0] = new ScreenEffect(GameAssets.lineTextures[0]);
+      this.buttonSprites[0] = new ScreenEffect(GameAssets.buttonSetAA[0]);
+      this.pointSprites[0] = new ScreenEffect(GameAssets.buttonSetAB[0]);
+      this.lineSprites[0] = new ScreenEffect(GameAssets.buttonSetAC[0]);
       this.bobSprite = new ScreenEffect(GameAssets.newFeatureTexture);
-      this.sideSprites[0] = new ScreenEffect(GameAssets.sideTextures[0]);
+      this.sideSprites[0] = new ScreenEffect(GameAssets.buttonSetAD[0]);
       // Layout must run after bobSprite exists, because the bob width is derived from that
       // texture's proportions.
       this.initLayout();
@@ -77,36 +77,36 @@ public class GameScreen2 extends GameScreen {
       Layout.placeSprite(this.pointSprites[0], this.pointPos.x, this.pointPos.y, this.pointWidth, this.pointHeight);
       Layout.placeSprite(this.lineSprites[0], this.linePos.x, this.linePos.y, this.lineWidth, this.lineHeight);
       Layout.placeSprite(this.sideSprites[0], this.sidePos.x, this.sidePos.y, this.sideWidth, this.sideHeight);
-      this.buttonSprites[1] = new ScreenEffect(GameAssets.buttonTextures[1]);
-      this.pointSprites[1] = new ScreenEffect(GameAssets.pointTextures[1]);
-      this.lineSprites[1] = new ScreenEffect(GameAssets.lineTextures[1]);
-      this.sideSprites[1] = new ScreenEffect(GameAssets.sideTextures[1]);
+      this.buttonSprites[1] = new ScreenEffect(GameAssets.buttonSetAA[1]);
+      this.pointSprites[1] = new ScreenEffect(GameAssets.buttonSetAB[1]);
+      this.lineSprites[1] = new ScreenEffect(GameAssets.buttonSetAC[1]);
+      this.sideSprites[1] = new ScreenEffect(GameAssets.buttonSetAD[1]);
       Layout.placeSprite(this.buttonSprites[1], this.buttonPos.x, this.buttonPos.y, this.buttonWidth, this.buttonHeight);
       Layout.placeSprite(this.pointSprites[1], this.pointPos.x, this.pointPos.y, this.pointWidth, this.pointHeight);
       Layout.placeSprite(this.lineSprites[1], this.linePos.x, this.linePos.y, this.lineWidth, this.lineHeight);
       Layout.placeSprite(this.sideSprites[1], this.sidePos.x, this.sidePos.y, this.sideWidth, this.sideHeight);
-      this.buttonSprites[2] = new ScreenEffect(GameAssets.glowTexture);
-      this.pointSprites[2] = new ScreenEffect(GameAssets.glowTexture);
-      this.lineSprites[2] = new ScreenEffect(GameAssets.glowTexture);
-      this.sideSprites[2] = new ScreenEffect(GameAssets.glowTexture);
+      this.buttonSprites[2] = new ScreenEffect(GameAssets.largeIcon);
+      this.pointSprites[2] = new ScreenEffect(GameAssets.largeIcon);
+      this.lineSprites[2] = new ScreenEffect(GameAssets.largeIcon);
+      this.sideSprites[2] = new ScreenEffect(GameAssets.largeIcon);
       Layout.placeSprite(this.buttonSprites[2], this.buttonPos.x, this.buttonPos.y, this.buttonWidth, this.buttonHeight);
       Layout.placeSprite(this.pointSprites[2], this.pointPos.x, this.pointPos.y, this.pointWidth, this.pointHeight);
       Layout.placeSprite(this.lineSprites[2], this.linePos.x, this.linePos.y, this.lineWidth, this.lineHeight);
       Layout.placeSprite(this.sideSprites[2], this.sidePos.x, this.sidePos.y, this.sideWidth, this.sideHeight);
       if (this.buttonEntity == null) {
-         this.buttonEntity = SwordGame.atlas.obtain();
+         this.buttonEntity = SwordGame.atlas.takeNext();
       }
 
       if (this.pointEntity == null) {
-         this.pointEntity = SwordGame.atlas.obtain();
+         this.pointEntity = SwordGame.atlas.takeNext();
       }
 
       if (this.lineEntity == null) {
-         this.lineEntity = SwordGame.atlas.obtainType(7);
+         this.lineEntity = SwordGame.atlas.takeBody(7);
       }
 
       if (this.sideEntity == null) {
-         this.sideEntity = SwordGame.atlas.obtainType(6);
+         this.sideEntity = SwordGame.atlas.takeBody(6);
       }
 
       // show() places the entities and resets the flags, so the screen is usable right after
@@ -177,13 +177,13 @@ public class GameScreen2 extends GameScreen {
       maxY = Math.max(this.linePos.y + this.lineHeight, maxY);
       ResultBanner.show(GameScreen.game.getGameState(), maxY + 5.0F, true);
       if (this.buttonEntity == null) {
-         this.buttonEntity = SwordGame.atlas.obtain();
+         this.buttonEntity = SwordGame.atlas.takeNext();
       }
 
       Layout.placeButton(this.buttonEntity, this.buttonPos.x + this.buttonWidth / 2.0F, this.buttonPos.y + this.buttonHeight / 2.0F);
       this.buttonEntity.fitScale(this.buttonHeight * 0.5F);
       if (this.pointEntity == null) {
-         this.pointEntity = SwordGame.atlas.obtain();
+         this.pointEntity = SwordGame.atlas.takeNext();
       }
 
       Layout.placeButton(this.pointEntity, this.pointPos.x + this.pointWidth / 2.0F, this.pointPos.y + this.pointHeight / 2.0F);
@@ -191,18 +191,18 @@ public class GameScreen2 extends GameScreen {
       if (this.lineEntity == null) {
          // If the atlas has no entity of the requested type, a plain one is used, so the slot is
          // never left null.
-         this.lineEntity = SwordGame.atlas.obtainType(7);
+         this.lineEntity = SwordGame.atlas.takeBody(7);
          if (this.lineEntity == null) {
-            this.lineEntity = SwordGame.atlas.obtain();
+            this.lineEntity = SwordGame.atlas.takeNext();
          }
       }
 
       Layout.placeButton(this.lineEntity, this.linePos.x + this.lineWidth / 2.0F, this.linePos.y + this.lineHeight / 2.0F);
       this.lineEntity.fitScale(this.lineHeight * 0.5F);
       if (this.sideEntity == null) {
-         this.sideEntity = SwordGame.atlas.obtainType(6);
+         this.sideEntity = SwordGame.atlas.takeBody(6);
          if (this.sideEntity == null) {
-            this.sideEntity = SwordGame.atlas.obtain();
+            this.sideEntity = SwordGame.atlas.takeNext();
          }
       }
 
@@ -231,7 +231,6 @@ public class GameScreen2 extends GameScreen {
          dt = delta * GameConfig.scoreThresholds[0];
          sprite.rotate(dt);
          this.lineSprites[0].draw(renderer);
-         this.drawBob(SwordGame.spriteBatch, delta);
          sprite = this.pointSprites[0];
          dt = delta * GameConfig.scoreThresholds[0];
          sprite.rotate(dt);
@@ -300,8 +299,8 @@ public class GameScreen2 extends GameScreen {
          shaderProgram.apply(glState);
       } else {
          Engine.gl20.glEnable(2929);
-         SharedRenderer.instance.enable();
-         RenderSetup.renderer.enable();
+         SharedRenderer.instance.apply();
+         RenderSetup.renderer.begin();
       }
 
       int s;
@@ -309,15 +308,15 @@ public class GameScreen2 extends GameScreen {
       // exiting plays out only the sliced pieces.
       if (!this.exiting) {
          if (!this.finished) {
-            this.buttonEntity.updateSpin();
-            this.pointEntity.updateSpin();
-            this.lineEntity.updateSpin();
-            this.sideEntity.updateSpin();
+            this.buttonEntity.drawTumbling();
+            this.pointEntity.drawTumbling();
+            this.lineEntity.drawTumbling();
+            this.sideEntity.drawTumbling();
          } else {
-            boolean bStill = this.buttonEntity.drawSprite(delta);
-            boolean sStill = this.pointEntity.drawSprite(delta);
-            boolean fStill = this.lineEntity.drawSprite(delta);
-            boolean lStill = this.sideEntity.drawSprite(delta);
+            boolean bStill = this.buttonEntity.drawWithYaw(delta);
+            boolean sStill = this.pointEntity.drawWithYaw(delta);
+            boolean fStill = this.lineEntity.drawWithYaw(delta);
+            boolean lStill = this.sideEntity.drawWithYaw(delta);
             // All four entities must report they are done before they are released and the screen
             // leaves.
             if (!bStill && !sStill && !fStill && !lStill) {
@@ -329,7 +328,7 @@ public class GameScreen2 extends GameScreen {
          // finished pieces are removed by swapping in the last element
          for(s = this.pendingSprites.size() - 1; s >= 0; --s) {
             GameEntity entity = (GameEntity)this.pendingSprites.get(s);
-            if (entity != null && (entity.isOffscreen() || !entity.drawSprite(delta))) {
+            if (entity != null && (entity.isOffscreen() || !entity.drawWithYaw(delta))) {
                int last = this.pendingSprites.size() - 1;
                if (s != last) {
                   GameEntity lastFruit = (GameEntity)this.pendingSprites.get(last);
@@ -355,10 +354,10 @@ public class GameScreen2 extends GameScreen {
    }
 
    protected void releaseButtons() {
-      SwordGame.atlas.release(this.buttonEntity);
-      SwordGame.atlas.release(this.pointEntity);
-      SwordGame.atlas.release(this.lineEntity);
-      SwordGame.atlas.release(this.sideEntity);
+      SwordGame.atlas.recycle(this.buttonEntity);
+      SwordGame.atlas.recycle(this.pointEntity);
+      SwordGame.atlas.recycle(this.lineEntity);
+      SwordGame.atlas.recycle(this.sideEntity);
    }
 
    @Override
@@ -366,7 +365,7 @@ public class GameScreen2 extends GameScreen {
       // Touch y arrives top-down and is flipped to bottom-up to match the cloud bounds. Both the
       // press and the release must fall inside the cloud.
       y = Engine.graphics.getHeight() - y;
-      if (SceneSetup.clouds[0].containsBoth(x, y, GameScreen.game.touchDownPos.x, GameScreen.game.touchDownPos.y)) {
+      if (SceneSetup.clouds[0].containsBothPoints(x, y, GameScreen.game.touchCoords.x, GameScreen.game.touchCoords.y)) {
          this.finishGame();
       }
 
@@ -376,18 +375,18 @@ public class GameScreen2 extends GameScreen {
    @Override
    public boolean touchDragged(int x, int y, int pointer) {
       // Ignored while the banner logo still animates or after a slot has already been sliced.
-      if (!ResultBanner.logoSprite.isAnimating() && !this.exiting) {
+      if (!ResultBanner.logoSprite.isMoving() && !this.exiting) {
          GameEntity fruit = null;
-         if (this.buttonEntity.containsPoint(x, y)) {
+         if (this.buttonEntity.containsScreenPoint(x, y)) {
             fruit = this.buttonEntity;
             this.selectedIndex = 0;
-         } else if (this.lineEntity.containsPoint(x, y)) {
+         } else if (this.lineEntity.containsScreenPoint(x, y)) {
             fruit = this.lineEntity;
             this.selectedIndex = 2;
-         } else if (this.pointEntity.containsPoint(x, y)) {
+         } else if (this.pointEntity.containsScreenPoint(x, y)) {
             fruit = this.pointEntity;
             this.selectedIndex = 1;
-         } else if (this.sideEntity.containsPoint(x, y)) {
+         } else if (this.sideEntity.containsScreenPoint(x, y)) {
             fruit = this.sideEntity;
             this.selectedIndex = 3;
          }
@@ -395,7 +394,7 @@ public class GameScreen2 extends GameScreen {
          if (fruit != null) {
             tempVector.setFrom(fruit.getTransformedBounds());
             GameScreen.game.addEffectAt(tempVector, FruitSpawner.capTypes[fruit.getType()], pointer);
-            fruit.distributeChildren(GameScreen.game.computeSwipeAngle(pointer));
+            fruit.arrangeChildrenSpaced(GameScreen.game.computeSwipeAngle(pointer));
             // Children may be null. In that case nothing is queued, and the empty list opens the
             // HUD on the next tick.
             if (fruit.getChildren() != null) {
@@ -414,14 +413,14 @@ public class GameScreen2 extends GameScreen {
    }
 
    protected void finishGame() {
-      // Each entity gets its default vertical speed and is marked on screen so drawSprite animates
+      // Each entity gets its default vertical speed and is marked on screen so drawWithYaw animates
       // it out. Setting finished then switches onTick to that path.
-      this.buttonEntity.setDefaultVelocityY();
+      this.buttonEntity.startRising();
       this.buttonEntity.setOffscreen(false);
-      this.pointEntity.setDefaultVelocityY();
+      this.pointEntity.startRising();
       this.pointEntity.setOffscreen(false);
-      this.lineEntity.setDefaultVelocityY();
-      this.sideEntity.setDefaultVelocityY();
+      this.lineEntity.startRising();
+      this.sideEntity.startRising();
       this.sideEntity.setOffscreen(false);
       this.lineEntity.setOffscreen(false);
       this.finished = true;

@@ -84,9 +84,9 @@ public class GameScreen3 extends GameScreen {
 	float sparkMargin = 0.0f;
 	Bounds lastPopup = null;
 	private ScoreTable saveData = ScoreTable.getInstance();
-	public ScoreHud hud = SwordGame.scoreHud;
-	float centerX = engine.platform.getWidth() / 2;
-	float centerY = engine.platform.getHeight() / 2;
+	public ScoreHud hud = SwordGame.world;
+	float centerX = Engine.graphics.getWidth() / 2;
+	float centerY = Engine.graphics.getHeight() / 2;
 	protected int currentLevel;
 	protected GameState gameState;
 
@@ -104,53 +104,53 @@ public class GameScreen3 extends GameScreen {
 		this.hidingMenu = false;
 		// Centers the pair of buttons with a gap. With width 800, buttonWidth 200 and gap 20: left
 		// = 180, middle = 380, right = 400.
-		float left = engine.platform.getWidth() / 2 - ButtonLayout.buttonWidth - ButtonLayout.buttonGap;
-		float offscreenY = engine.platform.getHeight();
+		float left = Engine.graphics.getWidth() / 2 - ButtonLayout.buttonWidth - ButtonLayout.spacingX;
+		float offscreenY = Engine.graphics.getHeight();
 		// y grows upward, so screen height is just off the top. Buttons rise from there to sit
 		// above the banner.
-		float targetY = engine.platform.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.verticalGap - game.getBannerHeight();
+		float targetY = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingY - game.getGameState();
 		float middle = ButtonLayout.buttonWidth + left;
-		float right = ButtonLayout.buttonGap + middle;
-		float width = engine.platform.getWidth();
-		float titleX = engine.platform.getWidth() - ButtonLayout.buttonWidth - ButtonLayout.buttonGap;
-		float titleY = ButtonLayout.title.getTop();
-		ButtonLayout.slideTo(left, offscreenY, left, targetY, right, offscreenY, right, targetY, width, titleY, titleX, titleY);
+		float right = ButtonLayout.spacingX + middle;
+		float width = Engine.graphics.getWidth();
+		float titleX = Engine.graphics.getWidth() - ButtonLayout.buttonWidth - ButtonLayout.spacingX;
+		float titleY = ButtonLayout.centerButton.getTargetY();
+		ButtonLayout.tweenButtons(left, offscreenY, left, targetY, right, offscreenY, right, targetY, width, titleY, titleX, titleY);
 	}
 
 	public void drawBottomPanel() {
-		float left = engine.platform.getWidth() / 2 - ButtonLayout.buttonWidth - ButtonLayout.buttonGap;
-		float shownY = engine.platform.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.verticalGap - game.getBannerHeight();
+		float left = Engine.graphics.getWidth() / 2 - ButtonLayout.buttonWidth - ButtonLayout.spacingX;
+		float shownY = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingY - game.getGameState();
 		float middle = ButtonLayout.buttonWidth + left;
-		float right = middle + ButtonLayout.buttonGap;
-		float width = engine.platform.getWidth();
-		float titleX = engine.platform.getWidth() - ButtonLayout.buttonWidth - ButtonLayout.buttonGap;
-		float titleY = ButtonLayout.title.getTop();
+		float right = middle + ButtonLayout.spacingX;
+		float width = Engine.graphics.getWidth();
+		float titleX = Engine.graphics.getWidth() - ButtonLayout.buttonWidth - ButtonLayout.spacingX;
+		float titleY = ButtonLayout.centerButton.getTargetY();
 		// The reverse of drawTopPanel: buttons go back off the top and the title returns to the
 		// right edge.
-		ButtonLayout.slideTo(left, shownY, left, engine.platform.getHeight(), right, shownY, right, engine.platform.getHeight(), titleX, titleY, width, titleY);
+		ButtonLayout.tweenButtons(left, shownY, left, Engine.graphics.getHeight(), right, shownY, right, Engine.graphics.getHeight(), titleX, titleY, width, titleY);
 	}
 
 	public void drawRightSlider() {
-		float startX = engine.platform.getWidth();
+		float startX = Engine.graphics.getWidth();
 		// Centers a buttonSize-tall button vertically. With height 480 and size 128, y = 176.
-		float y = engine.platform.getHeight() / 2 - this.buttonSize / 2.0f;
-		float half = engine.platform.getWidth() / 2;
+		float y = Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f;
+		float half = Engine.graphics.getWidth() / 2;
 		float targetX = 10.0f * Layout.scale + half;
 		// Slides in from the right edge to 10 scaled units right of center.
 		this.rightButton.moveToward(startX, y, targetX, y, 0.2f);
 	}
 
 	public void drawLeftSlider() {
-		float half = engine.platform.getWidth() / 2;
+		float half = Engine.graphics.getWidth() / 2;
 		float x = 10.0f * Layout.scale + half;
-		float y = engine.platform.getHeight() / 2 - this.buttonSize / 2.0f;
+		float y = Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f;
 		this.rightButton.moveToward(x, y, x, y, 0.2f);
 	}
 
 	public void drawRightSlide() {
-		float endX = engine.platform.getWidth();
-		float y = engine.platform.getHeight() / 2 - this.buttonSize / 2.0f;
-		float half = engine.platform.getWidth() / 2;
+		float endX = Engine.graphics.getWidth();
+		float y = Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f;
+		float half = Engine.graphics.getWidth() / 2;
 		float startX = 10.0f * Layout.scale + half;
 		this.rightButton.moveToward(startX, y, endX, y, 0.2f);
 	}
@@ -158,38 +158,38 @@ public class GameScreen3 extends GameScreen {
 	public void drawLeftMenuSlide() {
 		float startX = this.scrollOffset;
 		float startY = this.scrollOffset;
-		float targetX = engine.platform.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
-		float targetY = engine.platform.getHeight() / 2 - this.buttonSize / 2.0f;
+		float targetX = Engine.graphics.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
+		float targetY = Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f;
 		this.leftButton.moveToward(startX, startY, targetX, targetY, 0.2f);
 	}
 
 	public void slideOutLeft() {
-		float x = engine.platform.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
-		float y = engine.platform.getHeight() / 2 - this.buttonSize / 2.0f;
+		float x = Engine.graphics.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
+		float y = Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f;
 		this.leftButton.moveToward(x, y, x, y, 0.2f);
 	}
 
 	public void drawMenuIn() {
 		float endX = this.scrollOffset;
 		float endY = this.scrollOffset;
-		float startX = engine.platform.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
-		float startY = engine.platform.getHeight() / 2 - this.buttonSize / 2.0f;
+		float startX = Engine.graphics.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
+		float startY = Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f;
 		this.leftButton.moveToward(startX, startY, endX, endY, 0.2f);
 	}
 
 	public void drawMenuOutLeft() {
 		float endX = this.scrollOffset;
 		float endY = this.scrollOffset;
-		float startX = engine.platform.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
-		float startY = engine.platform.getHeight() / 2 - this.buttonSize / 2.0f;
+		float startX = Engine.graphics.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
+		float startY = Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f;
 		this.centerButton.moveToward(startX, startY, endX, endY, 0.2f);
 	}
 
 	public void drawMenuOutRight() {
 		float startX = this.scrollOffset;
 		float startY = this.scrollOffset;
-		float targetX = engine.platform.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
-		float targetY = engine.platform.getHeight() / 2 - this.buttonSize / 2.0f;
+		float targetX = Engine.graphics.getWidth() / 2 - this.buttonSize - 10.0f * Layout.scale;
+		float targetY = Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f;
 		this.centerButton.moveToward(startX, startY, targetX, targetY, 0.2f);
 	}
 
@@ -253,7 +253,7 @@ public class GameScreen3 extends GameScreen {
 			}
 		}
 		if (this.transitionTime > 0.0f || !this.hidingMenu) {
-			ButtonLayout.update(delta);
+			ButtonLayout.setScale(delta);
 			if (this.transitionTime > 0.0f) {
 				this.leftButton.setProgress(progress);
 				this.rightButton.setProgress(progress);
@@ -274,15 +274,15 @@ public class GameScreen3 extends GameScreen {
 	}
 
 	public void pressLeft() {
-		this.modes[this.currentLevel].onButton(0);
+		this.modes[this.currentLevel].onKeyDown(0);
 	}
 
 	public void pressCenter() {
-		this.modes[this.currentLevel].onButton(1);
+		this.modes[this.currentLevel].onKeyDown(1);
 	}
 
 	public void pressRight() {
-		this.modes[this.currentLevel].onButton(2);
+		this.modes[this.currentLevel].onKeyDown(2);
 	}
 
 	public void endGameUpdate() {
@@ -291,48 +291,48 @@ public class GameScreen3 extends GameScreen {
 	}
 
 	protected void initUi() {
-		this.renderState = SwordGame.renderState;
-		this.spawner = SwordGame.spawner;
+		this.renderState = SwordGame.worldCamera;
+		this.spawner = SwordGame.atlas;
 		TextureData.setEnabled(false);
 		this.leftButton = new MovingSprite(GameAssets.scoreIconX, this.buttonSize);
-		Layout.placeSprite(this.leftButton, engine.platform.getWidth() / 2 - this.buttonSize - 10.0f, engine.platform.getHeight() / 2 - this.buttonSize / 2.0f, this.buttonSize, this.buttonSize);
+		Layout.placeSprite(this.leftButton, Engine.graphics.getWidth() / 2 - this.buttonSize - 10.0f, Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f, this.buttonSize, this.buttonSize);
 		this.centerButton = new MovingSprite(GameAssets.bigSpriteS, this.panelSize);
 		Layout.placeSprite(this.centerButton, this.scrollOffset, this.scrollOffset, this.panelSize, this.panelSize);
 		this.rightButton = new MovingSprite(GameAssets.scoreIconW, this.buttonSize);
-		Layout.placeSprite(this.rightButton, engine.platform.getWidth() / 2 + 10, engine.platform.getHeight() / 2 - this.buttonSize / 2.0f, this.buttonSize, this.buttonSize);
+		Layout.placeSprite(this.rightButton, Engine.graphics.getWidth() / 2 + 10, Engine.graphics.getHeight() / 2 - this.buttonSize / 2.0f, this.buttonSize, this.buttonSize);
 		Bounds.register(GameAssets.goodTextO, 1.2f, 11);
 		Bounds.register(GameAssets.excellentTextP, 1.2f, 2);
 		Bounds.register(GameAssets.goodTextQ, 1.2f, 1);
-		Bounds.register(GameAssets.comboTextR, 1.2f, 0);
+		Bounds.register(GameAssets.perfectText, 1.2f, 0);
 		Bounds.register(GameAssets.starIcon, 5.0f, 3);
 		Bounds.register(GameAssets.menuPanelTexture, 1.2f, 7);
 		Bounds.register(GameAssets.sliceHighlights[0], 1.3f, 4);
 		Bounds.register(GameAssets.diamondStatusTexture, 1.2f, 8);
 		Bounds.registerLooping(GameAssets.freezeTexture, 10.0f, 5, true, true);
 		Bounds.register(GameAssets.tinyIconU, -1.0f, 10);
-		Bounds.register(GameAssets.attackArrows[0].texture, 1.2f, GameAssets.attackArrows[0].id);
-		Bounds.register(GameAssets.attackArrows[1].texture, 1.2f, GameAssets.attackArrows[1].id);
-		Bounds.register(GameAssets.attackArrows[2].texture, 1.2f, GameAssets.attackArrows[2].id);
-		Bounds.register(GameAssets.attackArrows[3].texture, 1.2f, GameAssets.attackArrows[3].id);
+		Bounds.register(GameAssets.attackArrows[0].sprite, 1.2f, GameAssets.attackArrows[0].index);
+		Bounds.register(GameAssets.attackArrows[1].sprite, 1.2f, GameAssets.attackArrows[1].index);
+		Bounds.register(GameAssets.attackArrows[2].sprite, 1.2f, GameAssets.attackArrows[2].index);
+		Bounds.register(GameAssets.attackArrows[3].sprite, 1.2f, GameAssets.attackArrows[3].index);
 		for (int i = 0; i < 72; ++i) {
 			Bounds.preload(13);
 			Bounds.preload(14);
 			Bounds.preload(15);
 			Bounds.preload(16);
 		}
-		this.spawner.prepare();
+		this.spawner.setSpeed();
 		this.startIcon = new Sprite(GameAssets.gameOverTextU);
 		float startWidth = this.startIcon.getWidth() * Layout.scale;
 		float startHeight = this.startIcon.getHeight() * Layout.scale;
-		Layout.placeSprite(this.startIcon, SwordGame.screenCenter.x - startWidth / 2.0f, SwordGame.screenCenter.y - startHeight / 2.0f, startWidth, startHeight);
+		Layout.placeSprite(this.startIcon, SwordGame.halfScreen.x - startWidth / 2.0f, SwordGame.halfScreen.y - startHeight / 2.0f, startWidth, startHeight);
 		this.pauseIcon = new Sprite(GameAssets.timeoutTextV);
 		float pauseWidth = this.pauseIcon.getWidth() * Layout.scale;
 		float pauseHeight = this.pauseIcon.getHeight() * Layout.scale;
-		Layout.placeSprite(this.pauseIcon, SwordGame.screenCenter.x - pauseWidth / 2.0f, SwordGame.screenCenter.y - pauseHeight / 2.0f, pauseWidth, pauseHeight);
+		Layout.placeSprite(this.pauseIcon, SwordGame.halfScreen.x - pauseWidth / 2.0f, SwordGame.halfScreen.y - pauseHeight / 2.0f, pauseWidth, pauseHeight);
 		this.restartIcon = new Sprite(GameAssets.goTexture);
 		float restartWidth = this.restartIcon.getWidth() * Layout.scale;
 		float restartHeight = this.restartIcon.getHeight() * Layout.scale;
-		Layout.placeSprite(this.restartIcon, SwordGame.screenCenter.x - restartWidth / 2.0f, SwordGame.screenCenter.y - restartHeight / 2.0f, restartWidth, restartHeight);
+		Layout.placeSprite(this.restartIcon, SwordGame.halfScreen.x - restartWidth / 2.0f, SwordGame.halfScreen.y - restartHeight / 2.0f, restartWidth, restartHeight);
 		// Pool id 5 must be registered (registerLooping above) before this obtain call.
 		this.freezeEffect = Bounds.obtain(5);
 		// Modes are indexed by level, so level must lie in 0..3 wherever modes, layerSpeeds or
@@ -346,7 +346,7 @@ public class GameScreen3 extends GameScreen {
 	public boolean addEntity(GameEntity entity) {
 		// type 16 entities keep a looping sound running while any are on screen
 		if (entity.getType() == 16) {
-			MusicController.startLoop();
+			MusicController.playOverlay();
 			++powerupCount;
 		}
 		// Types 18 and 13 go to the enemies list and everything else to mainEntities.
@@ -377,7 +377,7 @@ public class GameScreen3 extends GameScreen {
 			GameScreen3.loopThread.interrupt();
 		} else {
 			this.stopRequested = true;
-			game.quit();
+			game.resetGame();
 		}
 	}
 
@@ -402,7 +402,7 @@ public class GameScreen3 extends GameScreen {
 		Score.reset();
 		Countdown.reset();
 		if (ScrollingLayer.initialized) {
-			ScrollingLayer.setSpeed(this.layerSpeeds[level]);
+			ScrollingLayer.restart(this.layerSpeeds[level]);
 		}
 		this.lastPopup = null;
 		this.scrollStarted = false;
@@ -412,36 +412,36 @@ public class GameScreen3 extends GameScreen {
 		}
 		this.showDeathScreen();
 		this.restarted = false;
-		this.renderState.reset();
+		this.renderState.update();
 		game.onResume();
 		this.currentLevel = level;
-		this.hud.setHighScore(this.saveData.getBest(level));
+		this.hud.setValue(this.saveData.getTopScore(level));
 		this.hud.reset();
 		// Seeds the running best with the saved score, so addScore can detect a new record during
 		// play.
-		this.bestScores[level] = this.saveData.getBest(level);
+		this.bestScores[level] = this.saveData.getTopScore(level);
 		this.gameState = GameState.Idle;
-		this.spawner.setLevel(level);
-		FruitSpawner.spawnLimit = 6;
-		this.hud.show();
-		this.hud.resetCombo();
+		this.spawner.resetCount(level);
+		FruitSpawner.specialSlot = 6;
+		this.hud.computeSlideRange();
+		this.hud.computeTimerLayout();
 		this.freezeActive = false;
 		bonusActive = false;
 		this.scoreMultiplier = 1.0f;
 		this.sparkTimer = 0.0f;
-		this.restartIcon.pulse(1.2f, -2.0f);
-		this.pauseIcon.fadeIn(0.0f, 1.2f, 1.0f);
-		this.startIcon.fadeIn(0.0f, 1.2f, 1.0f);
+		this.restartIcon.setValueAndSpeed(1.2f, -2.0f);
+		this.pauseIcon.setValues(0.0f, 1.2f, 1.0f);
+		this.startIcon.setValues(0.0f, 1.2f, 1.0f);
 		this.gameOverSoundPlayed = false;
 		this.introFrames = 0;
 		this.postIntroFrames = 0;
 		this.gameOverTime = 0.0f;
 		this.introTime = 0.0f;
 		this.score = 0;
-		if (!engine.platform.isGL20()) {
-			gl.glEnable(2929);
-			this.renderState.reset();
-			this.renderState.apply(gl);
+		if (!Engine.graphics.isGl20()) {
+			glState.glEnable(2929);
+			this.renderState.update();
+			this.renderState.apply(glState);
 		}
 		// Back-dates the level start by the per-level delay, so elapsed time already includes that
 		// delay.
@@ -451,7 +451,7 @@ public class GameScreen3 extends GameScreen {
 		// already be Playing here.
 		this.endGameUpdate();
 		this.introDone = false;
-		this.modes[level].start();
+		this.modes[level].reset();
 		// notify needs lock's monitor to be held, otherwise Java throws
 		// IllegalMonitorStateException.
 		synchronized (this.lock) {
@@ -490,9 +490,6 @@ public class GameScreen3 extends GameScreen {
 				this.sparkTimer = 0.0f;
 				this.spawnParticles();
 			}
-			// While the freeze runs, the step cached here drops to a quarter. renderWorld and
-			// updateOverlays read it as their step.
-			this.frameStep /= 4.0f;
 		}
 		renderer.end();
 	}
@@ -507,21 +504,21 @@ public class GameScreen3 extends GameScreen {
 			delta = 0.0f;
 		} else if (!this.introDone) {
 			if (this.currentLevel == 2) {
-				GameAssets.updateAnimations();
+				GameAssets.loadAtlas2Group();
 			}
 			// For the first 0.6 s of the intro the restart icon is drawn and world time stays
 			// frozen. After that, five more ticks pass before introDone is set.
 			if (this.introTime < 0.6f || !this.introStarted) {
 				++this.introFrames;
 				renderer.begin();
-				this.restartIcon.draw(renderer, delta);
+				this.restartIcon.advance(renderer, delta);
 				renderer.end();
 				if (!this.introStarted) {
-					GameAssets.resetAnimations();
-					SwordGame.onIntro();
+					GameAssets.loadAll();
+					SwordGame.loadAssets();
 					if (!this.scrollStarted) {
 						this.scrollStarted = true;
-						ScrollingLayer.setSpeed(this.layerSpeeds[this.currentLevel]);
+						ScrollingLayer.restart(this.layerSpeeds[this.currentLevel]);
 					}
 					this.introStarted = true;
 				}
@@ -533,7 +530,9 @@ public class GameScreen3 extends GameScreen {
 			}
 			delta = 0.0f;
 		}
-		this.frameStep = delta;
+		// While the freeze runs, the step drops to a quarter. renderWorld and updateOverlays read it
+		// as their step.
+		this.frameStep = this.freezeActive ? delta / 4.0f : delta;
 		ScrollingLayer.render(this.rawDelta);
 		this.renderWorld(delta, this.frameStep);
 		this.modes[this.currentLevel].update(delta);
@@ -541,25 +540,25 @@ public class GameScreen3 extends GameScreen {
 			this.updateOverlays();
 		}
 		renderer.begin();
-		this.modes[this.currentLevel].render(delta);
-		this.hud.update(this.score, delta);
+		this.modes[this.currentLevel].drawOverlay(delta);
+		this.hud.updateAndDraw(this.score, delta);
 		this.updateEffects(delta);
 		this.updateTransition(this.rawDelta);
 		renderer.end();
-		if (Countdown.active) {
+		if (Countdown.running) {
 			Countdown.update(delta);
 		}
-		if (this.modes[this.currentLevel].isOver()) {
+		if (this.modes[this.currentLevel].isFinished()) {
 			this.gameState = GameState.Over;
 			// Counts on rawDelta because delta is forced to 0 once the state is no longer Playing.
 			// After 1.2 s the score is saved and the level ends.
 			this.gameOverTime += this.rawDelta;
 			// Plays the game-over sound once per level rather than on every tick.
 			if (!this.gameOverSoundPlayed) {
-				MusicController.play(GameAssets.gameOverSound);
+				MusicController.playSound(GameAssets.gameOverSound);
 				this.gameOverSoundPlayed = true;
 			}
-			this.modes[this.currentLevel].renderGameOver(renderer, this.rawDelta);
+			this.modes[this.currentLevel].draw(renderer, this.rawDelta);
 			if (this.gameOverTime >= 1.2f) {
 				this.saveBestScore();
 				Countdown.reset();
@@ -571,21 +570,21 @@ public class GameScreen3 extends GameScreen {
 	protected void endLevel() {
 		this.gameState = GameState.Pause;
 		this.endGameUpdate();
-		NameResolver.flush();
+		Settings.prefs.flush();
 		// The burst size is ten per point, capped at 1000. A score of 40 gives 400, and any score
 		// from 100 up gives 1000.
-		game.spawnScoreBurst(5, true, this.aimPoint.x, this.aimPoint.y, 1.8f, Math.min(this.score * 10, 1000));
+		game.startTrailWithStyle(5, true, this.aimPoint.x, this.aimPoint.y, 1.8f, Math.min(this.score * 10, 1000));
 		// A score of 0 plays no sound, 1..100 plays the low-score sound and above 100 the
 		// high-score sound.
 		if (this.score > 0) {
 			if (this.score <= 100) {
-				MusicController.play(GameAssets.lowScoreSound);
+				MusicController.playSound(GameAssets.clapSound);
 			} else {
-				MusicController.play(GameAssets.highScoreSound);
+				MusicController.playSound(GameAssets.clapLongSound);
 			}
 		}
-		this.spawner.finishLevel(this.currentLevel);
-		game.showResults(this.currentLevel);
+		this.spawner.onStage(this.currentLevel);
+		game.showLevel(this.currentLevel);
 	}
 
 	protected void updateEffects(float delta) {
@@ -595,7 +594,7 @@ public class GameScreen3 extends GameScreen {
 		while (iterator.hasNext()) {
 			Bounds effect = (Bounds) iterator.next();
 			if (!effect.updatePopup(delta)) {
-				Bounds.free(effect);
+				Bounds.recycle(effect);
 				iterator.remove();
 			}
 		}
@@ -603,7 +602,7 @@ public class GameScreen3 extends GameScreen {
 		while (iterator.hasNext()) {
 			Bounds effect = (Bounds) iterator.next();
 			if (!effect.updateParticle(delta)) {
-				Bounds.free(effect);
+				Bounds.recycle(effect);
 				iterator.remove();
 			} else {
 				// Only particles still alive this frame take part in collision tests.
@@ -614,7 +613,7 @@ public class GameScreen3 extends GameScreen {
 		while (iterator.hasNext()) {
 			Bounds effect = (Bounds) iterator.next();
 			if (!effect.updateEffect(delta)) {
-				Bounds.free(effect);
+				Bounds.recycle(effect);
 				iterator.remove();
 			}
 		}
@@ -626,7 +625,7 @@ public class GameScreen3 extends GameScreen {
 		// slots still to be visited untouched. At most one entity is hit per particle.
 		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
 			GameEntity entity = GameScreen3.mainEntities.get(i);
-			if (entity != null && entity.isHitBy(particle)) {
+			if (entity != null && entity.overlaps(particle)) {
 				this.onEntityHit(entity, hitPoint, particle.getHitAngle());
 				this.spawner.recycle(entity);
 				GameScreen3.mainEntities.removeAt(i);
@@ -643,7 +642,7 @@ public class GameScreen3 extends GameScreen {
 		this.segmentEnd.set(endX, endY);
 		Iterator iterator = this.creatures.iterator();
 		// Stops at the first creature that reports a hit by the segment.
-		while (iterator.hasNext() && !((WalkingCreature) iterator.next()).hitBySegment(this.segmentStart, this.segmentEnd)) {
+		while (iterator.hasNext() && !((WalkingCreature) iterator.next()).tryHit(this.segmentStart, this.segmentEnd)) {
 		}
 	}
 
@@ -652,7 +651,7 @@ public class GameScreen3 extends GameScreen {
 		while (iterator.hasNext()) {
 			WalkingCreature creature = (WalkingCreature) iterator.next();
 			if (!creature.update(this.frameStep, this.freezeActive)) {
-				WalkingCreature.free(creature);
+				WalkingCreature.release(creature);
 				iterator.remove();
 			}
 		}
@@ -679,44 +678,44 @@ public class GameScreen3 extends GameScreen {
 		// A new best updates the HUD during play, before it is saved.
 		if (this.score > this.bestScores[this.currentLevel]) {
 			this.bestScores[this.currentLevel] = this.score;
-			this.hud.setHighScore(this.score);
-			this.hud.setHighlight(Color.highlight);
+			this.hud.setValue(this.score);
+			this.hud.setColor(Color.highlight);
 		}
 	}
 
 	protected void saveBestScore() {
 		// The record is announced only when the stored best is strictly beaten.
-		if (this.saveData.getBest(this.currentLevel) < this.score) {
-			this.hud.setHighScore(this.score);
-			this.hud.announceRecord();
+		if (this.saveData.getTopScore(this.currentLevel) < this.score) {
+			this.hud.setValue(this.score);
+			this.hud.activate();
 		}
-		this.saveData.putBest(this.currentLevel, this.score);
-		this.saveData.save();
+		this.saveData.addScore(this.currentLevel, this.score);
+		this.saveData.saveAll();
 	}
 
 	private void renderWorld(float delta, float step) {
-		if (!engine.platform.isGL20()) {
-			gl.glTexEnvf(8960, 8704, 7681.0f);
-			gl.glEnable(2884);
-			gl.glCullFace(1029);
-			this.renderState.apply(gl);
-			gl.glEnable(2903);
-			gl.glEnable(2896);
-			gl.glLightModelf(2898, 4610.0f);
-			gl.glEnable(16384);
-			gl.glLightfv(16384, 4609, GameScreen3.diffuseColor, 0);
-			gl.glLightfv(16384, 4608, GameScreen3.specularColor, 0);
-			gl.glLightfv(16384, 4610, GameScreen3.ambientColor, 0);
+		if (!Engine.graphics.isGl20()) {
+			glState.glTexEnvf(8960, 8704, 7681.0f);
+			glState.glEnable(2884);
+			glState.glCullFace(1029);
+			this.renderState.apply(glState);
+			glState.glEnable(2903);
+			glState.glEnable(2896);
+			glState.setLightModelParam(2898, 4610.0f);
+			glState.glEnable(16384);
+			glState.setLightParam(16384, 4609, GameScreen3.diffuseColor, 0);
+			glState.setLightParam(16384, 4608, GameScreen3.specularColor, 0);
+			glState.setLightParam(16384, 4610, GameScreen3.ambientColor, 0);
 		} else {
-			engine.glContext.glEnable(2929);
-			SharedRenderer.instance.bind();
-			RenderSetup.renderer.bind();
+			Engine.glContext.glEnable(2929);
+			SharedRenderer.instance.apply();
+			RenderSetup.renderer.begin();
 		}
 		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
 			GameEntity entity = GameScreen3.mainEntities.get(i);
 			if (entity != null) {
-				if (!entity.update(delta, step)) {
-					this.modes[this.currentLevel].onEntityLost(entity);
+				if (!entity.draw(delta, step)) {
+					this.modes[this.currentLevel].onInput(entity);
 					this.spawner.recycle(entity);
 					GameScreen3.mainEntities.removeAt(i);
 					// typeCounts has 19 slots, so getType() must lie in 0..18 or this index
@@ -728,7 +727,7 @@ public class GameScreen3 extends GameScreen {
 					if (entity.getType() == 16) {
 						--GameScreen3.powerupCount;
 						if (GameScreen3.powerupCount <= 0) {
-							MusicController.stopLoop();
+							MusicController.updateOverlay();
 						}
 					}
 				}
@@ -737,7 +736,7 @@ public class GameScreen3 extends GameScreen {
 		for (int i = GameScreen3.enemies.getHighWater() - 1; i >= 0; --i) {
 			GameEntity entity = GameScreen3.enemies.get(i);
 			if (entity != null) {
-				if (!entity.update(delta, step)) {
+				if (!entity.draw(delta, step)) {
 					this.spawner.recycle(entity);
 					GameScreen3.enemies.removeAt(i);
 				} else if (entity.getType() == 18) {
@@ -752,19 +751,19 @@ public class GameScreen3 extends GameScreen {
 		for (int i = this.debris.getHighWater() - 1; i >= 0; --i) {
 			GameEntity piece = this.debris.get(i);
 			if (piece != null) {
-				if (!piece.updatePiece(delta)) {
+				if (!piece.drawWithYaw(delta)) {
 					this.debris.removeAt(i);
-				} else if (piece.getKind() == 1) {
+				} else if (piece.getLayer() == 1) {
 					this.collectItem(piece);
 				}
 			}
 		}
-		if (!engine.platform.isGL20()) {
-			gl.glDisable(2896);
-			gl.glDisable(16384);
-			gl.glDisable(2884);
+		if (!Engine.graphics.isGl20()) {
+			glState.glDisable(2896);
+			glState.glDisable(16384);
+			glState.glDisable(2884);
 		} else {
-			engine.glContext.glDisable(2884);
+			Engine.glContext.glDisable(2884);
 		}
 	}
 
@@ -776,15 +775,15 @@ public class GameScreen3 extends GameScreen {
 				// handled per call.
 				--dragon.frameCount;
 				// A kind 6 coin triggers the bonus and the loop stops there.
-				if (coin.getKind() == 6) {
+				if (coin.getLayer() == 6) {
 					this.activateBonus();
 				} else {
 					boolean bonus;
-					if (coin.getKind() == 3) {
+					if (coin.getLayer() == 3) {
 						this.startCharge();
 						bonus = false;
 					} else {
-						bonus = coin.getKind() == 5 ? false : this.fireAt(coin.getCenter(), 8);
+						bonus = coin.getLayer() == 5 ? false : this.fireAt(coin.getTransformedBounds(), 8);
 					}
 					GameScreen3.tempDirection.setFrom(dragon.getPosition());
 					GameScreen3.tempDirection.subtract(coin.getPosition());
@@ -795,9 +794,9 @@ public class GameScreen3 extends GameScreen {
 					if (angle > 360.0f) {
 						angle -= 360.0f;
 					}
-					coin.distributeChildren(angle);
-					if (coin.getPieces() != null) {
-						this.debris.addAll(coin.getPieces());
+					coin.arrangeChildrenSpaced(angle);
+					if (coin.getChildren() != null) {
+						this.debris.addAll(coin.getChildren());
 					}
 					// Damage type is 5 for a bonus hit and 1 otherwise. Entities of type 3 always
 					// use 0.
@@ -805,7 +804,7 @@ public class GameScreen3 extends GameScreen {
 					if (coin.getType() == 3) {
 						damageType = 0;
 					}
-					game.sliceEntity(coin, coin.getCenter(), angle, damageType);
+					game.addSlashAtVectorIndexed(coin, coin.getTransformedBounds(), angle, damageType);
 					this.spawner.recycle(coin);
 					GameScreen3.mainEntities.removeAt(i);
 				}
@@ -815,24 +814,24 @@ public class GameScreen3 extends GameScreen {
 	}
 
 	public void renderEntity(GameEntity entity, float delta) {
-		if (!engine.platform.isGL20()) {
-			Gl10Wrapper legacyGl = engine.platform.getGl10();
+		if (!Engine.graphics.isGl20()) {
+			Gl10Wrapper legacyGl = Engine.gl10;
 			legacyGl.glTexEnvf(8960, 8704, 7681.0f);
 			legacyGl.glEnable(2884);
 			legacyGl.glCullFace(1029);
-			this.renderState.reset();
+			this.renderState.update();
 			this.renderState.apply(legacyGl);
 		} else {
-			engine.glContext.glEnable(2929);
-			SharedRenderer.instance.bind();
-			this.renderState.reset();
-			RenderSetup.renderer.bind();
+			Engine.glContext.glEnable(2929);
+			SharedRenderer.instance.apply();
+			this.renderState.update();
+			RenderSetup.renderer.begin();
 		}
-		entity.render(delta);
-		if (!engine.platform.isGL20()) {
-			gl.glDisable(2884);
+		entity.drawTumblingStep(delta);
+		if (!Engine.graphics.isGl20()) {
+			glState.glDisable(2884);
 		} else {
-			engine.glContext.glDisable(2884);
+			Engine.glContext.glDisable(2884);
 		}
 	}
 
@@ -844,15 +843,15 @@ public class GameScreen3 extends GameScreen {
 			this.freezeEffect.restart();
 		}
 		this.addScore(2);
-		MusicController.play(GameAssets.chargeSound);
+		MusicController.playSound(GameAssets.iceUpSound);
 	}
 
 	private void collectItem(GameEntity piece) {
-		Vector2 pos = piece.getCenter();
+		Vector2 pos = piece.getTransformedBounds();
 		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
 			GameEntity coin = GameScreen3.mainEntities.get(i);
 			if (coin != null && piece.collidesWith(coin)) {
-				this.onEntityHit(coin, pos, piece.getHeading());
+				this.onEntityHit(coin, pos, piece.getRotation());
 				this.spawner.recycle(coin);
 				GameScreen3.mainEntities.removeAt(i);
 				break;
@@ -864,10 +863,10 @@ public class GameScreen3 extends GameScreen {
 		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
 			GameEntity entity = GameScreen3.mainEntities.get(i);
 			if (entity != null) {
-				if (entity.getKind() == 0) {
-					scratchPoint.setFrom(entity.getCenter());
-					game.explodeEntity(entity, scratchPoint, FloatMath2.randomRange(0.0f, 360.0f));
-					game.spawnBurst(0, true, scratchPoint.x, scratchPoint.y, 2.24f);
+				if (entity.getLayer() == 0) {
+					tempVector.setFrom(entity.getTransformedBounds());
+					game.addSlashAtVector(entity, tempVector, FloatMath2.randomRange(0.0f, 360.0f));
+					game.startTrail(0, true, tempVector.x, tempVector.y, 2.24f);
 				}
 			}
 		}
@@ -875,11 +874,11 @@ public class GameScreen3 extends GameScreen {
 
 	private void activateBonus() {
 		this.collectCoins();
-		MusicController.play(GameAssets.bombSound);
+		MusicController.playSound(GameAssets.explodeSound);
 		GameScreen3.bonusActive = true;
 		// Costs 10 points. addScore floors the score at 0.
 		this.addScore(-10);
-		game.shakeScreen();
+		game.showHelpState();
 		this.leftButton.setProgress(1.0f);
 		this.centerButton.setProgress(1.0f);
 		this.rightButton.setProgress(1.0f);
@@ -889,31 +888,31 @@ public class GameScreen3 extends GameScreen {
 		boolean bonus = false;
 		// Kind 6 triggers the bonus and returns before any split. Kind 3 charges, kind 5 scores
 		// nothing, and all other kinds score 5 through fireAt.
-		if (entity.getKind() == 6) {
+		if (entity.getLayer() == 6) {
 			this.activateBonus();
 			return;
 		}
-		if (entity.getKind() == 3) {
+		if (entity.getLayer() == 3) {
 			this.startCharge();
-		} else if (entity.getKind() != 5) {
+		} else if (entity.getLayer() != 5) {
 			bonus = this.fireAt(pos, 5);
 		}
-		entity.distributeChildren(angle);
-		if (entity.getPieces() != null) {
-			this.debris.addAll(entity.getPieces());
+		entity.arrangeChildrenSpaced(angle);
+		if (entity.getChildren() != null) {
+			this.debris.addAll(entity.getChildren());
 		}
-		game.splitEntity(entity, pos.x, pos.y, angle, bonus);
+		game.addSlashByRadiusFlag(entity, pos.x, pos.y, angle, bonus);
 	}
 
 	protected void moveHud(int x, int y) {
 		// touch input is top-down, the HUD works bottom-up
-		y = engine.platform.getHeight() - y;
+		y = Engine.graphics.getHeight() - y;
 		if (this.gameState == GameState.Pause) {
-			this.leftButton.moveTo(x, y);
-			this.rightButton.moveTo(x, y);
-			ButtonLayout.onTouchMove(x, y);
+			this.leftButton.hover(x, y);
+			this.rightButton.hover(x, y);
+			ButtonLayout.setCenter(x, y);
 		} else {
-			this.centerButton.moveTo(x, y);
+			this.centerButton.hover(x, y);
 		}
 	}
 
@@ -923,11 +922,11 @@ public class GameScreen3 extends GameScreen {
 		// moveHud flips y itself, so it must receive the raw value before py is flipped here for
 		// the creatures.
 		this.moveHud(px, py);
-		py = engine.platform.getHeight() - py;
+		py = Engine.graphics.getHeight() - py;
 		Iterator iterator = this.creatures.iterator();
 		while (iterator.hasNext()) {
 			WalkingCreature creature = (WalkingCreature) iterator.next();
-			creature.onTouchDown(px, py);
+			creature.touchDown(px, py);
 		}
 		return false;
 	}
@@ -936,7 +935,7 @@ public class GameScreen3 extends GameScreen {
 		Iterator iterator = this.creatures.iterator();
 		while (iterator.hasNext()) {
 			WalkingCreature creature = (WalkingCreature) iterator.next();
-			WalkingCreature.free(creature);
+			WalkingCreature.release(creature);
 		}
 		this.creatures.clear();
 	}
@@ -945,7 +944,7 @@ public class GameScreen3 extends GameScreen {
 		if (this.particles.size() > 0) {
 			Iterator iterator = this.particles.iterator();
 			while (iterator.hasNext()) {
-				Bounds.free((Bounds) iterator.next());
+				Bounds.recycle((Bounds) iterator.next());
 			}
 			this.particles.clear();
 		}
@@ -954,7 +953,7 @@ public class GameScreen3 extends GameScreen {
 	public void clearComboEffects() {
 		Iterator iterator = this.comboPopups.iterator();
 		while (iterator.hasNext()) {
-			Bounds.free((Bounds) iterator.next());
+			Bounds.recycle((Bounds) iterator.next());
 		}
 		this.comboPopups.clear();
 	}
@@ -962,7 +961,7 @@ public class GameScreen3 extends GameScreen {
 	public void clearEffects() {
 		Iterator iterator = GameScreen3.effects.iterator();
 		while (iterator.hasNext()) {
-			Bounds.free((Bounds) iterator.next());
+			Bounds.recycle((Bounds) iterator.next());
 		}
 		GameScreen3.effects.clear();
 	}
@@ -990,7 +989,7 @@ public class GameScreen3 extends GameScreen {
 		for (int i = GameScreen3.pendingEntities.getHighWater() - 1; i >= 0; --i) {
 			GameEntity entity = GameScreen3.pendingEntities.get(i);
 			if (entity != null) {
-				this.spawner.recyclePending(entity);
+				this.spawner.recycle(entity);
 				GameScreen3.pendingEntities.removeAt(i);
 			}
 		}
@@ -1005,7 +1004,7 @@ public class GameScreen3 extends GameScreen {
 		for (int i = 0; i < GameScreen3.typeCounts.length; ++i) {
 			GameScreen3.typeCounts[i] = 0;
 		}
-		MusicController.stopLoop();
+		MusicController.updateOverlay();
 	}
 
 	protected void resumeFromPause() {
@@ -1015,7 +1014,7 @@ public class GameScreen3 extends GameScreen {
 	protected void refreshMusic() {
 		// The loop resumes only when type 16 entities are still live.
 		if (GameScreen3.powerupCount > 0) {
-			MusicController.startLoop();
+			MusicController.playOverlay();
 		}
 	}
 
@@ -1023,7 +1022,7 @@ public class GameScreen3 extends GameScreen {
 		WalkingCreature creature = WalkingCreature.obtain(FloatMath2.randomInt(4));
 		creature.setPosition(pos.x, pos.y);
 		// Drop speed is proportional to height. At y = 300 it is -200.
-		creature.drop(-creature.position.y / 1.5f);
+		creature.startFall(-creature.position.y / 1.5f);
 		this.creatures.add(creature);
 	}
 
@@ -1039,7 +1038,7 @@ public class GameScreen3 extends GameScreen {
 			bonus = true;
 		}
 		if (bonus) {
-			MusicController.play(GameAssets.bonusSound);
+			MusicController.playSound(GameAssets.essentialCutSound);
 			this.spawnPopup(pos, 11, 50);
 			// A bonus hit also goes through spawnPopup, which adds 20 of its own. At multiplier 1
 			// a bonus hit scores 20 + 20 = 40.
@@ -1047,13 +1046,13 @@ public class GameScreen3 extends GameScreen {
 			float angle = 0.0f;
 			// Twenty rays 18 degrees apart cover the full 360 degrees.
 			for (int ray = 0; ray < 20.0f; ++ray) {
-				game.spawnRay(pos, angle);
+				game.addFlashAt(pos, angle);
 				angle += 18.0f;
 			}
 		}
-		Score.addHit();
+		Score.increment();
 		this.addScore(points);
-		ScrollingLayer.pulse();
+		ScrollingLayer.tick();
 		return bonus;
 	}
 
@@ -1081,15 +1080,15 @@ public class GameScreen3 extends GameScreen {
 		// Probes one stepSize*scale apart, starting one step away. With a step of 100, py 250 and
 		// height 800, it tests y = 350..750, then 150 and 50.
 		int step = 1;
-		while (step * Countdown.stepSize * Layout.scale + py < SwordGame.screenHeight) {
-			if (entity.contains(px, step * Countdown.stepSize * Layout.scale + py)) {
+		while (step * Countdown.duration * Layout.scale + py < SwordGame.screenHeight) {
+			if (entity.containsScreenPoint(px, step * Countdown.duration * Layout.scale + py)) {
 				return true;
 			}
 			++step;
 		}
 		step = 1;
-		while (py - step * Countdown.stepSize * Layout.scale > 0.0f) {
-			if (entity.contains(px, py - step * Countdown.stepSize * Layout.scale)) {
+		while (py - step * Countdown.duration * Layout.scale > 0.0f) {
+			if (entity.containsScreenPoint(px, py - step * Countdown.duration * Layout.scale)) {
 				return true;
 			}
 			++step;
@@ -1102,7 +1101,7 @@ public class GameScreen3 extends GameScreen {
 		this.touching = true;
 		// The mode and the hit tests below use raw touch coordinates. Only the creatures get the
 		// flipped y.
-		this.modes[this.currentLevel].onTouchDragged(px, py, pointer);
+		this.modes[this.currentLevel].onTrackball(px, py, pointer);
 		this.moveHud(px, py);
 		this.lastTouchTime = System.nanoTime();
 		if (this.gameState == GameState.Playing) {
@@ -1110,77 +1109,77 @@ public class GameScreen3 extends GameScreen {
 			// At most one main entity is sliced per drag event.
 			for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
 				GameEntity coin = GameScreen3.mainEntities.get(i);
-				if (coin != null && (coin.contains(px, py) || Countdown.active && this.isInScreen(coin, px, py))) {
+				if (coin != null && (coin.containsScreenPoint(px, py) || Countdown.running && this.isInScreen(coin, px, py))) {
 					this.hud.setOffsetX(0.6f);
-					this.aimPoint.setFrom(coin.getCenter());
+					this.aimPoint.setFrom(coin.getTransformedBounds());
 					boolean bonus = false;
-					if (coin.getKind() == 6) {
+					if (coin.getLayer() == 6) {
 						this.activateBonus();
 						this.spawner.recycle(coin);
 						GameScreen3.mainEntities.removeAt(i);
 						// Returns early, which skips the enemy pass, the combo timing and the
 						// previousTouchTime update.
 						return true;
-					} else if (coin.getKind() == 3) {
+					} else if (coin.getLayer() == 3) {
 						this.startCharge();
-						coin.distributeChildren(game.getSwipeAngle(pointer));
-						if (coin.getPieces() != null) {
-							this.debris.addAll(coin.getPieces());
+						coin.arrangeChildrenSpaced(game.computeSwipeAngle(pointer));
+						if (coin.getChildren() != null) {
+							this.debris.addAll(coin.getChildren());
 						}
 						this.spawner.recycle(coin);
 						GameScreen3.mainEntities.removeAt(i);
-					} else if (coin.getKind() == 5) {
-						coin.distributeChildren(game.getSwipeAngle(pointer));
-						if (coin.getPieces() != null) {
-							this.debris.addAll(coin.getPieces());
+					} else if (coin.getLayer() == 5) {
+						coin.arrangeChildrenSpaced(game.computeSwipeAngle(pointer));
+						if (coin.getChildren() != null) {
+							this.debris.addAll(coin.getChildren());
 						}
 						this.spawner.recycle(coin);
 						GameScreen3.mainEntities.removeAt(i);
 					} else {
-						game.spawnSplat(this.aimPoint, FruitSpawner.splatTypes[coin.getType()], pointer);
+						game.addEffectAt(this.aimPoint, FruitSpawner.capTypes[coin.getType()], pointer);
 						bonus = this.fireAt(this.aimPoint, 5);
-						Color color = FruitSpawner.flashColors[coin.getType()];
+						Color color = FruitSpawner.bodyTypes[coin.getType()];
 						if (color != null) {
-							game.flashColor(color);
+							game.setBaseColor(color);
 						}
-						coin.distributeChildren(game.getSwipeAngle(pointer));
-						if (coin.getPieces() != null) {
-							this.debris.addAll(coin.getPieces());
+						coin.arrangeChildrenSpaced(game.computeSwipeAngle(pointer));
+						if (coin.getChildren() != null) {
+							this.debris.addAll(coin.getChildren());
 						}
 						this.spawner.recycle(coin);
 						GameScreen3.mainEntities.removeAt(i);
 						slicedCount = 1;
 					}
-					this.hud.sliceCounter.increment();
-					game.splitEntity(coin, this.aimPoint.x, this.aimPoint.y, pointer, bonus);
+					this.hud.iconSprite.start();
+					game.addSlashByFlag(coin, this.aimPoint.x, this.aimPoint.y, pointer, bonus);
 					break;
 				}
 			}
 			for (int i = GameScreen3.enemies.getHighWater() - 1; i >= 0; --i) {
 				GameEntity enemy = GameScreen3.enemies.get(i);
-				if (enemy != null && (enemy.contains(px, py) || Countdown.active && this.isInScreen(enemy, px, py))) {
+				if (enemy != null && (enemy.containsScreenPoint(px, py) || Countdown.running && this.isInScreen(enemy, px, py))) {
 					this.hud.setOffsetX(0.6f);
-					this.aimPoint.setFrom(enemy.getCenter());
+					this.aimPoint.setFrom(enemy.getTransformedBounds());
 					// Type 13 enemies are stopped in place and burst into a colored ring. Other
 					// enemies split and start the countdown if it is not already running.
 					if (enemy.getType() == 13) {
-						SpeedUp speedUp = (SpeedUp) enemy;
+						AnimatedEntity speedUp = (AnimatedEntity) enemy;
 						speedUp.setVelocity(0.0f, 0.0f);
 						speedUp.setAcceleration(0.0f, 0.0f);
 						speedUp.setSpinning(false);
-						speedUp.sliced = true;
-						speedUp.setRotationSpeed(-1.0f);
-						this.spawnRingWithColor(this.aimPoint, GameAssets.getTheme().ringEffectId, 0.75f, game.getSwipeAngle(pointer), speedUp.getColor());
+						speedUp.attacking = true;
+						speedUp.setSpin(-1.0f);
+						this.spawnRingWithColor(this.aimPoint, GameAssets.nextAttackArrow().index, 0.75f, game.computeSwipeAngle(pointer), speedUp.getFrameSprite());
 					} else {
-						enemy.distributeChildren(game.getSwipeAngle(pointer));
-						if (!Countdown.active) {
+						enemy.arrangeChildrenSpaced(game.computeSwipeAngle(pointer));
+						if (!Countdown.running) {
 							Countdown.start();
 						}
 					}
 					final int[] counts = GameScreen3.typeCounts;
 					final int type = enemy.getType();
 					++counts[type];
-					this.hud.sliceCounter.increment();
+					this.hud.iconSprite.start();
 					break;
 				}
 			}
@@ -1197,8 +1196,8 @@ public class GameScreen3 extends GameScreen {
 				}
 				this.comboCount = 0;
 			}
-			int flippedY = engine.platform.getHeight() - py;
-			for (Iterator iterator = this.creatures.iterator(); iterator.hasNext(); ((WalkingCreature) iterator.next()).onTouchDrag(px, flippedY)) {
+			int flippedY = Engine.graphics.getHeight() - py;
+			for (Iterator iterator = this.creatures.iterator(); iterator.hasNext(); ((WalkingCreature) iterator.next()).touchMoved(px, flippedY)) {
 			}
 		}
 		// Updated on every drag, playing or not, so the next gap is measured from this event.
@@ -1211,8 +1210,8 @@ public class GameScreen3 extends GameScreen {
 		// Twelve pieces 30 degrees apart form a full ring. A larger divisor gives a slower ring.
 		for (int i = 0; i < 12; ++i) {
 			final Bounds bounds = Bounds.obtain(effectId);
-			final float velocityX = SwordGame.ringSpeed * FloatMath2.cosDeg(angle) / speedDivisor;
-			final float velocityY = SwordGame.ringSpeed * FloatMath2.sinDeg(angle) / speedDivisor;
+			final float velocityX = SwordGame.screenDiagonal * FloatMath2.cosDeg(angle) / speedDivisor;
+			final float velocityY = SwordGame.screenDiagonal * FloatMath2.sinDeg(angle) / speedDivisor;
 			bounds.setOrigin(pos.x, pos.y);
 			bounds.setVelocity(velocityX, velocityY);
 			bounds.setSpeedDivisor(speedDivisor);
@@ -1227,8 +1226,8 @@ public class GameScreen3 extends GameScreen {
 		// Same as spawnRing but starting at startAngle and tinted with color.
 		for (int i = 0; i < 12; ++i) {
 			final Bounds bounds = Bounds.obtain(effectId);
-			final float velocityX = SwordGame.ringSpeed * FloatMath2.cosDeg(angle) / speedDivisor;
-			final float velocityY = SwordGame.ringSpeed * FloatMath2.sinDeg(angle) / speedDivisor;
+			final float velocityX = SwordGame.screenDiagonal * FloatMath2.cosDeg(angle) / speedDivisor;
+			final float velocityY = SwordGame.screenDiagonal * FloatMath2.sinDeg(angle) / speedDivisor;
 			bounds.setOrigin(pos.x, pos.y);
 			bounds.setVelocity(velocityX, velocityY);
 			bounds.setSpeedDivisor(speedDivisor);
@@ -1242,7 +1241,7 @@ public class GameScreen3 extends GameScreen {
 	protected void comboBurst() {
 		// The burst size uses the square of the count, so a combo of 3 gives 45 and a combo of 5
 		// gives 125. Callers cap the count at 5 before calling.
-		game.spawnScoreBurst(5, true, this.aimPoint.x, this.aimPoint.y, 1.8f, this.comboCount * this.comboCount * 5);
+		game.startTrailWithStyle(5, true, this.aimPoint.x, this.aimPoint.y, 1.8f, this.comboCount * this.comboCount * 5);
 		if (this.comboCount > 5) {
 			this.comboCount = 5;
 		}
@@ -1259,15 +1258,15 @@ public class GameScreen3 extends GameScreen {
 			if (this.lastPopup != null) {
 				bounds.follow(this.lastPopup);
 			}
-			bounds.attach(this.hud.getAnchor());
+			bounds.attach(this.hud.getTitlePosition());
 			this.comboPopups.add(bounds);
 			this.lastPopup = bounds;
 		}
-		MusicController.play(GameAssets.comboSound);
+		MusicController.playSound(GameAssets.continuousSound);
 	}
 
 	protected void spawnPopup(final Vector2 pos, final int effectId, final int burstSize) {
-		game.spawnScoreBurst(5, true, pos.x, pos.y, 1.8f, burstSize);
+		game.startTrailWithStyle(5, true, pos.x, pos.y, 1.8f, burstSize);
 		// Always adds 20 points, whatever burstSize is.
 		this.addScore(20);
 		final Bounds bounds = Bounds.obtain(effectId);
@@ -1279,17 +1278,17 @@ public class GameScreen3 extends GameScreen {
 			if (this.lastPopup != null) {
 				bounds.follow(this.lastPopup);
 			}
-			bounds.attach(this.hud.getAnchor());
+			bounds.attach(this.hud.getTitlePosition());
 			this.comboPopups.add(bounds);
 			this.lastPopup = bounds;
 		}
-		MusicController.play(GameAssets.comboSound);
+		MusicController.playSound(GameAssets.continuousSound);
 	}
 
 	@Override
 	public boolean touchUp(int px, int py, int pointer, int button) {
 		this.touching = false;
-		for (Iterator iterator = this.creatures.iterator(); iterator.hasNext(); ((WalkingCreature) iterator.next()).onTouchUp(px, py)) {
+		for (Iterator iterator = this.creatures.iterator(); iterator.hasNext(); ((WalkingCreature) iterator.next()).touchUp(px, py)) {
 		}
 		// Lifting the finger closes any open combo run in the same way the 40 ms gap does.
 		if (this.comboCount >= 3) {
@@ -1299,41 +1298,42 @@ public class GameScreen3 extends GameScreen {
 			this.comboBurst();
 		}
 		this.comboCount = 0;
-		py = engine.platform.getHeight() - py;
+		py = Engine.graphics.getHeight() - py;
 		// While not playing: the left button resumes, the right button restarts the level, and
 		// clouds[0] saves the score, restarts and returns to the main menu paused.
 		if (this.gameState != GameState.Playing) {
-			if (this.leftButton.containsBoth(px, py, game.touchPoint)) {
+			if (this.leftButton.containsBoth(px, py, game.touchCoords)) {
+				// onResume ends in hud.dispose, which sets Pause, so it runs before Playing is set.
+				game.onResume();
 				this.gameState = GameState.Playing;
 				this.leftButton.setProgress(1.0f);
 				this.centerButton.setProgress(1.0f);
 				this.resumeFromPause();
-				game.onResume();
 				this.slideOutMenu();
 				synchronized (this.lock) {
 					this.lock.notify();
 				}
-			} else if (this.rightButton.containsBoth(px, py, game.touchPoint)) {
+			} else if (this.rightButton.containsBoth(px, py, game.touchCoords)) {
+				game.onResume();
 				this.gameState = GameState.Playing;
 				this.rightButton.setProgress(1.0f);
 				this.centerButton.setProgress(1.0f);
 				this.startLevel(this.currentLevel);
-				game.onResume();
 				this.resumeFromPause();
 				this.slideOutMenu();
-			} else if (SceneSetup.clouds[0].contains(px, py, game.touchPoint.x, game.touchPoint.y)) {
+			} else if (SceneSetup.clouds[0].containsBothPoints(px, py, game.touchCoords.x, game.touchCoords.y)) {
 				this.leftButton.setProgress(1.0f);
 				this.centerButton.setProgress(1.0f);
 				this.rightButton.setProgress(1.0f);
 				this.saveBestScore();
 				this.startLevel(this.currentLevel);
 				this.gameState = GameState.Pause;
-				game.showMainMenu();
+				game.showMainState();
 			}
-			ButtonLayout.onTouchUp(px, py, game.touchPoint.x, game.touchPoint.y, ScrollingLayer.current);
-		} else if (this.centerButton.containsBothPoints(px, py, game.touchPoint.x, game.touchPoint.y)) {
+			ButtonLayout.handleTouchWithFlag(px, py, game.touchCoords.x, game.touchCoords.y, ScrollingLayer.active);
+		} else if (this.centerButton.containsBothPoints(px, py, game.touchCoords.x, game.touchCoords.y)) {
 			this.gameState = GameState.Pause;
-			MusicController.stopLoop();
+			MusicController.updateOverlay();
 			game.onPause();
 			this.slideInMenu();
 			this.leftButton.setProgress(1.0f);
@@ -1352,11 +1352,11 @@ public class GameScreen3 extends GameScreen {
 			if (this.gameState == GameState.Playing) {
 				this.gameState = GameState.Pause;
 				game.onPause();
-				MusicController.stopLoop();
+				MusicController.updateOverlay();
 				this.slideInMenu();
 			} else if (this.gameState == GameState.Pause) {
-				this.gameState = GameState.Playing;
 				game.onResume();
+				this.gameState = GameState.Playing;
 				this.resumeFromPause();
 				this.slideOutMenu();
 				synchronized (this.lock) {

@@ -11,9 +11,9 @@ public interface KeyTouchListener {
 
   public boolean onCharTyped(char ch);
 
-  public boolean onPointerDown(int pointer, int x, int y, int button);
+  public boolean onPointerDown(int x, int y, int pointer, int button);
 
-  public boolean onPointerUp(int pointer, int x, int y, int button);
+  public boolean onPointerUp(int x, int y, int pointer, int button);
 
-  public boolean onTrackball(int action, int x, int y);
+  public boolean onTrackball(int x, int y, int pointer);
 }

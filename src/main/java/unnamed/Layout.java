@@ -17,7 +17,7 @@ public class Layout {
    // 静态字段: 波浪幅度
    static float waveAmplitude;
    // 静态字段: X方向缩放
-   public static float scaleX;
+   public static float scale;
    // 静态字段: Y方向缩放
    public static float scaleY;
    // 静态字段: 峰值因子
@@ -88,13 +88,13 @@ public class Layout {
 
    // 静态方法: 更新缩放比例
    public static void updateScale() {
-      // The reference size is 800 by 480. A 1280-wide screen gives scaleX 1.6, margin 160 and
+      // The reference size is 800 by 480. A 1280-wide screen gives scale 1.6, margin 160 and
       // buttonSize 204.8.
-      scaleX = Engine.graphics.getWidth() * 1.0F / 800.0F;
+      scale = Engine.graphics.getWidth() * 1.0F / 800.0F;
       scaleY = Engine.graphics.getHeight() * 1.0F / 480.0F;
       SceneSetup.margin = Engine.graphics.getWidth() * 0.125F;
       GameScreen3.buttonSize = Engine.graphics.getWidth() * 0.16F;
       GameScreen3.panelSize = Engine.graphics.getWidth() * 0.08F;
-      GameScreen3.scrollOffset = scaleX * 2.0F;
+      GameScreen3.scrollOffset = scale * 2.0F;
    }
 }

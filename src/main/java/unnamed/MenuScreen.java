@@ -73,18 +73,18 @@ public class MenuScreen extends GameScreen {
         createExitHandler();
         createInput();
 
-        leftSprites[0] = new ScreenEffect(GameAssets.leftButtonTextures[0]);
-        rightSprites[0] = new ScreenEffect(GameAssets.rightButtonTextures[0]);
-        leftSprites[1] = new ScreenEffect(GameAssets.leftButtonTextures[1]);
-        rightSprites[1] = new ScreenEffect(GameAssets.rightButtonTextures[1]);
-        leftSprites[2] = new ScreenEffect(GameAssets.buttonOverlayTexture);
-        rightSprites[2] = new ScreenEffect(GameAssets.buttonOverlayTexture);
+        leftSprites[0] = new ScreenEffect(GameAssets.buttonBackgroundY[0]);
+        rightSprites[0] = new ScreenEffect(GameAssets.buttonBackgroundZ[0]);
+        leftSprites[1] = new ScreenEffect(GameAssets.buttonBackgroundY[1]);
+        rightSprites[1] = new ScreenEffect(GameAssets.buttonBackgroundZ[1]);
+        leftSprites[2] = new ScreenEffect(GameAssets.largeIcon);
+        rightSprites[2] = new ScreenEffect(GameAssets.largeIcon);
         if (rightButton == null) {
-            rightButton = SwordGame.atlas.createEntity(5);
+            rightButton = SwordGame.atlas.takeBody(5);
             rightButton.active = false;
         }
         if (leftButton == null) {
-            leftButton = SwordGame.atlas.createEntity(2);
+            leftButton = SwordGame.atlas.takeBody(2);
             leftButton.active = false;
         }
         layoutButtons();
@@ -158,7 +158,7 @@ public class MenuScreen extends GameScreen {
             // must be a valid index into both.
             leftSprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[leftButton.getType()]]);
             leftSprites[1].setColor(Palette.colors[FruitSpawner.slotTypes[leftButton.getType()]]);
-            leftSprites[2].drawWithAlpha(renderer, Palette.dimAlpha);
+            leftSprites[2].drawFaded(renderer, Palette.dimAlpha);
 
             Layout.placeSprite(leftSprites[1], offsetX, offsetY, scaledW, scaledH);
             leftSprites[1].rotate(-deltaTime * GameConfig.scoreThresholds[1]);
@@ -177,7 +177,7 @@ public class MenuScreen extends GameScreen {
             rightSprites[2].rotate(GameConfig.scoreThresholds[1] * deltaTime);
             rightSprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[rightButton.getType()]]);
             rightSprites[1].setColor(Palette.colors[FruitSpawner.slotTypes[rightButton.getType()]]);
-            rightSprites[2].drawWithAlpha(renderer, Palette.dimAlpha);
+            rightSprites[2].drawFaded(renderer, Palette.dimAlpha);
 
             Layout.placeSprite(rightSprites[1], offsetX, offsetY, scaledW, scaledH);
             rightSprites[1].rotate(GameConfig.scoreThresholds[1] * deltaTime);
@@ -253,9 +253,9 @@ public class MenuScreen extends GameScreen {
     }
 
     protected void resetButtons() {
-        leftButton.setDefaultVelocityY();
+        leftButton.startRising();
         leftButton.setOffscreen(false);
-        rightButton.setDefaultVelocityY();
+        rightButton.startRising();
         rightButton.setOffscreen(false);
     }
 
@@ -350,8 +350,8 @@ public class MenuScreen extends GameScreen {
                 if (!dragging) {
                     if (!open) {
                         positionButtons();
-                        leftButton.spinAndDrawZoomed(animScale);
-                        rightButton.spinAndDrawZoomed(animScale);
+                        leftButton.drawTumblingScaled(animScale);
+                        rightButton.drawTumblingScaled(animScale);
                     } else {
                         leftButton.drawScaled(deltaTime, 1F);
                         rightButton.drawScaled(deltaTime, 1F);
@@ -426,13 +426,13 @@ public class MenuScreen extends GameScreen {
         // Any release while open restores the menu.
         if (open) {
             show();
-        } else if (SceneSetup.clouds[0].contains(x, y, game.lastTouch.x, game.lastTouch.y)) {
+        } else if (SceneSetup.clouds[0].containsBothPoints(x, y, game.touchCoords.x, game.touchCoords.y)) {
             showExitDialog();
             resetButtons();
             openMenu();
             open = true;
         } else {
-            ButtonLayout.handleTouch(x, y, game.lastTouch.x, game.lastTouch.y);
+            ButtonLayout.handleTouch(x, y, game.touchCoords.x, game.touchCoords.y);
         }
         return false;
     }
@@ -449,10 +449,10 @@ public class MenuScreen extends GameScreen {
             return true;
         }
         toActivate = null;
-        if (leftButton.containsPoint(x, y)) {
+        if (leftButton.containsScreenPoint(x, y)) {
             toActivate = leftButton;
             selectedIndex = 0;
-        } else if (rightButton.containsPoint(x, y)) {
+        } else if (rightButton.containsScreenPoint(x, y)) {
             toActivate = rightButton;
             selectedIndex = 1;
         }
@@ -467,7 +467,7 @@ public class MenuScreen extends GameScreen {
             }
             // Pieces spread along the swipe angle and are collected into pendingButtons, which
             // drives the split animation.
-            toActivate.distributeChildren(game.computeSwipeAngle(pointer));
+            toActivate.arrangeChildrenSpaced(game.computeSwipeAngle(pointer));
             if (toActivate.getChildren() != null) {
                 pendingButtons.addAll(toActivate.getChildren());
             }

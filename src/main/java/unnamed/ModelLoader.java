@@ -78,7 +78,7 @@ public class ModelLoader implements RenderBatch {
 	}
 
 	@Override
-	public BindingSet prepare(DataSource source, boolean flag) {
+	public BindingSet prepare(TextureSource source, boolean flag) {
 		long startTime = System.currentTimeMillis();
 		long sizeStart = System.currentTimeMillis();
 		int size = source.read(fileData);
@@ -232,7 +232,7 @@ public class ModelLoader implements RenderBatch {
 			this.skipPadding(textureNameLength);
 			String textureName = new String(this.stringBuffer, 0, textureNameLength);
 			// Textures load from "model/" plus the stored name, through the shared cache.
-			material.add(new MaterialAttribute[]{TextureCache.getTexture(modelPrefix + textureName)});
+			material.add(new Attribute[]{TextureCache.getTexture(modelPrefix + textureName)});
 		}
 
 		this.readBuffer.getFloat();
@@ -242,17 +242,17 @@ public class ModelLoader implements RenderBatch {
 		this.tempColor.g = this.readBuffer.getFloat();
 		this.tempColor.b = this.readBuffer.getFloat();
 		this.tempColor.a = 1.0F;
-		material.add(new MaterialAttribute[]{new ColorAttribute(this.tempColor, "specularColor", ColorAttribute.SPECULAR_COLOR, 4610)});
+		material.add(new Attribute[]{new ColorAttribute(this.tempColor, "specularColor", ColorAttribute.SPECULAR_COLOR, 4610)});
 		this.tempColor.r = this.readBuffer.getFloat();
 		this.tempColor.g = this.readBuffer.getFloat();
 		this.tempColor.b = this.readBuffer.getFloat();
 		this.tempColor.a = 1.0F;
-		material.add(new MaterialAttribute[]{new ColorAttribute(this.tempColor, "ambientColor", ColorAttribute.AMBIENT_COLOR, 4608)});
+		material.add(new Attribute[]{new ColorAttribute(this.tempColor, "ambientColor", ColorAttribute.AMBIENT_COLOR, 4608)});
 		this.tempColor.r = this.readBuffer.getFloat();
 		this.tempColor.g = this.readBuffer.getFloat();
 		this.tempColor.b = this.readBuffer.getFloat();
 		this.tempColor.a = 1.0F;
 		material.setEnvironment(new ColorAttribute(this.tempColor, "diffuseColor", ColorAttribute.DIFFUSE_COLOR, 4609));
-		material.add(new MaterialAttribute[]{new FloatAttribute(shininess, "shininess", FloatAttribute.SHININESS)});
+		material.add(new Attribute[]{new FloatAttribute(shininess, "shininess", FloatAttribute.SHININESS)});
 	}
 }

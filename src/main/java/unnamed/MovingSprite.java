@@ -12,6 +12,7 @@ public class MovingSprite extends ScreenEffect {
 	float baseWidth;
 	float boxWidth;
 	float boxHeight;
+	final Color fade = new Color(1.0F, 1.0F, 1.0F, 1.0F);
 	
 	/**
 	 * Uses the frame height for both box sides, giving a square box.
@@ -84,6 +85,14 @@ public class MovingSprite extends ScreenEffect {
 		pausing = false;
 	}
 	
+	/**
+	 * Opacity while sliding in or out, from 0 (hidden) to 1 (shown): the alpha of the tint.
+	 */
+	public void setProgress(float progress) {
+		fade.a = progress;
+		setColor(fade);
+	}
+	
 	public Vector2 getPosition() {
 		return pos;
 	}
@@ -118,6 +127,6 @@ public class MovingSprite extends ScreenEffect {
 		// Draws on every call, including after the move has ended.
 		setPosition(pos.x / scaleX, pos.y / scaleY);
 		visible = true;
-		render(SwordGame.spriteBatch);
+		draw(SwordGame.spriteBatch);
 	}
 }

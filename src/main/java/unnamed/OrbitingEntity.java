@@ -11,11 +11,11 @@ public class OrbitingEntity extends GameEntity {
    * angle; getRadius() scales the orbit.
    */
   static final Box orbitParams = new Box(0.1388f, 0.6075f, 0f);
-  protected EffectEmitter renderer;
-  Vec2 orbitPosition = new Vec2();
+  protected ParticleEmitter renderer;
+  Vector2 orbitPosition = new Vector2();
   /**
-   * Reused every frame and handed to the spawner as orbit x, orbit y, cos(rotation),
-   * sin(rotation).
+   * Reused every frame and handed to the emitter's path as orbit x, orbit y, cos(rotation),
+   * sin(rotation); the path reads the first two.
    */
   float[] tintBuffer = new float[4];
 
@@ -31,7 +31,7 @@ public class OrbitingEntity extends GameEntity {
   /**
    * The given emitter is reconfigured in place: looping off, lifetime -1, then reset.
    */
-  public void setRenderer(EffectEmitter renderer) {
+  public void setRenderer(ParticleEmitter renderer) {
     this.renderer = renderer;
     this.renderer.setLooping(false);
     this.renderer.setLifetime(-1);
@@ -43,7 +43,7 @@ public class OrbitingEntity extends GameEntity {
     super.reset();
     // Creates an emitter only when none is set, so draw() can rely on renderer after a reset.
     if (renderer == null) {
-      renderer = SwordGame.emitterLibrary.create(3);
+      renderer = SwordGame.particles.acquire(3);
     }
     renderer.reset();
   }
@@ -57,7 +57,7 @@ public class OrbitingEntity extends GameEntity {
     copy.layer = 6;
     copy.type = 16;
     copy.shape = this.shape;
-    copy.renderer = SwordGame.emitterLibrary.create(3);
+    copy.renderer = SwordGame.particles.acquire(3);
     return copy;
   }
 
@@ -114,7 +114,7 @@ public class OrbitingEntity extends GameEntity {
       gl.pushMatrix();
       gl.translate(position.x, position.y, 0);
       gl.rotate(rotation, 0, 0, 1);
-      world.draw();
+      world.bind();
       gl.popMatrix();
       // Lighting is turned off before the overlay batch begins, so the emitter is drawn without
       // it.
@@ -129,20 +129,20 @@ public class OrbitingEntity extends GameEntity {
       tintBuffer[1] = orbitPosition.y;
       tintBuffer[2] = FloatMath2.cos(rotation);
       tintBuffer[3] = FloatMath2.sin(rotation);
-      renderer.getSpawner().setTint(tintBuffer);
+      renderer.getPath().setPoint(tintBuffer);
       renderer.advance(time);
       SwordGame.overlayBatch.end();
       // The gl state is set again and the world camera is reset and reapplied before later world
       // drawing.
-      gl.setTexEnv(8960, 8704, 7681.0f);
+      gl.glTexEnvf(8960, 8704, 7681.0f);
       gl.glEnable(2884);
       gl.glCullFace(1029);
-      SwordGame.worldCamera.reset();
+      SwordGame.worldCamera.update();
       SwordGame.worldCamera.apply(gl);
     } else {
-      modelMatrix.a();
-      modelMatrix.a(position.x, position.y, 0);
-      modelMatrix.a(Box.Z_AXIS, rotation);
+      modelMatrix.idt();
+      modelMatrix.translate(position.x, position.y, 0);
+      modelMatrix.rotate(Box.Z_AXIS, rotation);
       RenderSetup.renderer.render(world);
       Engine.gl.glDisable(2884);
       Engine.gl.glEnable(3042);
@@ -152,7 +152,7 @@ public class OrbitingEntity extends GameEntity {
       tintBuffer[1] = orbitPosition.y;
       tintBuffer[2] = FloatMath2.cos(rotation);
       tintBuffer[3] = FloatMath2.sin(rotation);
-      renderer.getSpawner().setTint(tintBuffer);
+      renderer.getPath().setPoint(tintBuffer);
       renderer.advance(time);
       SwordGame.overlayBatch.end();
     }

@@ -125,7 +125,7 @@ public class Particle
      * Position, scale, size, shape and RGB are left as they were.
      */
     public void reset() {
-    	appearance.alpha = 1f;
+    	appearance.a = 1f;
     	dead = false;
     	limit = -1f;
     	age = 0f;
@@ -150,13 +150,13 @@ public class Particle
 	}
 
 	public void setAlpha(float a) {
-		appearance.alpha = a;
+		appearance.a = a;
 	}
 
 	public void setColor(float r, float g, float b) {
-		appearance.red = r;
-		appearance.green = g;
-		appearance.blue = b;
+		appearance.r = r;
+		appearance.g = g;
+		appearance.b = b;
 	}
 
 }

@@ -93,10 +93,10 @@ public class Particle2 {
 	public void setup(TextureData texture, float px, float py) {
 		x = px;
 		y = py;
-		// For example, a 40-pixel-high texture at pixelScale 2 and py 100 gives extent.y 80,
+		// For example, a 40-pixel-high texture at scale 2 and py 100 gives extent.y 80,
 		// groundY 140 and size 80.
-		extent.x = texture.getWidth() * Layout.pixelScale;
-		extent.y = texture.getHeight() * Layout.pixelScale;
+		extent.x = texture.getWidth() * Layout.scale;
+		extent.y = texture.getHeight() * Layout.scale;
 		groundY = extent.y / 2.0F + py;
 		scale.y = 1.0F;
 		size = extent.y * scale.y;
@@ -104,8 +104,8 @@ public class Particle2 {
 	}
 	
 	public void draw(Canvas canvas, TextureData texture, Color color) {
-		tmpSize.x = texture.getWidth() * Layout.pixelScale;
-		tmpSize.y = texture.getHeight() * Layout.pixelScale;
+		tmpSize.x = texture.getWidth() * Layout.scale;
+		tmpSize.y = texture.getHeight() * Layout.scale;
 		tmpPos.x = x - tmpSize.x / 2.0F;
 		tmpPos.y = y + tmpSize.y / 2.0F;
 		canvas.drawTexture(texture, tmpPos, tmpSize, scale, 0.0F, color);

@@ -169,7 +169,7 @@ public class ParticleBurst {
 		}
 		for (int i = 0; i < count; i++) {
 			// Spray offsets reach up to a sixth of the screen width.
-			float radius = Platform.graphics.getWidth() / 6;
+			float radius = Engine.graphics.getWidth() / 6;
 			Particle2 particle = particles[i];
 			float dx = FloatMath2.randomRange(x - radius, x + radius) - x;
 			float dy = FloatMath2.randomRange(y - radius, radius + y) - y;
@@ -218,7 +218,7 @@ public class ParticleBurst {
 				boolean anyDrawn = false;
 				if (hitTexture != null) {
 					// Splats and the spark fade with the burst alpha.
-					tint.alpha = alpha;
+					tint.a = alpha;
 					for (int i = 0; i < hitCount; i++) {
 						if (hitParticles[i].isAlive()) {
 							hitParticles[i].fall(dt, floor, fadeRate);

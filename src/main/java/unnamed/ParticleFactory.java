@@ -115,8 +115,8 @@ public class ParticleFactory {
 		emitter.setEmitRate(6);
 		
 		// The two shape weights sum to 1.
-		emitter.addShape(GameAssets.particleSpritePrimary, 0.8f);
-		emitter.addShape(GameAssets.particleSpriteSecondary, 0.2f);
+		emitter.addShape(GameAssets.particleSpriteX, 0.8f);
+		emitter.addShape(GameAssets.particleSpriteW, 0.2f);
 		return emitter;
 	}
 	
@@ -129,7 +129,7 @@ public class ParticleFactory {
 		emitter.addModifier((Modifier) new ColorModifier(0, 0, 1, 1, 0.1f, 0.1f));
 		emitter.addInfluence(new FadeEffect(0, 5, 0.62f, 1));
 		emitter.addInfluence(new ColorFadeEffect(0, 5, 0.6f, 0.5f, 0.5f, 0.3f, 0.6f, 0.9f));
-		emitter.addShape(GameAssets.attackArrows[0].region, 1);
+		emitter.addShape(GameAssets.attackArrows[0].sprite, 1);
 		emitter.setId(7);
 		
 		return emitter;
@@ -209,7 +209,7 @@ public class ParticleFactory {
 		emitter.addInfluence(new AlphaFadeEffect(0, xVelocity, 0, 360));
 
 		emitter.setId(9);
-		emitter.addShape(GameAssets.dragonBody, 1);
+		emitter.addShape(GameAssets.dragonBodyY, 1);
 		
 		return emitter;
 	}

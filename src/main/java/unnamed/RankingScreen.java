@@ -13,8 +13,8 @@ public class RankingScreen extends GameScreen {
    private boolean exitRequested;
    boolean listStarted;
    float titleSpeed;
-   LabelText[] rows;
-   LabelText titleLabel;
+   TextBuffer[] rows;
+   TextBuffer titleLabel;
    int titleWidth;
    boolean[] rowArrived;
    float[] rowY;
@@ -25,7 +25,7 @@ public class RankingScreen extends GameScreen {
    float rowSpacing;
    int mode;
    Canvas canvas;
-   GameFont font;
+   TextLabel font;
    float footerHeight;
    float fontHeight;
    float screenWidth;
@@ -36,8 +36,8 @@ public class RankingScreen extends GameScreen {
 
    public RankingScreen() {
       // There are ten rows, so getScores must return at least ten values.
-      this.rows = new LabelText[10];
-      this.titleLabel = new LabelText("Ranking");
+      this.rows = new TextBuffer[10];
+      this.titleLabel = new TextBuffer("Ranking");
       this.titleWidth = 0;
       this.rowArrived = new boolean[10];
       this.rowY = new float[10];
@@ -50,7 +50,7 @@ public class RankingScreen extends GameScreen {
       this.canvas = SwordGame.spriteBatch;
       this.font = GameAssets.arialFont;
       this.titleWidth = TextLayout.measureWidth(this.titleLabel, this.font);
-      this.footerHeight = 22.0F * Layout.scaleX;
+      this.footerHeight = 22.0F * Layout.scale;
       this.fontHeight = this.font.getLineHeight();
       this.screenWidth = Engine.graphics.getWidth();
       this.screenHeight = Engine.graphics.getHeight();
@@ -59,7 +59,7 @@ public class RankingScreen extends GameScreen {
 
       int i;
       for(i = 0; i < this.rows.length; ++i) {
-         this.rows[i] = new LabelText();
+         this.rows[i] = new TextBuffer();
       }
 
       this.scores = ScoreTable.getInstance();
@@ -80,7 +80,7 @@ public class RankingScreen extends GameScreen {
       ResultBanner.show(GameScreen.game.getGameState(), 0.0F, false);
       // This replaces the footer height set in the constructor and also depends on the game state
       // value.
-      this.footerHeight = 20.0F * Layout.scaleX + GameScreen.game.getGameState();
+      this.footerHeight = 20.0F * Layout.scale + GameScreen.game.getGameState();
       this.mode = mode;
       int[] vals = this.scores.getScores(this.mode);
 
@@ -100,7 +100,7 @@ public class RankingScreen extends GameScreen {
 
    protected void initAnimation() {
       // Uses labelScale, so initLabels must have run first.
-      this.rowScale = 1.0F * Layout.scaleX;
+      this.rowScale = 1.0F * Layout.scale;
       this.font.setScale(this.rowScale);
       this.font.setColor(Color.rankFirst);
       this.rowX[0] = 0 - TextLayout.measureWidth(this.rows[0], this.font);
@@ -114,7 +114,7 @@ public class RankingScreen extends GameScreen {
 
    protected void initLabels() {
       this.font.setColor(Color.title);
-      this.labelScale = 1.5F * Layout.scaleX;
+      this.labelScale = 1.5F * Layout.scale;
       this.font.setScale(this.labelScale);
       this.titleWidth = TextLayout.measureWidth(this.titleLabel, this.font);
       this.titleTargetX = Engine.graphics.getWidth() / 2 - this.titleWidth / 2;
@@ -154,7 +154,7 @@ public class RankingScreen extends GameScreen {
                this.rowTargetX[index + 1] = SwordGame.halfScreen.x - TextLayout.measureWidth(this.rows[index + 1], this.font) / 2;
                this.rowSpeed[index + 1] = (this.rowTargetX[index + 1] - this.rowX[index + 1]) / 0.2F;
                // Each row sits one line height plus scaled spacing below the previous row.
-               this.rowY[index + 1] = this.rowY[index] - (this.font.getLineHeight() + this.rowSpacing * Layout.scaleX);
+               this.rowY[index + 1] = this.rowY[index] - (this.font.getLineHeight() + this.rowSpacing * Layout.scale);
             }
          }
       }
@@ -184,7 +184,7 @@ public class RankingScreen extends GameScreen {
 
    @Override
    public boolean touchUp(int x, int y, int pointer, int button) {
-      if (SceneSetup.clouds[0].contains(x, Engine.graphics.getHeight() - y)) {
+      if (SceneSetup.clouds[0].containsPoint(x, Engine.graphics.getHeight() - y)) {
          GameScreen.game.showMainState();
       }
 

@@ -38,7 +38,7 @@ public class RenderLoopScreen extends GameScreen {
         // Loading starts on the second frame, so the border has been drawn at least once first.
         if (frameCount == 2) {
             System.currentTimeMillis();
-            SwordGame.atlas.loadSpec();
+            SwordGame.atlas.init();
             GameAssets.loadAll();
             return;
         }

@@ -73,18 +73,18 @@ public class ResultBanner {
 			ResultBanner.logoWidth = SwordGame.screenSize.x / 1.8f;
 			ResultBanner.logoHeight = ResultBanner.logoSprite.getHeight() * ResultBanner.logoWidth / ResultBanner.logoSprite.getWidth();
 			// At least 5 units right of the panel, otherwise centred.
-			ResultBanner.logoPosition.x = Math.max(ResultBanner.panelPosition.x + ResultBanner.panelWidth + 5 * Layout.unit, Engine.graphics.getWidth() / 2 - ResultBanner.logoWidth / 2);
+			ResultBanner.logoPosition.x = Math.max(ResultBanner.panelPosition.x + ResultBanner.panelWidth + 5 * Layout.scale, Engine.graphics.getWidth() / 2 - ResultBanner.logoWidth / 2);
 			if (bestScoreY < 10) {
 				// With bestScoreY under 10, the logo is centred in the space between hudHeight and
 				// the top of the screen.
 				ResultBanner.logoPosition.y = (Engine.graphics.getHeight() - hudHeight) / 2 + hudHeight - ResultBanner.logoHeight / 2;
 				// keep the logo below the top of the screen
 				if (ResultBanner.logoPosition.y + ResultBanner.logoHeight > Engine.graphics.getHeight()) {
-					ResultBanner.logoPosition.y = Engine.graphics.getHeight() - bestScoreY - ResultBanner.logoHeight - 10 * Layout.unit;
+					ResultBanner.logoPosition.y = Engine.graphics.getHeight() - bestScoreY - ResultBanner.logoHeight - 10 * Layout.scale;
 				}
 			} else {
 				// Otherwise it hangs 10 units below bestScoreY, measured down from the top.
-				ResultBanner.logoPosition.y = Engine.graphics.getHeight() - bestScoreY - ResultBanner.logoHeight - 10 * Layout.unit;
+				ResultBanner.logoPosition.y = Engine.graphics.getHeight() - bestScoreY - ResultBanner.logoHeight - 10 * Layout.scale;
 			}
 			logoSprite.resize(ResultBanner.logoWidth, ResultBanner.logoHeight);
 			ResultBanner.logoSprite.moveToward(ResultBanner.logoPosition.x, SwordGame.screenSize.y, ResultBanner.logoPosition.x, ResultBanner.logoPosition.y, 0.3f);

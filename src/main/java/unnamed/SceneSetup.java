@@ -18,13 +18,13 @@ public class SceneSetup {
 		clouds[0] = new Sprite(GameAssets.backButtonRegions[0]);
 		// Both sprites get the same bounds: a margin-sized square at the right edge, at y 0. On an
 		// 800-wide screen that is x 700, 100 by 100.
-		clouds[0].setBounds(Engine.screen.getWidth()-margin,0f,margin,margin);
+		clouds[0].setBounds(Engine.graphics.getWidth()-margin,0f,margin,margin);
 		
 		clouds[1] = new Sprite(GameAssets.backButtonRegions[1]);
-		clouds[1].setBounds(Engine.screen.getWidth()-margin,0f,margin,margin);
+		clouds[1].setBounds(Engine.graphics.getWidth()-margin,0f,margin,margin);
 	
 		// Gives 10 at a speedFactor of 1.
-		scrollSpeed = 10.0f*Layout.speedFactor;
+		scrollSpeed = 10.0f*Layout.scale;
 		backdrop = new ScreenEffect(GameAssets.particleSpriteW);
 		backdrop.setColor(Color.LEAF); // Main color for the back of the screen.
 

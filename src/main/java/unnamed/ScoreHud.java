@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Draws the score banner, best score, timer and the new-record title. Sizes are computed once from
- * Layout.unit in the constructor.
+ * Layout.scale in the constructor.
  */
 public class ScoreHud {
 	/**
@@ -62,10 +62,10 @@ public class ScoreHud {
 	Canvas fillColor;
 	Canvas projection;
 	MovingSprite titleImage;
-	Font timerFont;
-	Font titleFont;
+	TextLabel timerFont;
+	TextLabel titleFont;
 	float titleFontScale;
-	Font scoreFont;
+	TextLabel scoreFont;
 	float scoreFontScale;
 	float timerBaseY;
 	float bannerHeight;
@@ -99,7 +99,7 @@ public class ScoreHud {
 		this.colon = new TextBuffer(':');
 		this.bestLabel = new TextBuffer("Best:");
 		this.labelText = new TextBuffer();
-		// Must run first, since it sets Layout.unit and GameConfig.swipeSensitivity, which every
+		// Must run first, since it sets Layout.scale and GameConfig.swipeSensitivity, which every
 		// later size uses.
 		this.computeSizes();
 		this.fillColor = SwordGame.additiveBatch;
@@ -120,28 +120,28 @@ public class ScoreHud {
 		this.bannerHeight = this.titleFontScale * this.padding * 1.1F;
 		this.panelY = GameConfig.swipeSensitivity + this.bannerHeight + this.gap;
 		this.textY = Engine.graphics.getHeight() - GameConfig.swipeSensitivity - this.bannerHeight / 2.0F + this.titleFontScale * this.padding * 0.85F;
-		this.bestY = Engine.graphics.getHeight() - GameConfig.swipeSensitivity - this.bannerHeight - Layout.unit * 2.0F;
-		this.bestY -= Layout.unit * 2.0F;
+		this.bestY = Engine.graphics.getHeight() - GameConfig.swipeSensitivity - this.bannerHeight - Layout.scale * 2.0F;
+		this.bestY -= Layout.scale * 2.0F;
 		this.bestLabelWidth = TextLayout.measureWidth(this.bestLabel, GameAssets.arialFont);
 		this.iconSprite = new FrameAnimation(GameAssets.buttonFrames);
 		this.iconSprite.setLoops(true);
 		this.iconSprite.placeAt(GameConfig.swipeSensitivity, Engine.graphics.getHeight() - GameConfig.swipeSensitivity - this.bannerHeight, this.bannerHeight, this.bannerHeight);
 		this.badgeSprite = new ScreenEffect(GameAssets.wordScoreTexture);
 		this.computeTitleLayout();
-		this.textScale = Layout.unit * 0.65F;
+		this.textScale = Layout.scale * 0.65F;
 	}
 
 	protected void computeSizes() {
 		// Width-relative unit: an 800-wide screen gives 1, and 1600 gives 2.
-		Layout.unit = Engine.graphics.getWidth() / 800.0F;
-		this.padding = 0.8F * Layout.unit;
-		this.spacing = 4.0F * Layout.unit;
-		this.gap = Layout.unit * 8.0F;
-		this.marginX = Layout.unit * 8.0F;
-		this.marginY = Layout.unit * 8.0F;
-		this.fontSize = 0.65F * Layout.unit;
-		this.lineSpacing = 0.88F * Layout.unit;
-		GameConfig.swipeSensitivity = 5.0F * Layout.unit;
+		Layout.scale = Engine.graphics.getWidth() / 800.0F;
+		this.padding = 0.8F * Layout.scale;
+		this.spacing = 4.0F * Layout.scale;
+		this.gap = Layout.scale * 8.0F;
+		this.marginX = Layout.scale * 8.0F;
+		this.marginY = Layout.scale * 8.0F;
+		this.fontSize = 0.65F * Layout.scale;
+		this.lineSpacing = 0.88F * Layout.scale;
+		GameConfig.swipeSensitivity = 5.0F * Layout.scale;
 	}
 
 	public float getLabelY() {
@@ -186,8 +186,8 @@ public class ScoreHud {
 		this.startY = GameConfig.swipeSensitivity;
 		this.endY = SwordGame.screenSize.y - GameConfig.swipeSensitivity - this.bannerHeight;
 		this.currentY = SwordGame.screenSize.y;
-		this.currentY += 4.0F * Layout.unit + this.scoreFontScale * this.lineSpacing;
-		this.currentY += 5.0F * Layout.unit;
+		this.currentY += 4.0F * Layout.scale + this.scoreFontScale * this.lineSpacing;
+		this.currentY += 5.0F * Layout.scale;
 		this.slideSpeed = (this.endY - this.currentY) / 0.3F;
 	}
 
@@ -206,7 +206,7 @@ public class ScoreHud {
 
 			this.iconSprite.placeAt(this.startY, this.currentY, this.bannerHeight, this.bannerHeight);
 			this.textY = this.currentY + this.bannerHeight / 2.0F + this.titleFontScale * this.padding * 0.85F;
-			this.bestY = this.currentY - Layout.unit * 2.0F - Layout.unit * 2.0F;
+			this.bestY = this.currentY - Layout.scale * 2.0F - Layout.scale * 2.0F;
 		}
 
 		this.iconSprite.updateAndDraw(this.projection, delta);
@@ -218,7 +218,7 @@ public class ScoreHud {
 		// Remeasured every frame because the scale was just changed.
 		this.bestLabelWidth = TextLayout.measureWidth(this.bestLabel, this.scoreFont);
 		this.scoreFont.draw(this.projection, this.bestLabel, GameConfig.swipeSensitivity, this.bestY);
-		float bestScoreX = GameConfig.swipeSensitivity + this.bestLabelWidth + 10.0F * Layout.unit;
+		float bestScoreX = GameConfig.swipeSensitivity + this.bestLabelWidth + 10.0F * Layout.scale;
 		this.scoreFont.draw(this.projection, this.bestScoreText, bestScoreX, this.bestY);
 	}
 
@@ -237,8 +237,8 @@ public class ScoreHud {
 	 * centre. For a square that is sin(45+35) times radius, about 0.985 times radius.
 	 */
 	public void computeTitleLayout() {
-		float halfWidth = this.titleImage.getWidth() * 1.1F * Layout.unit / 2.0F;
-		float halfHeight = this.titleImage.getHeight() * 1.1F * Layout.unit / 2.0F;
+		float halfWidth = this.titleImage.getWidth() * 1.1F * Layout.scale / 2.0F;
+		float halfHeight = this.titleImage.getHeight() * 1.1F * Layout.scale / 2.0F;
 		float radius = (float) Math.sqrt(halfWidth * halfWidth + halfHeight * halfHeight);
 		this.titleOffset = FloatMath2.sinDeg(FloatMath2.atan2Deg(halfHeight, halfWidth) + this.rotationAngle) * radius;
 		this.pulseSpeed = 0.42857146F;
@@ -249,7 +249,7 @@ public class ScoreHud {
 	 * 0.11 to 1.1 at 0.99 per second.
 	 */
 	public void computeBarSizes() {
-		this.targetBarWidth = 1.1F * Layout.unit;
+		this.targetBarWidth = 1.1F * Layout.scale;
 		this.barMinWidth = this.targetBarWidth / 10.0F;
 		this.barGrowthRate = (this.targetBarWidth - this.barMinWidth) / 1.0F;
 		this.barWidth = this.barMinWidth;
@@ -265,7 +265,7 @@ public class ScoreHud {
 	 * the font scale.
 	 */
 	public void drawTitle(float offset, float baseY, float fontScale, float textsize, String howmuch) {
-		Font font = this.titleFont;
+		TextLabel font = this.titleFont;
 		if (this.barWidth < this.targetBarWidth) {
 			this.barWidth += this.barGrowthRate * textsize;
 			if (this.barWidth >= this.targetBarWidth) {
@@ -282,10 +282,10 @@ public class ScoreHud {
 		this.badgeSprite.setColor(Color.TINT);
 		this.badgeSprite.draw(SwordGame.spriteBatch);
 		float textX = this.computeTextX(this.barWidth, badgeY);
-		float scoreX = badgeWidth + 30.0F * Layout.unit + offset;
+		float scoreX = badgeWidth + 30.0F * Layout.scale + offset;
 		font.setColor(Color.VALUE);
 		font.draw(SwordGame.spriteBatch, this.scoreText, scoreX, textX);
-		float bestX = TextLayout.measureWidth(this.scoreText, font) + 20.0F * Layout.unit + scoreX;
+		float bestX = TextLayout.measureWidth(this.scoreText, font) + 20.0F * Layout.scale + scoreX;
 		this.titleText.clear();
 		this.titleText.append(howmuch);
 		float halfBar = this.barWidth / 2.0F;
@@ -293,7 +293,7 @@ public class ScoreHud {
 		font.setScale(halfBar);
 		font.setColor(Color.CAPTION);
 		font.draw(SwordGame.spriteBatch, this.titleText, bestX, halfX);
-		float endX = TextLayout.measureWidth(this.titleText, font) + 20.0F * Layout.unit + bestX;
+		float endX = TextLayout.measureWidth(this.titleText, font) + 20.0F * Layout.scale + bestX;
 		this.elapsedTime += textsize;
 		// The title waits for 1 s and an activate call.
 		if (this.elapsedTime > 1.0F && this.active) {
@@ -304,7 +304,7 @@ public class ScoreHud {
 				this.titleShown = true;
 				float targetY = this.titleOffset + halfX >= fontScale ? fontScale - this.titleOffset : halfX;
 				float iconLeft = endX + this.titleImage.getWidth() / 8.0F;
-				float targetX = this.titleImage.getWidth() * Layout.unit * 1.1F / 2.0F + iconLeft > Engine.graphics.getWidth() ? Engine.graphics.getWidth() - this.titleImage.getWidth() * Layout.unit * 1.1F / 2.0F : iconLeft;
+				float targetX = this.titleImage.getWidth() * Layout.scale * 1.1F / 2.0F + iconLeft > Engine.graphics.getWidth() ? Engine.graphics.getWidth() - this.titleImage.getWidth() * Layout.scale * 1.1F / 2.0F : iconLeft;
 				titlePosition.set(targetX, targetY);
 				MusicController.playSound(GameAssets.newRecordSound);
 			} else {
@@ -333,8 +333,8 @@ public class ScoreHud {
 					this.pulseDirection = 1.0F;
 				}
 
-				float pulseWidth = this.titleImage.getWidth() * Layout.unit * this.pulseScale;
-				float pulseHeight = this.titleImage.getHeight() * Layout.unit * this.pulseScale;
+				float pulseWidth = this.titleImage.getWidth() * Layout.scale * this.pulseScale;
+				float pulseHeight = this.titleImage.getHeight() * Layout.scale * this.pulseScale;
 				float pulseX = titlePosition.x - pulseWidth / 2.0F;
 				float pulseY = titlePosition.y - pulseHeight / 2.0F;
 				Layout.placeSprite(this.titleImage, pulseX, pulseY, pulseWidth, pulseHeight);
@@ -350,7 +350,7 @@ public class ScoreHud {
 	 */
 	public void computeTimerLayout() {
 		this.timerStartY = this.timerBaseY;
-		this.timerY = this.timerStartY + this.titleFontScale * this.fontSize + this.marginX + 5.0F * Layout.unit;
+		this.timerY = this.timerStartY + this.titleFontScale * this.fontSize + this.marginX + 5.0F * Layout.scale;
 		this.timerSpeed = (this.timerStartY - this.timerY) / 0.3F;
 	}
 

@@ -41,17 +41,17 @@ public class ScrollingLayer {
             // pt is reused, so the right emitter keeps the left one's y and only gets the screen's
             // right edge as x.
             float[] pt = new float[2];
-            leftEffect = SwordGame.particles.obtainEmitter(9);
+            leftEffect = SwordGame.particles.acquire(9);
 	        pt[0] = -GameAssets.dragonBodyY.getWidth() * Layout.scale;
 	        pt[1] = baseY - GameAssets.dragonBodyY.getHeight() * Layout.scale;
             leftEffect.getPath().setPoint(pt);
-            rightEffect = SwordGame.particles.obtainEmitter(9, true);
+            rightEffect = SwordGame.particles.acquire(9, true);
 	        pt[0] = SwordGame.screenSize.x;
 	        rightEffect.getPath().setPoint(pt);
             // Sets the right emitter's x velocity to the negation of its own minimum x.
             rightEffect.getVelocityModifier().setX(-rightEffect.getVelocityModifier().getMinX());
 		    rightEffect.getSpawner().setRange(0f, -360f);
-		    timer = Bounds.create(12);
+		    timer = Bounds.obtain(12);
         }
 	}
 	
@@ -69,7 +69,7 @@ public class ScrollingLayer {
 	}
 
 	public static void drawRight() {
-		drawQuad(margin, baseY, margin, Engine.screen.getTop());
+		drawQuad(margin, baseY, margin, Engine.graphics.getHeight());
 	}
 
 	public static void drawLeft() {
@@ -98,7 +98,7 @@ public class ScrollingLayer {
 		Vector2 pos = background.getPosition();
 		float tx = pos.x + width / 2;
 		float ty = pos.y + height / 2;
-        SwordGame.world.showLabel(tx, ty, frameCount);
+        SwordGame.world.drawBest(tx, ty, frameCount);
 	}
 	
 	/**
@@ -107,13 +107,13 @@ public class ScrollingLayer {
 	 */
 	public static void update(float delta, float factor) {
 		if (active) {
-			if (!timer.step(delta, 1f)) {
-				SwordGame.hud.setPhase(1f);
+			if (!timer.updateLoop(delta)) {
+				SwordGame.hud.setSpeedScale(1f);
 				timer.reset();
 				active = false;
 				frameCount = 0;
 				drawRight();
-				SwordGame.hud.hidePanel();
+				SwordGame.hud.pressCenter();
 				elapsed = 0f;
 				timeScale = 1f;
 				Settings.playMenuMusic();
@@ -121,11 +121,11 @@ public class ScrollingLayer {
 		} else {
 			elapsed += delta;
 			if (elapsed > 15f) {
-				SwordGame.hud.setPhase(2f);
+				SwordGame.hud.setSpeedScale(2f);
 				active = true;
 				drawBase();
 				elapsed = 0f;
-				SwordGame.hud.showPanel();
+				SwordGame.hud.pressLeft();
 				timeScale = 1f;
 				Settings.playBackgroundMusic();
 			}

@@ -26,7 +26,7 @@ public class Settings {
    */
   public static void loadSettings() {
     // Fetched once and reused on later loads.
-    if (prefs == null) prefs = Engine.names.get("fruit_sword");
+    if (prefs == null) prefs = Engine.preferenceStore.open("fruit_sword");
 
     startCount = prefs.getIntWithDefault("start_times", 0);
     backgroundIndex = prefs.getIntWithDefault("background_id", 0);
@@ -34,8 +34,8 @@ public class Settings {
     nightSkinEnabled = prefs.getBooleanWithDefault("using_night_skin", true);
 
     // On the first launch (startCount 0) all three switches default to on.
-    soundEnabled = startCount == 0 || prefs.contains("sound_enabled");
-    musicEnabled = startCount == 0 || prefs.contains("music_enabled");
+    soundEnabled = startCount == 0 || prefs.getBooleanWithDefault("sound_enabled", true);
+    musicEnabled = startCount == 0 || prefs.getBooleanWithDefault("music_enabled", true);
     multiTouchEnabled = startCount == 0 || prefs.contains("multi_touch_enabled");
 
     // Each put is followed by flush, so the value is persisted before the next step.
@@ -78,7 +78,7 @@ public class Settings {
   }
 
   public static void refreshBackground() {
-    SwordGame.loadingScreen.setBackground(GameAssets.getBackground(Settings.nextBackground()));
+    SwordGame.loadingScreen.setRegion(GameAssets.getBackground(Settings.nextBackground()));
   }
 
   /**
@@ -106,9 +106,9 @@ public class Settings {
     prefs.flush();
 
     if (soundEnabled) {
-      ButtonLayout.rightButton.setSprite(GameAssets.soundOnSprite);
+      ButtonLayout.rightButton.setRegion(GameAssets.largeSpriteH);
     } else {
-      ButtonLayout.rightButton.setSprite(GameAssets.soundOffSprite);
+      ButtonLayout.rightButton.setRegion(GameAssets.largeSpriteJ);
     }
   }
 
@@ -121,10 +121,10 @@ public class Settings {
     prefs.flush();
 
     if (musicEnabled) {
-      ButtonLayout.leftButton.setSprite(GameAssets.musicOnSprite);
+      ButtonLayout.leftButton.setRegion(GameAssets.largeSpriteG);
       MusicController.playMusic();
     } else {
-      ButtonLayout.leftButton.setSprite(GameAssets.musicOffSprite);
+      ButtonLayout.leftButton.setRegion(GameAssets.largeSpriteI);
       MusicController.pauseMusic();
     }
   }
@@ -136,7 +136,7 @@ public class Settings {
     prefs.flush();
 
     if (musicEnabled) {
-      ButtonLayout.leftButton.setSprite(GameAssets.musicOnSprite);
+      ButtonLayout.leftButton.setRegion(GameAssets.largeSpriteG);
 
       if (flag) {
         MusicController.playAmbient();
@@ -144,7 +144,7 @@ public class Settings {
         MusicController.playMusic();
       }
     } else {
-      ButtonLayout.leftButton.setSprite(GameAssets.musicOffSprite);
+      ButtonLayout.leftButton.setRegion(GameAssets.largeSpriteI);
       MusicController.pauseMusic();
       MusicController.pauseAmbient();
     }

@@ -19,14 +19,14 @@ public class SplashScreen extends GameScreen {
     public void onTick(float delta) {
         elapsed += delta;
         // terminate the process once the splash has been shown long enough
-        if ((SwordGame.hud.exitRequested && elapsed > 1.3F) || elapsed > 3F) {
+        if ((SwordGame.hud.stopRequested && elapsed > 1.3F) || elapsed > 3F) {
             Bounds.release();
             Process.killProcess(Process.myPid());
             System.exit(0);
         }
         renderer.begin();
         if (!initialized) {
-            SwordGame.loadingScreen.setImage(GameAssets.getEndScreen());
+            SwordGame.loadingScreen.setRegion(GameAssets.getEndScreen());
             initialized = true;
         }
         SwordGame.loadingScreen.draw(renderer);

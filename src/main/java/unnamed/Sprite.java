@@ -53,17 +53,17 @@ public class Sprite extends ScreenEffect {
 		x = SwordGame.halfScreen.x - width / 2;
 		y = SwordGame.halfScreen.y - height / 2;
 		Layout.placeSprite(this, x, y, width, height);
-		render(canvas);
+		draw(canvas);
 	}
 
 	@Override
-	public void render(Canvas canvas) {
+	public void draw(Canvas canvas) {
 		float w = width / getWidth();
 		float h = height / getHeight();
 		setPosition(this.x / w, this.y / h);
 		setScale(w, h);
 	
-		super.render(canvas);
+		super.draw(canvas);
 	}
 
 	public boolean containsPoint(float x, float y) {

@@ -39,14 +39,14 @@ public class StrikeMode implements GameMode {
     }
 
     renderer = SwordGame.spriteBatch;
-    sceneA = new Animation(GameAssets.strikeIconEmpty);
-    sceneB = new Animation(GameAssets.strikeIconFilled);
+    sceneA = new Animation(GameAssets.smallIconY);
+    sceneB = new Animation(GameAssets.smallIconZ);
     batch = new ScreenEffect(sceneA);
 
     float screenWidth = Engine.graphics.getWidth();
     float screenHeight = Engine.graphics.getHeight();
-    itemWidth = GameAssets.strikeIconEmpty.getWidth() * Layout.scale;
-    itemHeight = GameAssets.strikeIconEmpty.getHeight() * Layout.scale;
+    itemWidth = GameAssets.smallIconY.getWidth() * Layout.scale;
+    itemHeight = GameAssets.smallIconY.getHeight() * Layout.scale;
     float startY = screenHeight - itemHeight - 2 * Layout.scale;
 
     slots = new Vector2[3];
@@ -118,16 +118,16 @@ public class StrikeMode implements GameMode {
       }
 
       Bounds failure = Bounds.obtain(3);
-      failure.init();
+      failure.restart();
 
-      float size = failure.image.getWidth() * Layout.scale;
+      float size = failure.sprite.getWidth() * Layout.scale;
       float spriteWidth = size;
-      float spriteHeight = spriteWidth * failure.image.getHeight() / failure.image.getWidth();
+      float spriteHeight = spriteWidth * failure.sprite.getHeight() / failure.sprite.getWidth();
       // Each strike shifts the marker right: scale 1, width 40 and strikes 2 give x = 50 + 2*55 =
       // 160.
       float x = 50 * Layout.scale + strikes * (spriteWidth + 15 * Layout.scale);
       float y = Engine.graphics.getHeight() / 4;
-      Layout.placeSprite(failure.image, x, y, spriteWidth, spriteHeight);
+      Layout.placeSprite(failure.sprite, x, y, spriteWidth, spriteHeight);
       sprites.add(failure);
     }
   }
@@ -156,7 +156,7 @@ public class StrikeMode implements GameMode {
   @Override
   public void draw(Canvas canvas, float delta) {
     canvas.begin();
-    game.startIcon.draw(canvas, delta);
+    game.startIcon.advance(canvas, delta);
     canvas.end();
   }
 
@@ -170,17 +170,17 @@ public class StrikeMode implements GameMode {
     }
 
     int i = 0;
-    batch.setAnimation(sceneB);
+    batch.setRegion(sceneB);
     // Filled icons for strikes so far, empty ones for the rest of the three.
     for (; i < strikes; i++) {
       Layout.placeSprite(batch, slots[i].x, currentY, itemWidth, itemHeight);
-      batch.render(renderer);
+      batch.draw(renderer);
     }
 
-    batch.setAnimation(sceneA);
+    batch.setRegion(sceneA);
     for (; i < 3; i++) {
       Layout.placeSprite(batch, slots[i].x, currentY, itemWidth, itemHeight);
-      batch.render(renderer);
+      batch.draw(renderer);
     }
   }
 

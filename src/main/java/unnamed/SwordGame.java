@@ -46,8 +46,8 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     private static GameScreen pauseState;
     private static GameScreen mainState;
     private static GameScreen helpState;
-    private static GameOverState gameOverState;
-    private static ResultState resultState;
+    private static GameOverScreen gameOverState;
+    private static RankingScreen resultState;
 
     public static ShapeRenderer triangleBatch;
     public static ShapeRenderer trailBatch;
@@ -167,7 +167,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
      */
     public static void loadAssets() {
         if (!resourcesLoaded) {
-            Bounds.create(GameAssets.nightEffectTexture, 14.0f, 12, true, true);
+            Bounds.registerLooping(GameAssets.nightEffectTexture, 14.0f, 12, true, true);
             ScrollingLayer.init(SwordGame.world.getLabelY());
             resourcesLoaded = true;
         }
@@ -197,7 +197,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
      * Reuses the loading screen to show the selected background over the whole screen.
      */
     protected void resizeLoadingScreen() {
-        loadingScreen.setTexture(GameAssets.getBackground(Settings.backgroundIndex));
+        loadingScreen.setRegion(GameAssets.getBackground(Settings.backgroundIndex));
         loadingScreen.setBounds(0.0f, 0.0f, screenSize.x, screenSize.y);
     }
 
@@ -245,7 +245,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         running = true;
         activeCamera = Engine.glContext;
         sceneCamera = activeCamera;
-        GameEntity.initRenderer();
+        GameEntity.initGl();
         Layout.updateScale();
         CameraSetup.updateAspectRatio();
         TextureCache.loadDragonTexture();
@@ -363,7 +363,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         // Clears both the colour and the depth buffer (GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT).
         Engine.gl.glClear(16640);
         spriteBatch.begin();
-        loadingScreen.render(spriteBatch);
+        loadingScreen.draw(spriteBatch);
         spriteBatch.end();
         activeState.update(this.deltaTime);
         spriteBatch.begin();
@@ -419,7 +419,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         Iterator iterator = this.effects.iterator();
         while (iterator.hasNext()) {
             Bounds effect = (Bounds) iterator.next();
-            if (!effect.update(deltaTime)) {
+            if (!effect.updateEffect(deltaTime)) {
                 Bounds.recycle(effect);
                 iterator.remove();
             }
@@ -449,7 +449,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         pauseState = new GameScreen2();
         levelScreen = new GameOverScreen(this);
         optionsScreen = new RankingScreen();
-        gameOverState = new GameOverState();
+        gameOverState = new GameOverScreen(this);
         hud = new GameScreen3();
         helpState = new FadeInScreen();
         idleState = new SplashScreen();
@@ -492,7 +492,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
 
     public void showGameOver(int level) {
         if (gameOverState == null) {
-            gameOverState = new GameOverState();
+            gameOverState = new GameOverScreen(this);
         }
         gameOverState.setMode(level);
         activeState = gameOverState;
@@ -500,9 +500,9 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
 
     public void showResult() {
         if (resultState == null) {
-            resultState = new ResultState();
+            resultState = new RankingScreen();
         }
-        resultState.show();
+        resultState.loadRanking(0);
         activeState = resultState;
     }
 
@@ -556,7 +556,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
 
     public void addEffectAt(Vector2 pos, Color color, int fingerIndex) {
         Bounds effect = Bounds.obtain(4);
-        effect.sprite.setTexture(GameAssets.sliceHighlights[0]);
+        effect.sprite.setRegion(GameAssets.sliceHighlights[0]);
         effect.setPosition(pos);
         effect.setColor(color);
         effect.setLife(0.5f, computeSwipeAngle(fingerIndex), false);
@@ -574,7 +574,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
             emitter.setLooping(looping);
             touchPos[0] = x;
             touchPos[1] = y;
-            emitter.getPoint().set(touchPos);
+            emitter.getPath().setPoint(touchPos);
             emitter.setLifetime(direction);
             emitter.reset();
             this.trailEffects.add(emitter);
@@ -591,7 +591,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
             emitter.setLooping(looping);
             touchPos[0] = x;
             touchPos[1] = y;
-            emitter.getPoint().set(touchPos);
+            emitter.getPath().setPoint(touchPos);
             emitter.setLifetime(direction);
             emitter.reset();
             emitter.setActiveLimit(style);
@@ -693,7 +693,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
      */
     @Override
     public void onResize(int width, int height) {
-        spriteBatch.getProjection().setViewport(0.0f, 0.0f, width, height);
+        spriteBatch.getProjection().setToOrtho2D(0.0f, 0.0f, width, height);
         viewTransform = new ViewTransform(width, height);
         viewTransform.translation.set(width / 2.0f, height / 2.0f, 0.0f);
         screenHeight = height;
@@ -771,7 +771,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
                 this.fingerReleased[index] = true;
                 this.touchReleasedFlags[index] = false;
                 if (world != null) {
-                    world.iconSprite.release();
+                    world.iconSprite.stopSoon();
                 }
             } else {
                 this.fingerReleased[index] = false;
@@ -824,7 +824,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
             this.fingerReleased[index] = true;
             this.touchReleasedFlags[index] = false;
             if (world != null) {
-                world.iconSprite.release();
+                world.iconSprite.stopSoon();
             }
             this.touchState = TouchAction.TOUCH_UP;
             handled = activeState.touchUp(x, y, index, button);
@@ -912,15 +912,15 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
      * cap at the eighth point.
      */
     private void drawSwipeTrail(int fingerIndex) {
-        trailColorA.alpha = 1.0f;
+        trailColorA.a = 1.0f;
         int pointCount = fingerTrails[fingerIndex].size();
         if (pointCount > 1) {
             this.halfPointCount = pointCount / 2;
-            viewTransform.reset();
+            viewTransform.update();
             if (!Engine.graphics.isGl20()) {
                 viewTransform.apply(Engine.glContext);
             }
-            triangleBatch.setMatrix(viewTransform.matrix);
+            triangleBatch.setProjectionMatrix(viewTransform.combined);
             triangleBatch.begin(ShapeType.FilledTriangle);
             trailColorA.set(Color.SHADOW);
             triangleBatch.setColor(trailColorA);
@@ -986,7 +986,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
      * The first segment has no previous edge, so it is drawn as a fan from currentPoint.
      */
     protected void drawSlashShape(boolean first, boolean hasNext, Vector2 currentPoint, float offset) {
-        trailTint.alpha = 0.75f;
+        trailTint.a = 0.75f;
         if (first) {
             triangleBatch.setColor(trailColorB);
             triangleBatch.triangle(sliceVertices[0].x, sliceVertices[0].y + offset, sliceVertices[1].x, sliceVertices[1].y + offset, sliceVertices[4].x, sliceVertices[4].y + offset);

@@ -46,7 +46,7 @@ public class TextureAttribute extends Attribute {
 		this.minFilter = minFilter; this.magFilter = magFilter;
 	}
 	
-	public void addSetter(TextureSetter setter){
+	public void addSetter(Mesh setter){
 		setters.add(setter);
 	}
 	
@@ -56,7 +56,7 @@ public class TextureAttribute extends Attribute {
 	 */
 	public void applySetters(){
 		for(Object setterObject : setters){
-			TextureSetter t = (TextureSetter)setterObject;
+			Mesh t = (Mesh)setterObject;
 			t.setTexture(texture);
 		}
 	}

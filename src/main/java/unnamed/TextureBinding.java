@@ -4,7 +4,7 @@ package unnamed;
  * Adds nothing to UniformBinding; the owner's texture hookup happens in the parent constructor.
  */
 public class TextureBinding extends UniformBinding{
-	public TextureBinding(String name, TextureSetter texture, int index, Material owner) {
+	public TextureBinding(String name, Mesh texture, int index, Material owner) {
 		super(name, texture, index, owner);
 	}
 }

@@ -34,7 +34,7 @@ public class TimedAnimator implements GameMode {
 	
 	public TimedAnimator(GameScreen3 game) {
 		this.game = game;
-		provider = Engine.atlas;
+		provider = SwordGame.atlas;
 	}
 	
 	/**
@@ -64,10 +64,10 @@ public class TimedAnimator implements GameMode {
 	public void onInput(GameEntity input) { }
 
 	private void pickTarget() {
-		target = provider.obtain();
+		target = provider.takeNext();
 		if (target != null) {
 			target.active = false;
-			target.setYFromScreen(Display.current.getHeight());
+			target.setScreenY(Engine.graphics.getHeight());
 			value = 0.0f;
 			goal = value;
 			speed = 0.0f;
@@ -87,7 +87,7 @@ public class TimedAnimator implements GameMode {
 			// goal.
 			if (value == 0.0f) {
 				value = 0.0f;
-				goal = 0.24f + target.getShape().getSize().width * 0.8f;
+				goal = 0.24f + target.getShape().getSize().x * 0.8f;
 				// Sets speed so the move takes 1.5 seconds: width 0.5 gives goal 0.64 and speed
 				// about 0.43.
 				speed = (goal - value) / 1.5f;
@@ -118,7 +118,7 @@ public class TimedAnimator implements GameMode {
 		// After 10 seconds, each update has an 8% chance to raise the alarm; the countdown starts
 		// only if key 2 hasn't reset the hold timer within 10 seconds.
 		if (elapsed > 10.0f) {
-			float rand = Randoms.nextFloat();
+			float rand = FloatMath2.nextFloat();
 			if (rand < 0.08f) {
 				alarmed = true;
 				if (!Countdown.running && holdTime > 10.0f) {
@@ -142,7 +142,7 @@ public class TimedAnimator implements GameMode {
 	public void draw(Canvas c, float delta) {
 		c.begin();
 		// Render the pause icon.
-		game.pauseIcon.draw(c, delta);
+		game.pauseIcon.advance(c, delta);
 		c.end();
 	}
 
@@ -151,7 +151,7 @@ public class TimedAnimator implements GameMode {
 	 */
 	@Override
 	public void drawOverlay(float delta) {
-		game.hud.drawTime(timeLeft, delta);
+		game.hud.drawTimer(timeLeft, delta);
 	}
 	
 
@@ -176,14 +176,14 @@ public class TimedAnimator implements GameMode {
 	@Override
 	public void onTrackball(int motionX, int motionY, int event) {
 		if (target == null) return;
-		if (!target.containsPoint(motionX, motionY)) return;
+		if (!target.containsScreenPoint(motionX, motionY)) return;
 		provider.setSpecial(target.getType());
-		target.distributeChildren(GameScreen3.sword.computeSwipeAngle(event));
+		target.arrangeChildrenSpaced(GameScreen3.game.computeSwipeAngle(event));
 		if (target.getChildren() != null) {
 			game.addHudObjects(target.getChildren());
 		}
 		int score = target.getType() == 3 ? 0 : 1;
-		GameScreen3.sword.addSlashWithRadius(target, motionX, motionY, GameScreen3.sword.computeSwipeAngle(event), score);
+		GameScreen3.game.addSlashWithRadius(target, motionX, motionY, GameScreen3.game.computeSwipeAngle(event), score);
 		// Clearing target makes advance and input skip it until the next pick.
 		provider.recycle(target);
 		target = null;

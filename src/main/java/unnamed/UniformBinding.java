@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class UniformBinding{
-	public TextureSetter texture;
+	public Mesh texture;
 	public String name;
 	public int index;
 	public Material owner;
@@ -10,7 +10,7 @@ public abstract class UniformBinding{
 	 * owner must be non-null. In demo mode the setter waits for loadPending; otherwise it gets the
 	 * texture at once.
 	 */
-	public UniformBinding(String name, TextureSetter texture, int index, Material owner){
+	public UniformBinding(String name, Mesh texture, int index, Material owner){
 		this.name = name;
 		setTexture(texture);
 		this.index = index;
@@ -24,7 +24,7 @@ public abstract class UniformBinding{
 		}
 	}
 
-	public void setTexture(TextureSetter texture){
+	public void setTexture(Mesh texture){
 		this.texture = texture;
 	}
 }

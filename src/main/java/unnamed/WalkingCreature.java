@@ -130,7 +130,7 @@ public class WalkingCreature {
 	 */
 	public void initRig() {
 		if (particles == null) {
-			particles = SwordGame.particles.take(6);
+			particles = SwordGame.particles.acquire(6);
 			Placement placement = GameAssets.nextAttackArrow();
 			particles.setShape(placement.sprite);
 			sound = placement.index;
@@ -226,7 +226,7 @@ public class WalkingCreature {
 				if (popup == null || popup.isDone()) {
 					Bounds damage = Bounds.obtain(7);
 					damage.reset();
-					damage.setPosition(position.x + width / 2.0F - damage.graphic.getWidth() / 2.0F,
+					damage.setPosition(position.x + width / 2.0F - damage.sprite.getWidth() / 2.0F,
 							position.y + height);
 					GameScreen3.addEffect(damage);
 					popup = damage;
@@ -285,12 +285,12 @@ public class WalkingCreature {
 			sfxTimer += dt;
 			if (sfxTimer >= 4.0F) {
 				sfxTimer = 0.0F;
-				SwordGame.hud.playEffect(ridden.getTransformedBounds(), sound, 0.75F);
+				SwordGame.hud.spawnRing(ridden.getTransformedBounds(), sound, 0.75F);
 			}
 			// The ridden entity's destroyed flag marks the latch. seekRider sets it, and anything
 			// clearing it ends the ride here.
 			if (fury <= 0.0F || ridden.health <= 0.0F || !ridden.destroyed) {
-				SwordGame.hud.playEffect(ridden.getTransformedBounds(), sound, 0.75F);
+				SwordGame.hud.spawnRing(ridden.getTransformedBounds(), sound, 0.75F);
 				currentFrames = walkFrames;
 				ridden.destroyed = false;
 				riding = false;
@@ -353,7 +353,7 @@ public class WalkingCreature {
 		width = currentFrames[frameIndex].getWidth() * height
 				/ currentFrames[frameIndex].getHeight();
 		Layout.placeSprite(sprite, position.x, position.y, width, height);
-		sprite.setTexture(currentFrames[frameIndex]);
+		sprite.setRegion(currentFrames[frameIndex]);
 		sprite.setFlip(facingLeft, false);
 		SwordGame.spriteBatch.begin();
 		sprite.draw(SwordGame.spriteBatch);
@@ -445,7 +445,7 @@ public class WalkingCreature {
 	 */
 	protected void drawHealthBar(float x, float y, float w, float fill) {
 		float filledWidth = w * fill;
-		SwordGame.triangleBatch.setShape(ShapeKind.FilledRectangle);
+		SwordGame.triangleBatch.begin(ShapeType.FilledRectangle);
 		SwordGame.triangleBatch.setColor(Color.outline);
 		if (fill < 0.2F) {
 			SwordGame.triangleBatch.setColor(Color.critical);
@@ -454,9 +454,9 @@ public class WalkingCreature {
 		} else {
 			SwordGame.triangleBatch.setColor(Color.healthy);
 		}
-		SwordGame.triangleBatch.fillRect(x, y, filledWidth, 6.0F);
+		SwordGame.triangleBatch.filledRect(x, y, filledWidth, 6.0F);
 		SwordGame.triangleBatch.setColor(Color.neutral);
-		SwordGame.triangleBatch.fillRect(x + filledWidth, y, w - filledWidth, 6.0F);
+		SwordGame.triangleBatch.filledRect(x + filledWidth, y, w - filledWidth, 6.0F);
 		SwordGame.triangleBatch.end();
 	}
 }

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Activity;
+
+/** Stand-in for the engine's global services; the Android host (AndroidApplication) fills them in createView. */
+public final class Engine {
+
+	public static Activity app;
+
+	public static AndroidScreen graphics;
+
+	public static InputRouter input;
+
+	public static NameResolver files;
+
+	public static NameResolver names;
+
+	public static AudioDevice audio;
+
+	public static PreferenceStore preferenceStore;
+
+	public static GlApi gl;
+
+	public static GlApi gl20;
+
+	public static GlApi glContext;
+
+	public static GlApi effects;
+
+	public static Gl10Wrapper gl10;
+
+	private Engine() {
+	}
+}
