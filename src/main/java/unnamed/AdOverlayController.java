@@ -100,8 +100,8 @@ public class AdOverlayController implements AdEventListener, Stateful {
 
   @Override
   public void onAdReceived(Ad ad) {
-    // Shows the ad unless the HUD exists and a level is being played.
-    if (SwordGame.hud == null || !SwordGame.hud.isPlaying()) {
+    // Shows the ad unless a level is being played (the HUD is built Playing before its first level).
+    if (SwordGame.hud == null || SwordGame.hud.isUnpaused() || !SwordGame.hud.isPlaying()) {
       setPaused(true);
     }
   }

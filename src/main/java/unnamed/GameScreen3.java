@@ -18,7 +18,7 @@ public class GameScreen3 extends GameScreen {
 	 */
 	static int[] typeCounts = new int[19];
 	static int powerupCount = 0;
-	public static boolean bonusActive = false;
+	public static volatile boolean bonusActive = false;
 	protected static float[] ambientColor = new float[] { 0.8f, 0.8f, 0.8f, 1.0f };
 	protected static float[] diffuseColor = new float[] { 1.0f, 1.0f, 1.0f, 1.0f };
 	protected static float[] specularColor = new float[] { 0.0f, 0.0f, 0.0f, 1.0f };
@@ -64,7 +64,7 @@ public class GameScreen3 extends GameScreen {
 	float frameStep = 0.0f;
 	float extraTime = 0.0f;
 	float introTime = 0.0f;
-	public boolean introDone = false;
+	public volatile boolean introDone = false;
 	boolean introStarted = false;
 	boolean scrollStarted = false;
 	int introFrames = 0;
@@ -1183,7 +1183,6 @@ public class GameScreen3 extends GameScreen {
 					break;
 				}
 			}
-			this.comboCount += slicedCount;
 			// A combo run closes only when two drag events are more than 40,000,000 ns (40 ms)
 			// apart. Drags 16 ms apart keep adding to comboCount, and a 50 ms gap ends the run. A
 			// run of 3 or more pays a burst, capped at 5, and the count then restarts at 0.
@@ -1196,6 +1195,7 @@ public class GameScreen3 extends GameScreen {
 				}
 				this.comboCount = 0;
 			}
+			this.comboCount += slicedCount;
 			int flippedY = Engine.graphics.getHeight() - py;
 			for (Iterator iterator = this.creatures.iterator(); iterator.hasNext(); ((WalkingCreature) iterator.next()).touchMoved(px, flippedY)) {
 			}

@@ -28,6 +28,7 @@ public class AndroidApplication extends Activity {
 	private GameView view;
 	private boolean started;
 	private boolean framePending;
+	private boolean paused;
 	private long lastFrame;
 
 	private final Runnable frame = new Runnable() {
@@ -59,9 +60,9 @@ public class AndroidApplication extends Activity {
 		return view;
 	}
 
-	/** Asks for one more frame, about 60 a second of looper time. */
+	/** Asks for one more frame, about 60 a second of looper time; none while the activity is paused. */
 	public void requestRender() {
-		if (!framePending) {
+		if (!framePending && !paused) {
 			framePending = true;
 			handler.postDelayed(frame, 16);
 		}
@@ -70,6 +71,9 @@ public class AndroidApplication extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
+		handler.removeCallbacks(frame);
+		framePending = false;
 		if (started) {
 			listener.onPause();
 		}
@@ -78,8 +82,11 @@ public class AndroidApplication extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		paused = false;
 		if (started) {
 			listener.onResume();
+			lastFrame = SystemClock.uptimeMillis();
+			requestRender();
 		}
 	}
 
