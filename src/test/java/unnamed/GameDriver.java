@@ -31,9 +31,23 @@ public class GameDriver {
 		this.view = Engine.graphics.getView();
 	}
 
-	/** Launches the activity and runs frames until the main menu is showing. */
+	private static GameDriver current;
+
+	/** Launches the activity (a relaunch first ends the one before, as Android does) and runs frames until the main menu is showing. */
 	public static GameDriver launch() {
-		GameDriver driver = new GameDriver(Robolectric.buildActivity(FruitSwordApp.class).setup());
+		if (current != null && !current.app.isDestroyed()) {
+			current.controller.pause().stop().destroy();
+			// The paused level's loop must park on its lock before the new launch clears SwordGame.ready.
+			Thread loop = GameScreen3.loopThread;
+			for (int i = 0; i < 300 && loop != null && loop.isAlive() && loop.getState() != Thread.State.WAITING; i++) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		GameDriver driver = current = new GameDriver(Robolectric.buildActivity(FruitSwordApp.class).setup());
 		driver.until(MenuScreen.class, 600);
 		return driver;
 	}
@@ -45,10 +59,15 @@ public class GameDriver {
 	}
 
 	public GameScreen screen() {
+		return (GameScreen) get(SwordGame.class, "activeState");
+	}
+
+	/** A private field of the object, or a static one of the class given as owner. */
+	static Object get(Object owner, String name) {
 		try {
-			Field field = SwordGame.class.getDeclaredField("activeState");
+			Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
 			field.setAccessible(true);
-			return (GameScreen) field.get(null);
+			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

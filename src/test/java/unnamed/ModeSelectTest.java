@@ -1,0 +1,26 @@
+package unnamed;
+
+import static unnamed.MenuJobsTest.openModeSelect;
+import static unnamed.MenuJobsTest.playAndQuit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J7 in a JVM of its own: the levels it plays leave their loop thread behind, which a relaunch would end the game with. */
+@RunWith(RobolectricTestRunner.class)
+public class ModeSelectTest {
+
+	/** J7: each of the four slots starts its own mode; back on mode select returns to the menu. */
+	@Test
+	public void modeSelectSlotsStartTheirModes() throws Exception {
+		GameDriver game = GameDriver.launch();
+		String[] slots = {"buttonEntity", "pointEntity", "lineEntity", "sideEntity"};
+		for (int mode = 0; mode < 4; mode++) {
+			playAndQuit(game, slots[mode], mode);
+		}
+		openModeSelect(game);
+		game.key(4);
+		game.until(MenuScreen.class, 300);
+	}
+}
