@@ -1,5 +1,5 @@
+/** Stand-in for the ad SDK's ad: what the listener callbacks are handed. */
 package unnamed;
 
-/** Stand-in for the ad SDK's ad: what the listener callbacks are handed. */
 public interface Ad {
 }

@@ -1,6 +1,6 @@
+/** Stand-in for the ad SDK's ad size: a banner is 320 x 50 dp. */
 package unnamed;
 
-/** Stand-in for the ad SDK's ad size: a banner is 320 x 50 dp. */
 public class AdConfig {
 
 	public static final AdConfig BANNER = new AdConfig(320, 50);

@@ -1,6 +1,6 @@
+/** Stand-in for the ad SDK's listener interface. */
 package unnamed;
 
-/** Stand-in for the ad SDK's listener interface. */
 public interface AdEventListener {
 
 	void onAdReceived(Ad ad);

@@ -1,5 +1,5 @@
+/** Stand-in for the ad SDK's request: carries nothing. */
 package unnamed;
 
-/** Stand-in for the ad SDK's request: carries nothing. */
 public class AdRequest {
 }

@@ -1,8 +1,8 @@
+/** Stand-in for the engine's Android graphics: the game view's size, the frame time and the GL flavour (GLES 1, drawing nothing). */
 package unnamed;
 
 import android.view.View;
 
-/** Stand-in for the engine's Android graphics: the game view's size, the frame time and the GL flavour (GLES 1, drawing nothing). */
 public class AndroidScreen {
 
 	private final View view;

@@ -1,6 +1,6 @@
+/** Stand-in for the engine's audio device: opens sounds and music from their assets; plays nothing. */
 package unnamed;
 
-/** Stand-in for the engine's audio device: opens sounds and music from their assets; plays nothing. */
 public class AudioDevice {
 
 	public SoundEffect createSound(TextureSource source) {

@@ -1,6 +1,6 @@
+/** Stand-in for the engine's surface configuration; the host has no GL surface, so the values are only kept. */
 package unnamed;
 
-/** Stand-in for the engine's surface configuration; the host has no GL surface, so the values are only kept. */
 public class BannerOptions {
 
 	public boolean debug;

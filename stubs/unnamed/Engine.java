@@ -1,8 +1,8 @@
+/** Stand-in for the engine's global services; the Android host (AndroidApplication) fills them in createView. */
 package unnamed;
 
 import android.app.Activity;
 
-/** Stand-in for the engine's global services; the Android host (AndroidApplication) fills them in createView. */
 public final class Engine {
 
 	public static Activity app;

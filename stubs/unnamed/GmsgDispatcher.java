@@ -1,9 +1,9 @@
+/** Stand-in for the ad SDK's GMSG dispatcher: keeps the messages it is handed, in order. */
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the ad SDK's GMSG dispatcher: keeps the messages it is handed, in order. */
 public class GmsgDispatcher {
 
 	public final List<GmsgMessage> messages = new ArrayList<GmsgMessage>();

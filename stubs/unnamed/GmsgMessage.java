@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK's GMSG message: a type and the URL's arguments. */
 package unnamed;
 
 import java.util.HashMap;
 
-/** Stand-in for the ad SDK's GMSG message: a type and the URL's arguments. */
 public class GmsgMessage {
 
 	public final String type;

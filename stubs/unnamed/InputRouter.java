@@ -1,6 +1,6 @@
+/** Stand-in for the engine's input: holds the processor that the host hands touches and keys to. */
 package unnamed;
 
-/** Stand-in for the engine's input: holds the processor that the host hands touches and keys to. */
 public class InputRouter {
 
 	public KeyTouchListener processor = new NullInputListener();

@@ -1,6 +1,6 @@
+/** Stand-in for the engine's application listener: what the host calls on the game. */
 package unnamed;
 
-/** Stand-in for the engine's application listener: what the host calls on the game. */
 public interface LifecycleListener {
 
 	void initScene();

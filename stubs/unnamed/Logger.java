@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK's logger: writes to the Android log. */
 package unnamed;
 
 import android.util.Log;
 
-/** Stand-in for the ad SDK's logger: writes to the Android log. */
 public class Logger {
 
 	public static void warn(String message) {

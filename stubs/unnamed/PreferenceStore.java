@@ -1,9 +1,9 @@
+/** Stand-in for the engine's preferences: the project's Preferences over Android SharedPreferences of the given name. */
 package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Stand-in for the engine's preferences: the project's Preferences over Android SharedPreferences of the given name. */
 public class PreferenceStore {
 
 	private final Context context;

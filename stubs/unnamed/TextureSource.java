@@ -1,3 +1,4 @@
+/** Stand-in for the engine's file handle: an asset read through the activity's AssetManager. A missing asset throws. */
 package unnamed;
 
 import android.content.res.AssetManager;
@@ -6,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Stand-in for the engine's file handle: an asset read through the activity's AssetManager. A missing asset throws. */
 public class TextureSource {
 
 	private final AssetManager assets;

@@ -1,5 +1,5 @@
+/** Stand-in for the ad SDK's web panel that GMSG messages are dispatched to. */
 package unnamed;
 
-/** Stand-in for the ad SDK's web panel that GMSG messages are dispatched to. */
 public class WebPanel {
 }
