@@ -1,25 +1,22 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
  * Touch history of the level screen: up to capacity points, oldest first. GameScreen3 drops it on
  * every release.
  */
 public class TouchQueue {
-	private final Vector2[] points;
-	private int count;
+	private final ArrayList points;
 
 	public TouchQueue(int capacity) {
-		this.points = new Vector2[capacity];
-		for (int i = 0; i < capacity; i++) {
-			this.points[i] = new Vector2();
-		}
-		this.count = 0;
+		this.points = new ArrayList(capacity);
 	}
 
 	/**
-	 * Forgets every point; the storage is kept for reuse.
+	 * Forgets every point.
 	 */
 	public void clear() {
-		this.count = 0;
+		this.points.clear();
 	}
 }
