@@ -460,7 +460,7 @@ public class FruitSpawner {
 		weights[2][14] = 0; // snowflake.
 		weights[2][18] = 1f / 57f;// 0.01754=1/57;
 
-		float c_remainingWeight = 1.0f - weights[2][16] - weights[2][14];
+		float c_remainingWeight = 1.0f - weights[2][16] - weights[2][14] - weights[2][18];
 		c_remainingWeight /= 16f;
 		weights[2][14] = 0;
 		for (int i = 0; i < 19; ++i) {

@@ -410,10 +410,10 @@ public class GameScreen3 extends GameScreen {
 		for (int i = 0; i < GameScreen3.typeCounts.length; ++i) {
 			GameScreen3.typeCounts[i] = 0;
 		}
-		this.showDeathScreen();
 		this.restarted = false;
 		this.renderState.update();
 		game.onResume();
+		this.showDeathScreen();
 		this.currentLevel = level;
 		this.hud.setValue(this.saveData.getTopScore(level));
 		this.hud.reset();

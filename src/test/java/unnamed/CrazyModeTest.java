@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: crazy mode (LongTimerMode): its intro builds the creatures, slices drop creatures that land and walk, 150 s end the level. */
+/** J11: crazy mode (LongTimerMode): its weights throw the sword, its intro builds the creatures, slices drop creatures that land and walk, 150 s end the level. */
 @RunWith(RobolectricTestRunner.class)
 public class CrazyModeTest {
 
@@ -24,6 +24,11 @@ public class CrazyModeTest {
 		assertTrue(CreatureRegistry.initialized);
 		assertEquals(2, level.hud.minutes);
 		assertEquals(30, level.hud.seconds);
+		boolean sword = false;
+		for (int i = 0; i < 2000 && !sword; i++) {
+			sword = level.spawner.pickIndex(level.spawner.weights[2]) == 18;
+		}
+		assertTrue(sword);
 		List creatures = (List) GameDriver.get(level, "creatures");
 		for (int i = 0; i < 20 && creatures.isEmpty(); i++) {
 			PlayTest.slice(game, PlayTest.place(level, 2, 0.5f, PlayTest.row(0.4f, 0.5f)));

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a level from the mode-select screen: fruit spawn and fly, slices score, split and sound, combos pay, the HUD shows it. */
+/** J8: a level from the mode-select screen, its pause menu hidden: fruit spawn and fly, slices score, split and sound, combos pay, the HUD shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
@@ -101,6 +101,7 @@ public class PlayTest {
 	public void slicingFruitScoresSplitsSoundsAndCombos() throws InterruptedException {
 		GameDriver game = GameDriver.launch();
 		GameScreen3 level = enter(game, 1);
+		assertTrue(level.hidingMenu);
 		GameEntity fruit = null;
 		for (int i = 0; i < 2000 && fruit == null; i++) {
 			GameEntity seen = null;
