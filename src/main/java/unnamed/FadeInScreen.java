@@ -41,7 +41,7 @@ public class FadeInScreen extends GameScreen {
         elapsedTime += delta;
         // Alpha falls linearly from 1 to 0 over 1.6 s; at 0.8 s it is 0.5.
         alpha = 1.0F - elapsedTime / 1.6F;
-        if (elapsedTime >= 0.16000001F) {
+        if (elapsedTime >= 0.16000001F && elapsedTime < 1.2800001F) {
             renderer.begin();
             // Jitter is a twelfth of the scaled logo size times alpha. A 240 px logo at scale 1
             // and alpha 0.5 gives 10 px.

@@ -75,10 +75,12 @@ public class FruitSpawner {
 
 	/**
 	 * Resets the static flags and the cursor, and replaces the shared Shapes, so any previous
-	 * instance's slots see the new Shapes.
+	 * instance's slots see the new Shapes. The load guards are cleared too, so this instance's
+	 * init fills its own slots.
 	 */
 	public FruitSpawner() {
 		ready = false;
+		modelsLoaded = fruitsLoaded = false;
 		paused = false;
 		active = false;
 		started = false;
@@ -106,8 +108,8 @@ public class FruitSpawner {
 	final boolean debug = false;
 
 	/**
-	 * The guard is static, so only the first call in the process registers slots 13 to 18. Must
-	 * run after modelCache is set.
+	 * The guard is static and cleared by the constructor, so only the first call per instance
+	 * registers slots 13 to 18. Must run after modelCache is set.
 	 */
 	public void loadModels() {
 		if (modelsLoaded == false) {
@@ -187,7 +189,7 @@ public class FruitSpawner {
 	}
 
 	/**
-	 * The guard is static, like in loadModels, so this runs once per process.
+	 * The guard is static, like in loadModels, so this runs once per instance.
 	 */
 	public void loadFruits() {
 		if (fruitsLoaded == false) {
@@ -702,7 +704,7 @@ public class FruitSpawner {
 	 */
 	public GameEntity takeCap(int fruitSlot) {
 		GameEntity result = null;
-		if (fruitSlot >= 0 && fruitSlot < 19) {
+		if (fruitSlot >= 0 && fruitSlot < capCount) {
 			if (capStacks[fruitSlot] != null) {
 				{
 					if (!capStacks[fruitSlot].isEmpty()) {

@@ -85,7 +85,8 @@ public class GameOverScreen extends GameScreen {
          this.mode = mode;
       }
 
-      // Entities are reused between calls and requested from the atlas only when missing.
+      // Entities are reused between calls and requested from the atlas only when missing or
+      // released.
       if (this.playEntity == null) {
          this.playEntity = SwordGame.atlas.takeNext();
       }
@@ -228,6 +229,9 @@ public class GameOverScreen extends GameScreen {
    protected void releaseButtons() {
       SwordGame.atlas.recycle(this.menuEntity);
       SwordGame.atlas.recycle(this.playEntity);
+      // Released entities belong to the atlas again, so setMode takes new ones.
+      this.menuEntity = null;
+      this.playEntity = null;
    }
 
    protected void exitToMenu() {
@@ -278,9 +282,9 @@ public class GameOverScreen extends GameScreen {
 
    @Override
    public boolean keyDown(int keycode) {
-      // Starts the fall-away exit once. onTick then calls exitToMenu when both entities have
-      // finished.
-      if (this.scoreHud.isBarFull() && !this.exiting && keycode == 4) {
+      // Starts the fall-away exit once, and not after a slice released both entities. onTick then
+      // calls exitToMenu when both entities have finished.
+      if (this.scoreHud.isBarFull() && !this.exiting && !this.childrenSpawned && keycode == 4) {
          this.playEntity.startRising();
          this.playEntity.setOffscreen(false);
          this.menuEntity.startRising();

@@ -358,14 +358,19 @@ public class GameScreen2 extends GameScreen {
       SwordGame.atlas.recycle(this.pointEntity);
       SwordGame.atlas.recycle(this.lineEntity);
       SwordGame.atlas.recycle(this.sideEntity);
+      // Released entities belong to the atlas again, so show takes new ones.
+      this.buttonEntity = null;
+      this.pointEntity = null;
+      this.lineEntity = null;
+      this.sideEntity = null;
    }
 
    @Override
    public boolean touchUp(int x, int y, int pointer, int button) {
       // Touch y arrives top-down and is flipped to bottom-up to match the cloud bounds. Both the
-      // press and the release must fall inside the cloud.
+      // press and the release must fall inside the cloud, once, and not after a slice.
       y = Engine.graphics.getHeight() - y;
-      if (SceneSetup.clouds[0].containsBothPoints(x, y, GameScreen.game.touchCoords.x, GameScreen.game.touchCoords.y)) {
+      if (!this.finished && !this.exiting && SceneSetup.clouds[0].containsBothPoints(x, y, GameScreen.game.touchCoords.x, GameScreen.game.touchCoords.y)) {
          this.finishGame();
       }
 
@@ -428,8 +433,8 @@ public class GameScreen2 extends GameScreen {
 
    @Override
    public boolean keyDown(int keycode) {
-      // Acts only once; finishGame is not repeated after the screen is finished.
-      if (!this.finished && keycode == 4) {
+      // Acts only once; finishGame is not repeated after the screen is finished or a slice.
+      if (!this.finished && !this.exiting && keycode == 4) {
          this.finishGame();
       }
 

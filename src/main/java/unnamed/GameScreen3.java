@@ -406,6 +406,7 @@ public class GameScreen3 extends GameScreen {
 		}
 		this.lastPopup = null;
 		this.scrollStarted = false;
+		this.introStarted = false;
 		GameScreen3.powerupCount = 0;
 		for (int i = 0; i < GameScreen3.typeCounts.length; ++i) {
 			GameScreen3.typeCounts[i] = 0;

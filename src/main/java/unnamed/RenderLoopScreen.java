@@ -46,7 +46,7 @@ public class RenderLoopScreen extends GameScreen {
         if (frameCount > 2 && !FruitSpawner.ready) {
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    if (!FruitSpawner.ready) lock.wait();
                 }
             } catch (InterruptedException ex) {
                 ex.printStackTrace();

@@ -17,16 +17,18 @@ public class Score {
       score = 0;
       bonusScore = 0;
       streak = 0;
-      best = 0;
    }
 
    /**
-    * Bumps both score and count. reset leaves count and stage untouched; those change only through
-    * setStats and here.
+    * Bumps both score and count, and raises best to the score. reset leaves best, count and stage
+    * untouched; those change only through setStats and here.
     */
    public static void increment() {
       ++score;
       ++count;
+      if (score > best) {
+         best = score;
+      }
    }
 
    public static int getStage() {

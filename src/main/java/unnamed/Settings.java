@@ -36,7 +36,7 @@ public class Settings {
     // On the first launch (startCount 0) all three switches default to on.
     soundEnabled = startCount == 0 || prefs.getBooleanWithDefault("sound_enabled", true);
     musicEnabled = startCount == 0 || prefs.getBooleanWithDefault("music_enabled", true);
-    multiTouchEnabled = startCount == 0 || prefs.contains("multi_touch_enabled");
+    multiTouchEnabled = startCount == 0 || prefs.getBooleanWithDefault("multi_touch_enabled", true);
 
     // Each put is followed by flush, so the value is persisted before the next step.
     prefs.putBoolean("sound_enabled", soundEnabled);

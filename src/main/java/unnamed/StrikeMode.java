@@ -35,7 +35,7 @@ public class StrikeMode implements GameMode {
 
     // Derives a scale from an 800-pixel reference width only when none is set yet.
     if (Layout.scale <= 0) {
-      Layout.scale = Engine.graphics.getWidth() / 800;
+      Layout.scale = Engine.graphics.getWidth() / 800f;
     }
 
     renderer = SwordGame.spriteBatch;

@@ -94,7 +94,7 @@ public class TimedAnimator implements GameMode {
 			}
 		} else if (keyCode == 1) {
 			goal = 0;
-			speed = (value - goal) / 1.5f;
+			speed = (goal - value) / 1.5f;
 		} else if (keyCode == 2) {
 			holdTime = 0.0f;
 		}

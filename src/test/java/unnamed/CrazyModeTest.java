@@ -13,12 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: crazy mode (LongTimerMode): its weights throw the sword, its intro builds the creatures, slices drop creatures that land and walk, 150 s end the level. */
+/** J11: crazy mode (LongTimerMode), on a relaunch: its weights throw the sword, its intro builds the creatures, slices drop creatures that land and walk, 150 s end the level. */
 @RunWith(RobolectricTestRunner.class)
 public class CrazyModeTest {
 
 	@Test
 	public void creaturesFallAndWalkUntilTheTimerEnds() {
+		GameDriver.launch();
 		GameDriver game = GameDriver.launch();
 		GameScreen3 level = PlayTest.enter(game, 2);
 		assertTrue(CreatureRegistry.initialized);

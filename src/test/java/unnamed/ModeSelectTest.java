@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
 import static unnamed.MenuJobsTest.openModeSelect;
 import static unnamed.MenuJobsTest.playAndQuit;
 
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ModeSelectTest {
 
-	/** J7: each of the four slots starts its own mode; back on mode select returns to the menu. */
+	/** J7: each of the four slots starts its own mode; back on mode select, whose slots are taken afresh, returns to the menu. */
 	@Test
 	public void modeSelectSlotsStartTheirModes() throws Exception {
 		GameDriver game = GameDriver.launch();
@@ -19,7 +20,10 @@ public class ModeSelectTest {
 		for (int mode = 0; mode < 4; mode++) {
 			playAndQuit(game, slots[mode], mode);
 		}
-		openModeSelect(game);
+		GameScreen2 select = openModeSelect(game);
+		for (String slot : slots) {
+			assertFalse(PlayTest.pooled((GameEntity) GameDriver.get(select, slot)));
+		}
 		game.key(4);
 		game.until(MenuScreen.class, 300);
 	}

@@ -64,6 +64,11 @@ public class PlayTest {
 		return null;
 	}
 
+	/** Whether the entity is back in the atlas's pool. */
+	static boolean pooled(GameEntity entity) {
+		return ((java.util.Stack[]) get(SwordGame.atlas, "bodyStacks"))[entity.getType()].contains(entity);
+	}
+
 	/** Whether the entity is in play (main list or enemies). */
 	static boolean on(GameEntity entity) {
 		for (SlotList list : new SlotList[] { GameScreen3.mainEntities, GameScreen3.enemies }) {

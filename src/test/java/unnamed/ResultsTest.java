@@ -54,10 +54,11 @@ public class ResultsTest {
 		return over;
 	}
 
-	/** J16: the results show the level's score; fruits ignore slices until the bar is full; back returns to the menu; the replay fruit restarts arcade. */
+	/** J16: the results show the level's score, and hits with the session's best; fruits ignore slices until the bar is full; back returns to the menu; the replay fruit restarts arcade with fresh fruits. */
 	@Test
 	public void resultsShowTheScoreAndLeadToMenuOrReplay() throws Exception {
 		GameDriver game = GameDriver.launch();
+		int best = Score.getBest();
 		GameConfig.delayMillis[1] = 300;
 		assertTrue(play(game, true) > 0);
 		GameOverScreen over = game.until(GameOverScreen.class, 5000);
@@ -66,6 +67,9 @@ public class ResultsTest {
 		game.frames(5);
 		assertFalse((Boolean) GameDriver.get(over, "childrenSpawned"));
 		results(game);
+		int hits = Score.getScore();
+		best = Math.max(best, hits);
+		assertEquals(hits + ":" + best, SwordGame.world.titleText.toString());
 		LevelFlowTest.slice(game, GameDriver.get(over, "menuEntity"));
 		GameScreen3 level = game.until(GameScreen3.class, 600);
 		assertEquals(1, level.currentLevel);
@@ -73,6 +77,8 @@ public class ResultsTest {
 		assertEquals(0, GameDriver.get(level, "score"));
 
 		results(game);
+		assertEquals("0:" + best, SwordGame.world.titleText.toString());
+		assertFalse(PlayTest.pooled((GameEntity) GameDriver.get(over, "playEntity")) || PlayTest.pooled((GameEntity) GameDriver.get(over, "menuEntity")));
 		game.key(4);
 		game.until(MenuScreen.class, 600);
 	}

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: single mode (TimedAnimator): one target at a time, replaced every 4 s; slicing it makes the waves of its fruit type. */
+/** J12: single mode (TimedAnimator): one target at a time, eased out and back, replaced every 4 s; slicing it makes the waves of its fruit type. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleModeTest {
 
@@ -20,6 +20,12 @@ public class SingleModeTest {
 		TimedAnimator mode = (TimedAnimator) PlayTest.mode(level);
 		assertEquals(6, FruitSpawner.specialSlot);
 		GameEntity first = mode.target;
+		level.pressLeft();
+		game.frames(30);
+		float out = mode.value;
+		level.pressCenter();
+		game.frames(1);
+		assertTrue(out > 0 && mode.value > 0 && mode.value < out);
 		game.frames(300);
 		GameEntity target = mode.target;
 		assertTrue(target != first && target != null);
