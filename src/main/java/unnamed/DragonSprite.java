@@ -46,9 +46,9 @@ public class DragonSprite extends GameEntity {
 		copy.scale2 = this.scale2;
 		copy.shape = this.shape;
 		copy.spin = this.spin;
-		this.depth = 0.0F;
-		this.rotation = 0.0F;
-		this.yaw = 0.0F;
+		copy.depth = 0.0F;
+		copy.rotation = 0.0F;
+		copy.yaw = 0.0F;
 		return copy;
 	}
 

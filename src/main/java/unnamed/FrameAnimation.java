@@ -73,10 +73,11 @@ public class FrameAnimation {
 					index = frame;
 				}
 			} else {
-				// Past the last frame, the last frame is held.
+				// Past the last frame, a looping animation wraps to the first; otherwise the last
+				// frame is held.
 				if (loops) {
 					if (frame >= frames.length) {
-						index = frames.length - 1;
+						index = frame % frames.length;
 					} else {
 						index = frame;
 					}

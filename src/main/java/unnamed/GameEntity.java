@@ -503,7 +503,7 @@ public class GameEntity {
   }
 
   public float getScreenWidth() {
-    return shape.getSize().x * SwordGame.screenSize.y / SwordGame.worldSize.x;
+    return shape.getSize().x * SwordGame.screenSize.x / SwordGame.worldSize.x;
   }
 
   public float getScreenTop() {

@@ -25,7 +25,7 @@ public class ModelLoader implements RenderBatch {
 	public static long unusedTime = 0L;
 	public static int maxSize = 0;
 	List meshes;
-	short[] indices = new short[16384];
+	short[] indices = new short[32767];
 	float[] vertices = new float[184320];
 	ByteBuffer readBuffer = ByteBuffer.allocate(8192);
 	byte[] stringBuffer = new byte[100];

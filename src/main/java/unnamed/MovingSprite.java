@@ -42,7 +42,7 @@ public class MovingSprite extends ScreenEffect {
 	}
 	
 	protected void applySize() {
-		setScale(boxWidth / getScaleX(), boxHeight / getScaleY());
+		setScale(boxWidth / getWidth(), boxHeight / getHeight());
 	}
 	
 	public boolean containsPoint(float x, float y) {

@@ -113,8 +113,8 @@ public class Particle2 {
 	
 	public boolean drawRotated(Canvas canvas, TextureData texture, Color color, float angle) {
 		// Size of the box bounding the extent rotated by angle, used to center it on x, y.
-		float boxX = extent.x * FloatMath2.cos(angle) + extent.y * FloatMath2.sin(angle);
-		float boxY = extent.x * FloatMath2.sin(angle) + extent.y * FloatMath2.cos(angle);
+		float boxX = Math.abs(extent.x * FloatMath2.cos(angle)) + Math.abs(extent.y * FloatMath2.sin(angle));
+		float boxY = Math.abs(extent.x * FloatMath2.sin(angle)) + Math.abs(extent.y * FloatMath2.cos(angle));
 		tmpPos.x = x - boxX / 2.0F;
 		tmpPos.y = y - boxY / 2.0F;
 		canvas.drawTexture(texture, tmpPos, extent, scale, angle, color);

@@ -84,21 +84,21 @@ public class ParticleBurst {
 	}
 	
 	/**
-	 * Overlap test of the box against each splat, then the spark. The first touch deactivates that
-	 * one item and returns true. Bursts started with no bounces never hit.
+	 * Overlap test of the box against each live splat, then the spark. The first touch deactivates
+	 * that one item and returns true. Bursts started with no bounces never hit.
 	 */
 	public boolean hitTest(float px, float py, float w, float h) {
 		if (hitCount <= 0) {
 			return false;
 		}
 		for (int i = 0; i < hitCount; i++) {
-			if (Math.abs(w / 2.0F + px - hitParticles[i].getX() - hitTexture.getWidth() / 2) < w / 2.0F + hitTexture.getWidth() / 2
+			if (hitParticles[i].isAlive() && Math.abs(w / 2.0F + px - hitParticles[i].getX() - hitTexture.getWidth() / 2) < w / 2.0F + hitTexture.getWidth() / 2
 					&& Math.abs(h / 2.0F + py - hitParticles[i].getY() - hitTexture.getHeight() * hitParticles[i].scale.y / 2) < h / 2.0F + hitTexture.getHeight() * hitParticles[i].scale.y / 2) {
 				hitParticles[i].deactivate();
 				return true;
 			}
 		}
-		if (Math.abs(w / 2.0F + px - hitSpark.getX() - hitGraphic.getWidth() / 2) < w / 2.0F + hitGraphic.getWidth() / 2
+		if (hitSpark.alive && Math.abs(w / 2.0F + px - hitSpark.getX() - hitGraphic.getWidth() / 2) < w / 2.0F + hitGraphic.getWidth() / 2
 				&& Math.abs(h / 2.0F + py - hitSpark.getY() - hitGraphic.getHeight() * hitSpark.scale.y / 2) < h / 2.0F + hitGraphic.getHeight() * hitSpark.scale.y / 2) {
 			hitSpark.deactivate();
 			return true;

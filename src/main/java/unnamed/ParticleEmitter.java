@@ -203,6 +203,8 @@ public class ParticleEmitter {
 	
 	public void setShape(Animation shape) {
 		spawnShapes.clear();
+		spawnWeights.clear();
+		accumulated = 0f;
 		spawnShapes.add(shape);
 	}
 	

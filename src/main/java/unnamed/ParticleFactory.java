@@ -39,7 +39,7 @@ public class ParticleFactory {
 	public ParticleEmitter acquire(int id) {
 		// shared emitters are handed out directly, others come from the pool or are copied
 		ParticleEmitter e = null;
-		if(emitters[id].isShared()) {
+		if(emitters[id] != null && emitters[id].isShared()) {
 			e = emitters[id];
 		} else {
 			if(pools[id].isEmpty()) {

@@ -36,7 +36,7 @@ public class ScrollingLayer {
             padding = 12f * Layout.scale;
             // With scale 1, totalHeight 480 and a 64-pixel-high sprite, this gives 480 - 64 - 12 =
             // 404.
-            baseY = totalHeight - topLimit - padding * Layout.scale;
+            baseY = totalHeight - topLimit - padding;
 			background = new MovingSprite(GameAssets.wideSpriteS, leftLimit, topLimit);
             // pt is reused, so the right emitter keeps the left one's y and only gets the screen's
             // right edge as x.

@@ -75,7 +75,7 @@ public class VertexShaderSource {
             + "        float NdotL = clamp(dot(normal, lightDir), 0.0, 1.0);\n"
             + "        v_lightDiffuse += u_dirLights[i].color * NdotL;\n"
             + "\n"
-            + "        float halfDotView = dot(normal, normalize(lightDir + viewVec));\n"
+            + "        float halfDotView = max(dot(normal, normalize(lightDir + viewVec)), 0.0);\n"
             + "        v_lightSpecular += u_dirLights[i].color * clamp(NdotL * pow(halfDotView, u_shininess), 0.0, 1.0);\n"
             + "    }\n"
             + "\n"

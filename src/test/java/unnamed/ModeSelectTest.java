@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static unnamed.MenuJobsTest.openModeSelect;
 import static unnamed.MenuJobsTest.playAndQuit;
@@ -12,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ModeSelectTest {
 
-	/** J7: each of the four slots starts its own mode; back on mode select, whose slots are taken afresh, returns to the menu. */
+	/** J7: each of the four slots starts its own mode; back on mode select, whose slots are taken afresh and whose title keeps its size, returns to the menu. */
 	@Test
 	public void modeSelectSlotsStartTheirModes() throws Exception {
 		GameDriver game = GameDriver.launch();
@@ -24,6 +25,7 @@ public class ModeSelectTest {
 		for (String slot : slots) {
 			assertFalse(PlayTest.pooled((GameEntity) GameDriver.get(select, slot)));
 		}
+		assertEquals(ResultBanner.logoWidth, ResultBanner.logoSprite.getWidth() * ResultBanner.logoSprite.getScaleX(), 0.01f);
 		game.key(4);
 		game.until(MenuScreen.class, 300);
 	}

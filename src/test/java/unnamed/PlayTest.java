@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameDriver.get;
 
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a level from the mode-select screen, its pause menu hidden: fruit spawn and fly, slices score, split and sound, combos pay, the HUD shows it. */
+/** J8: a level from the mode-select screen, its pause menu hidden: fruit spawn and fly, slices score, split and sound, combos pay, the HUD shows it and loops its slice icon. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 
@@ -128,6 +129,8 @@ public class PlayTest {
 		assertTrue(Arrays.asList(((SlotList) get(level, "debris")).slots).containsAll(fruit.getChildren()));
 		game.frames(1);
 		assertEquals("5", level.hud.scoreText.toString());
+		game.frames(8);
+		assertSame(GameAssets.buttonFrames[0], get(level.hud.iconSprite.drawer, "region"));
 		float row = row(0.1f, 0.3f, 0.5f, 0.7f);
 		int combos = GameAssets.continuousSound.plays;
 		FloatMath2.random.setSeed(1);

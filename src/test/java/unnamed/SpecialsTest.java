@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: snowflake, cage, diamond, bomb and sword sliced in an arcade level do what their code says; play goes on after the bomb's flash. */
+/** J13: snowflake (its shards hit across a fruit's whole width), cage, diamond, bomb and sword sliced in an arcade level do what their code says; play goes on after the bomb's flash. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialsTest {
 
@@ -39,6 +39,10 @@ public class SpecialsTest {
 		y = slow.getPosition().y;
 		game.frames(1);
 		assertEquals(step / 4, slow.getPosition().y - y, 1e-4);
+		Bounds shard = Bounds.obtain(10);
+		Vector2 centre = slow.getTransformedBounds();
+		shard.setOrigin(slow.getScreenRight() - (slow.getScreenRight() - centre.x) / 5 + shard.width / 2, centre.y);
+		assertTrue(slow.overlaps(shard));
 
 		GameEntity cage = put(level, 15);
 		PlayTest.slice(game, cage);
