@@ -9,11 +9,10 @@ import android.widget.RelativeLayout;
 import com.google.ads.AdView;
 import com.instlight.FruitSwordApp;
 
-public class AdOverlayController implements AdEventListener, Stateful {
+public class AdOverlayController implements AdEventListener, AdBanner {
 
   /**
-   * Message codes matching OverlayHandler's switch. The methods below send the same values as
-   * literals, so change both together.
+   * Message codes matching OverlayHandler's switch.
    */
   private final int MSG_SHOW_AD = 0;
 
@@ -66,7 +65,7 @@ public class AdOverlayController implements AdEventListener, Stateful {
     // this method.
     app.requestWindowFeature(Window.FEATURE_NO_TITLE);
     app.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    app.getWindow().clearFlags(2048);
+    app.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
     View gameView = app.createView(game, options);
 
@@ -85,7 +84,7 @@ public class AdOverlayController implements AdEventListener, Stateful {
     topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     topRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-    // Starts centred; start() and stop() swap between the two prepared parameter sets.
+    // Starts centred; alignRight() and alignCenter() swap between the two prepared parameter sets.
     adView.setLayoutParams(topCenterParams);
 
     layout.addView(adView);
@@ -102,7 +101,7 @@ public class AdOverlayController implements AdEventListener, Stateful {
   public void onAdReceived(Ad ad) {
     // Shows the ad unless a level is being played (the HUD is built Playing before its first level).
     if (SwordGame.hud == null || SwordGame.hud.isUnpaused() || !SwordGame.hud.isPlaying()) {
-      setPaused(true);
+      setAdVisible(true);
     }
   }
 
@@ -114,7 +113,7 @@ public class AdOverlayController implements AdEventListener, Stateful {
   public void onAdFailed(Ad ad, AdError error) {
 
     // A failed load hides the banner.
-    setPaused(false);
+    setAdVisible(false);
   }
 
   @Override
@@ -136,16 +135,16 @@ public class AdOverlayController implements AdEventListener, Stateful {
    * Shows the ad when true, hides it otherwise
    */
   @Override
-  public void setPaused(boolean flag) {
+  public void setAdVisible(boolean flag) {
     // 0 shows and 1 hides. The change is posted, so it takes effect later on the handler's thread.
-    handler.sendEmptyMessage(flag ? 0 : 1);
+    handler.sendEmptyMessage(flag ? MSG_SHOW_AD : MSG_HIDE_AD);
   }
 
   /**
    * Returns the height of the ad view.
    */
   @Override
-  public int getState() {
+  public int getAdHeight() {
     // Zero until the view has been laid out.
     return adView.getHeight();
   }
@@ -154,15 +153,15 @@ public class AdOverlayController implements AdEventListener, Stateful {
    * Align the ad to the right
    */
   @Override
-  public void start() {
-    handler.sendEmptyMessage(2);
+  public void alignRight() {
+    handler.sendEmptyMessage(MSG_ALIGN_RIGHT);
   }
 
   /**
    * Align the ad to the center
    */
   @Override
-  public void stop() {
-    handler.sendEmptyMessage(3);
+  public void alignCenter() {
+    handler.sendEmptyMessage(MSG_ALIGN_CENTER);
   }
 }

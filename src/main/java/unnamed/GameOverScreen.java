@@ -78,8 +78,8 @@ public class GameOverScreen extends GameScreen {
    }
 
    public void setMode(int mode) {
-      this.game.startGame();
-      ResultBanner.show(this.game.getGameState(), 0.0F, false);
+      this.game.showAd();
+      ResultBanner.show(this.game.getAdHeight(), 0.0F, false);
       // An out-of-range mode keeps the previous mode.
       if (mode >= 0 && mode <= 4) {
          this.mode = mode;
@@ -109,7 +109,7 @@ public class GameOverScreen extends GameScreen {
    }
 
    protected void drawScore(float delta) {
-      float stageY = SwordGame.screenSize.y - this.game.getGameState();
+      float stageY = SwordGame.screenSize.y - this.game.getAdHeight();
       float panelWidth = ResultBanner.getPanelWidth();
       float boostX = 20.0F * Layout.scale + panelWidth;
       // Mode 0 shows the score alone; other modes show score and best, for example "12:30".

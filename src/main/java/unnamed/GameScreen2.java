@@ -169,13 +169,12 @@ public class GameScreen2 extends GameScreen {
 
    @Override
    public void show() {
-      // Starting and then pausing leaves the game state set up but frozen behind the menu.
-      GameScreen.game.startGame();
-      GameScreen.game.pauseGame();
+      GameScreen.game.showAd();
+      GameScreen.game.alignAdRight();
       // The banner goes 5 units above the highest top among the button, point and line slots.
       float maxY = Math.max(this.buttonPos.y + this.buttonHeight, this.pointPos.y + this.pointHeight);
       maxY = Math.max(this.linePos.y + this.lineHeight, maxY);
-      ResultBanner.show(GameScreen.game.getGameState(), maxY + 5.0F, true);
+      ResultBanner.show(GameScreen.game.getAdHeight(), maxY + 5.0F, true);
       if (this.buttonEntity == null) {
          this.buttonEntity = SwordGame.atlas.takeNext();
       }

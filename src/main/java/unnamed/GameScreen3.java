@@ -108,7 +108,7 @@ public class GameScreen3 extends GameScreen {
 		float offscreenY = Engine.graphics.getHeight();
 		// y grows upward, so screen height is just off the top. Buttons rise from there to sit
 		// above the banner.
-		float targetY = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingY - game.getGameState();
+		float targetY = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingY - game.getAdHeight();
 		float middle = ButtonLayout.buttonWidth + left;
 		float right = ButtonLayout.spacingX + middle;
 		float width = Engine.graphics.getWidth();
@@ -119,7 +119,7 @@ public class GameScreen3 extends GameScreen {
 
 	public void drawBottomPanel() {
 		float left = Engine.graphics.getWidth() / 2 - ButtonLayout.buttonWidth - ButtonLayout.spacingX;
-		float shownY = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingY - game.getGameState();
+		float shownY = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingY - game.getAdHeight();
 		float middle = ButtonLayout.buttonWidth + left;
 		float right = middle + ButtonLayout.spacingX;
 		float width = Engine.graphics.getWidth();

@@ -106,7 +106,7 @@ public class MenuScreen extends GameScreen {
         // startX holds a vertical coordinate and startY the screen width. tweenButtons gets six
         // x,y pairs forming two columns and three rows, with rows stepping down by buttonHeight
         // plus spacingX. drawRightBar passes the same grid with the columns swapped.
-        float startX = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingX - game.getGameState();
+        float startX = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingX - game.getAdHeight();
         float startY = Engine.graphics.getWidth();
         float col2X = startY - ButtonLayout.buttonWidth - ButtonLayout.spacingX;
         float row2Y = startX - ButtonLayout.buttonHeight - ButtonLayout.spacingX;
@@ -115,7 +115,7 @@ public class MenuScreen extends GameScreen {
     }
 
     protected void drawRightBar() {
-        float startX = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingX - game.getGameState();
+        float startX = Engine.graphics.getHeight() - ButtonLayout.buttonHeight - ButtonLayout.spacingX - game.getAdHeight();
         float startY = Engine.graphics.getWidth();
         float col2X = startY - ButtonLayout.buttonWidth - ButtonLayout.spacingX;
         float row2Y = startX - ButtonLayout.buttonHeight - ButtonLayout.spacingX;
@@ -128,7 +128,7 @@ public class MenuScreen extends GameScreen {
         // is closed. When the menu is open and the scale has settled, only ButtonLayout runs.
         if ((animScale > 0.01F && animScale < 1.0F) || !open) {
             renderer.begin();
-            ResultBanner.layoutPanel(game.getGameState());
+            ResultBanner.layoutPanel(game.getAdHeight());
             ResultBanner.drawPanel(renderer, animScale);
 
             SceneSetup.clouds[0].draw(renderer);
@@ -284,12 +284,12 @@ public class MenuScreen extends GameScreen {
         elapsed = 0.0F;
         sessionCount++;
         if (!pressed) {
-            game.startGame();
+            game.showAd();
         } else {
-            game.stopGame();
+            game.hideAd();
         }
-        game.resumeGame();
-        ResultBanner.layoutPanel(game.getGameState());
+        game.alignAdCenter();
+        ResultBanner.layoutPanel(game.getAdHeight());
         layoutButtons();
 
         positionButtons();

@@ -76,11 +76,10 @@ public class RankingScreen extends GameScreen {
    }
 
    public void loadRanking(int mode) {
-      GameScreen.game.pauseGame();
-      ResultBanner.show(GameScreen.game.getGameState(), 0.0F, false);
-      // This replaces the footer height set in the constructor and also depends on the game state
-      // value.
-      this.footerHeight = 20.0F * Layout.scale + GameScreen.game.getGameState();
+      GameScreen.game.alignAdRight();
+      ResultBanner.show(GameScreen.game.getAdHeight(), 0.0F, false);
+      // This replaces the footer height set in the constructor and also depends on the ad height.
+      this.footerHeight = 20.0F * Layout.scale + GameScreen.game.getAdHeight();
       this.mode = mode;
       int[] vals = this.scores.getScores(this.mode);
 

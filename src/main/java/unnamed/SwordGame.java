@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class SwordGame implements LifecycleListener, KeyTouchListener {
 
-    public Stateful fruitGame;
+    public AdBanner adBanner;
     public static FruitSwordApp app;
 
     public static float timeScale = 1.0f;
@@ -122,14 +122,14 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     private boolean gameActive;
     public static boolean ready;
 
-    public SwordGame(FruitSwordApp app, Stateful game) {
+    public SwordGame(FruitSwordApp app, AdBanner adBanner) {
         this.gameActive = false;
         this.trailColorA = new Color(Color.BASE);
         this.trailColorB = new Color(Color.BASE);
         this.trailBaseColor = new Color(Color.FADED);
         this.tmpVector = new Vector2();
         SwordGame.app = app;
-        this.fruitGame = game;
+        this.adBanner = adBanner;
     }
 
     /**
@@ -141,24 +141,24 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         startPos.div(1.0f).add(halfScreen.x, halfScreen.y);
     }
 
-    public void startGame() {
-        this.fruitGame.setPaused(true);
+    public void showAd() {
+        this.adBanner.setAdVisible(true);
     }
 
-    public void pauseGame() {
-        this.fruitGame.start();
+    public void alignAdRight() {
+        this.adBanner.alignRight();
     }
 
-    public void resumeGame() {
-        this.fruitGame.stop();
+    public void alignAdCenter() {
+        this.adBanner.alignCenter();
     }
 
-    public void stopGame() {
-        this.fruitGame.setPaused(false);
+    public void hideAd() {
+        this.adBanner.setAdVisible(false);
     }
 
-    public int getGameState() {
-        return this.fruitGame.getState();
+    public int getAdHeight() {
+        return this.adBanner.getAdHeight();
     }
 
     /**

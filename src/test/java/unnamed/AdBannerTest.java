@@ -22,24 +22,24 @@ public class AdBannerTest {
 	public void bannerFollowsTheGamesCalls() {
 		driver = GameDriver.launch();
 		SwordGame game = (SwordGame) Engine.input.processor;
-		ads = (AdOverlayController) game.fruitGame;
+		ads = (AdOverlayController) game.adBanner;
 		assertBanner(View.VISIBLE, false);
-		game.pauseGame();
+		game.alignAdRight();
 		assertBanner(View.VISIBLE, true);
-		game.stopGame();
+		game.hideAd();
 		assertBanner(View.GONE, true);
-		game.startGame();
-		game.resumeGame();
+		game.showAd();
+		game.alignAdCenter();
 		assertBanner(View.VISIBLE, false);
-		assertEquals(ads.adView.getHeight(), game.getGameState());
+		assertEquals(ads.adView.getHeight(), game.getAdHeight());
 
-		game.stopGame();
+		game.hideAd();
 		ads.onAdReceived(ads.adView);
 		assertBanner(View.VISIBLE, false);
 
 		game.showHud(0);
 		assertTrue(SwordGame.hud.isPlaying());
-		game.stopGame();
+		game.hideAd();
 		ads.onAdReceived(ads.adView);
 		assertBanner(View.GONE, false);
 	}

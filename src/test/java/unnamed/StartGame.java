@@ -18,7 +18,7 @@ public class StartGame {
 		GameDriver game = GameDriver.launch();
 		MenuScreen menu = game.until(MenuScreen.class, 1);
 		assertTrue(Engine.input.processor instanceof SwordGame);
-		View banner = ((AdOverlayController) ((SwordGame) Engine.input.processor).fruitGame).adView;
+		View banner = ((AdOverlayController) ((SwordGame) Engine.input.processor).adBanner).adView;
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		System.out.println("Fruit Sword is running: " + game.view.getWidth() + " x " + game.view.getHeight()
 				+ ", showing the main menu (" + menu.getClass().getSimpleName() + ") with the ad banner "
