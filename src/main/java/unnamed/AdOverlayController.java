@@ -99,8 +99,8 @@ public class AdOverlayController implements AdEventListener, AdBanner {
 
   @Override
   public void onAdReceived(Ad ad) {
-    // Shows the ad unless a level is being played (the HUD is built Playing before its first level).
-    if (SwordGame.hud == null || SwordGame.hud.isUnpaused() || !SwordGame.hud.isPlaying()) {
+    // Shows the ad unless a level is being played (the level screen is built Playing before its first level).
+    if (SwordGame.levelScreen == null || SwordGame.levelScreen.isUnpaused() || !SwordGame.levelScreen.isPlaying()) {
       setAdVisible(true);
     }
   }

@@ -23,7 +23,7 @@ public class Countdown {
 		if(elapsed > 15) {
 			elapsed = 0;
 			running = false;
-			SwordGame.hud.pressRight();
+			SwordGame.levelScreen.pressRight();
 		}		
 	}
 }

@@ -329,7 +329,7 @@ public class FruitSpawner {
 		this.ready = true;
 		modelCache.flush();
 		// -------------------------------------------------------------------------------
-		RenderLoopScreen.notifyFrame();
+		LoadingScreen.notifyFrame();
 	}
 
 	/**
@@ -480,7 +480,7 @@ public class FruitSpawner {
 	 * Failed takes are retried without limit. Timers are spaced spawnTime / c apart: spawnTime
 	 * 1200 and c 4 give 0, 300, 600, 900.
 	 */
-	public void spawnRandom(GameScreen3 screen, int c) {
+	public void spawnRandom(LevelScreen screen, int c) {
 		float timeWindow = 0;
 		float padY = spawnTime / c; // offset to spawns (to spread them out.)
 
@@ -505,7 +505,7 @@ public class FruitSpawner {
 	/**
 	 * Every fruit comes from specialSlot and stays inactive until its timer runs out.
 	 */
-	public void spawnWave(GameScreen3 screen, int c) {
+	public void spawnWave(LevelScreen screen, int c) {
 		float timeWindow = 0.0f;
 		float padY = spawnTime / c; // offset to spawns (to spread them out.)
 
@@ -525,7 +525,7 @@ public class FruitSpawner {
 	/**
 	 * Like spawnRandom, but slots are drawn from weights row event.
 	 */
-	public void spawnWeighted(GameScreen3 screen, int weight, int event) {
+	public void spawnWeighted(LevelScreen screen, int weight, int event) {
 		float timeWindow = 0;
 		float padY = spawnTime / weight; // offset to spawns (to spread them out.)
 
@@ -547,7 +547,7 @@ public class FruitSpawner {
 	 * spawnTime is 1.2 times the configured delay. Index 2 makes one pass per pick and does not
 	 * retry failed ones, so fewer than perSort fruits may spawn.
 	 */
-	public void spawnStep(GameScreen3 screen, int timeIndex) {
+	public void spawnStep(LevelScreen screen, int timeIndex) {
 		spawnTime = GameConfig.delayMillis[timeIndex] * 1.2f;
 		int perSort = FloatMath2.nextInt(spawnBatches[timeIndex],
 				spawnLimits[timeIndex]);

@@ -157,7 +157,7 @@ public class GameEntity {
       boundsVis.reset();
       Vector2 center = getTransformedBounds();
       boundsVis.setPosition(center.x, center.y);
-      GameScreen3.addEffect(boundsVis);
+      LevelScreen.addEffect(boundsVis);
       bounds = boundsVis;
     }
   }

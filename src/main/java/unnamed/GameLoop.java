@@ -7,9 +7,9 @@ import java.util.Iterator;
  * otherwise. It ends when SwordGame.ready turns false or the thread is interrupted.
  */
 class GameLoop implements Runnable {
-   final GameScreen3 game;
+   final LevelScreen game;
 
-   GameLoop(GameScreen3 g) {
+   GameLoop(LevelScreen g) {
       this.game = g;
    }
 
@@ -18,7 +18,7 @@ class GameLoop implements Runnable {
       long lastSpawnTime = 0L;
       while (SwordGame.ready) {
          if (this.game.gameState == GameState.Playing) {
-            if (!this.game.introDone || GameScreen3.bonusActive) {
+            if (!this.game.introDone || LevelScreen.bonusActive) {
                continue;
             }
 

@@ -210,9 +210,9 @@ public class GameOverScreen extends GameScreen {
                // pressedIndex 0 comes from the menu entity and opens the HUD; 1 comes from the
                // play entity and opens options.
                if (this.pressedIndex == 0) {
-                  this.game.showHud(this.mode);
+                  this.game.startLevel(this.mode);
                } else if (this.pressedIndex == 1) {
-                  this.game.showOptions(this.mode);
+                  this.game.showRanking(this.mode);
                }
             }
          }

@@ -93,8 +93,8 @@ public class Layout {
       scale = Engine.graphics.getWidth() * 1.0F / 800.0F;
       scaleY = Engine.graphics.getHeight() * 1.0F / 480.0F;
       SceneSetup.margin = Engine.graphics.getWidth() * 0.125F;
-      GameScreen3.buttonSize = Engine.graphics.getWidth() * 0.16F;
-      GameScreen3.panelSize = Engine.graphics.getWidth() * 0.08F;
-      GameScreen3.scrollOffset = scale * 2.0F;
+      LevelScreen.buttonSize = Engine.graphics.getWidth() * 0.16F;
+      LevelScreen.panelSize = Engine.graphics.getWidth() * 0.08F;
+      LevelScreen.scrollOffset = scale * 2.0F;
    }
 }

@@ -11,9 +11,9 @@ public class LongTimerMode implements GameMode {
    */
   float elapsedSeconds;
 
-  private GameScreen3 game;
+  private LevelScreen game;
 
-  public LongTimerMode(GameScreen3 game) {
+  public LongTimerMode(LevelScreen game) {
     this.game = game;
   }
 

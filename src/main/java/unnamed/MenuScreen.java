@@ -376,7 +376,7 @@ public class MenuScreen extends GameScreen {
                     if (pendingButtons.size() <= 0) {
                         active = false;
                         if (selectedIndex == 0) {
-                            game.showPause();
+                            game.showModeSelect();
                         } else if (selectedIndex == 1) {
                             game.showResult();
                         } else if (selectedIndex == 2) {

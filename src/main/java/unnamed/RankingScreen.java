@@ -199,7 +199,7 @@ public class RankingScreen extends GameScreen {
    public boolean keyDown(int keycode) {
       // The key acts only once the last row has arrived, and only one time.
       if (this.rowArrived[this.rows.length - 1] && !this.exitRequested && keycode == 4) {
-         GameScreen.game.showLevel(this.mode);
+         GameScreen.game.showResults(this.mode);
          this.exitRequested = true;
       }
 

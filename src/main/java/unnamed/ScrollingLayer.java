@@ -108,12 +108,12 @@ public class ScrollingLayer {
 	public static void update(float delta, float factor) {
 		if (active) {
 			if (!timer.updateLoop(delta)) {
-				SwordGame.hud.setSpeedScale(1f);
+				SwordGame.levelScreen.setSpeedScale(1f);
 				timer.reset();
 				active = false;
 				frameCount = 0;
 				drawRight();
-				SwordGame.hud.pressCenter();
+				SwordGame.levelScreen.pressCenter();
 				elapsed = 0f;
 				timeScale = 1f;
 				Settings.playMenuMusic();
@@ -121,11 +121,11 @@ public class ScrollingLayer {
 		} else {
 			elapsed += delta;
 			if (elapsed > 15f) {
-				SwordGame.hud.setSpeedScale(2f);
+				SwordGame.levelScreen.setSpeedScale(2f);
 				active = true;
 				drawBase();
 				elapsed = 0f;
-				SwordGame.hud.pressLeft();
+				SwordGame.levelScreen.pressLeft();
 				timeScale = 1f;
 				Settings.playBackgroundMusic();
 			}

@@ -14,7 +14,7 @@ public class StrikeMode implements GameMode {
 
   List                sprites = new ArrayList();
 
-  GameScreen3         game;
+  LevelScreen         game;
 
   Canvas              renderer;
 
@@ -30,7 +30,7 @@ public class StrikeMode implements GameMode {
 
   Vector2[]           slots;
 
-  public StrikeMode(GameScreen3 game) {
+  public StrikeMode(LevelScreen game) {
     this.game = game;
 
     // Derives a scale from an 800-pixel reference width only when none is set yet.

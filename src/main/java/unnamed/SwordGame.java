@@ -43,9 +43,9 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     public static Box[] corners = new Box[4];
 
     private static GameScreen activeState;
-    private static GameScreen pauseState;
+    private static GameScreen modeSelectState;
     private static GameScreen mainState;
-    private static GameScreen helpState;
+    private static GameScreen explosionState;
     private static GameOverScreen gameOverState;
     private static RankingScreen resultState;
 
@@ -62,10 +62,10 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     public static FruitSpawner atlas;
     public static ParticleFactory particles;
 
-    public static SplashScreen idleState;
+    public static EndScreen endState;
     NullInputListener inputProcessor = new NullInputListener();
 
-    public static GameScreen3 hud;
+    public static LevelScreen levelScreen;
 
     public static ViewTransform viewTransform;
     public static ScoreHud world;
@@ -113,8 +113,8 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     private Color trailColorA;
     private Color trailColorB;
     private final Color trailBaseColor;
-    GameOverScreen levelScreen;
-    RankingScreen optionsScreen;
+    GameOverScreen resultsScreen;
+    RankingScreen rankingScreen;
     static int lastTouchIndex = 0;
 
     static Color trailTint = new Color();
@@ -228,12 +228,12 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
 
     /**
      * Detaches input by installing the null listener, then clears running before switching to the
-     * splash screen.
+     * end screen.
      */
     public void resetGame() {
         enableInput();
         running = false;
-        activeState = idleState;
+        activeState = endState;
     }
 
     /**
@@ -298,7 +298,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         screenDiagonal = screenSize.length();
         ResourceSetup.setup();
         enableInput();
-        activeState = new RenderLoopScreen();
+        activeState = new LoadingScreen();
         initTouchBuffers();
         Settings.loadSettings();
         Settings.resetDisplay();
@@ -446,21 +446,21 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
      */
     public void createStates() {
         mainState = new MenuScreen();
-        pauseState = new GameScreen2();
-        levelScreen = new GameOverScreen(this);
-        optionsScreen = new RankingScreen();
+        modeSelectState = new ModeSelectScreen();
+        resultsScreen = new GameOverScreen(this);
+        rankingScreen = new RankingScreen();
         gameOverState = new GameOverScreen(this);
-        hud = new GameScreen3();
-        helpState = new FadeInScreen();
-        idleState = new SplashScreen();
+        levelScreen = new LevelScreen();
+        explosionState = new ExplosionScreen();
+        endState = new EndScreen();
     }
 
-    public void showHelpState() {
-        if (helpState == null) {
-            helpState = new FadeInScreen();
+    public void showExplosion() {
+        if (explosionState == null) {
+            explosionState = new ExplosionScreen();
         }
-        helpState.show();
-        activeState = helpState;
+        explosionState.show();
+        activeState = explosionState;
     }
 
     public void onIdle() {
@@ -474,20 +474,20 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         activeState = mainState;
     }
 
-    public void showLevel(int mode) {
-        if (levelScreen == null) {
-            levelScreen = new GameOverScreen(this);
+    public void showResults(int mode) {
+        if (resultsScreen == null) {
+            resultsScreen = new GameOverScreen(this);
         }
-        levelScreen.setMode(mode);
-        activeState = levelScreen;
+        resultsScreen.setMode(mode);
+        activeState = resultsScreen;
     }
 
-    public void showOptions(int mode) {
-        if (optionsScreen == null) {
-            optionsScreen = new RankingScreen();
+    public void showRanking(int mode) {
+        if (rankingScreen == null) {
+            rankingScreen = new RankingScreen();
         }
-        optionsScreen.loadRanking(mode);
-        activeState = optionsScreen;
+        rankingScreen.loadRanking(mode);
+        activeState = rankingScreen;
     }
 
     public void showGameOver(int level) {
@@ -509,28 +509,28 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     /**
      * Updates the layout with the average frame time before starting the level.
      */
-    public void showHud(int state) {
+    public void startLevel(int mode) {
         screenMetrics.update(FrameTimer.getAverageTime());
-        if (hud.isUnpaused()) {
-            hud.incrementPause();
+        if (levelScreen.isUnpaused()) {
+            levelScreen.incrementPause();
         } else {
-            hud.wakeThread();
+            levelScreen.wakeThread();
         }
-        hud.startLevel(state);
-        activeState = hud;
+        levelScreen.startLevel(mode);
+        activeState = levelScreen;
     }
 
-    public void hideHud() {
-        hud.showDeathScreen();
-        activeState = hud;
+    public void returnToLevel() {
+        levelScreen.showDeathScreen();
+        activeState = levelScreen;
     }
 
-    public void showPause() {
-        if (pauseState == null) {
-            pauseState = new GameScreen2();
+    public void showModeSelect() {
+        if (modeSelectState == null) {
+            modeSelectState = new ModeSelectScreen();
         }
-        pauseState.show();
-        activeState = pauseState;
+        modeSelectState.show();
+        activeState = modeSelectState;
     }
 
     protected void recordTouch(float x, float y, int index) {
@@ -848,14 +848,14 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     }
 
     /**
-     * Saves stats, stops the HUD and clears effects. If waiting is set, it then blocks the calling
+     * Saves stats, stops the level and clears effects. If waiting is set, it then blocks the calling
      * thread on pauseLock until wakeWaiter notifies it. An interrupt ends the wait after printing
      * the stack trace.
      */
     public void pauseAndWait() {
         Settings.saveFruitStats();
         this.gameActive = false;
-        hud.stopGame();
+        levelScreen.stopGame();
         onBackground();
         clearEffects();
         if (this.waiting) {
@@ -887,8 +887,8 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
 
     @Override
     public void onPause() {
-        if (hud != null) {
-            hud.hide();
+        if (levelScreen != null) {
+            levelScreen.hide();
         }
     }
 
@@ -897,8 +897,8 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         GameAssets.loadMusic();
         Engine.input.setInputProcessor(this);
         setupGlState();
-        if (hud != null) {
-            hud.dispose();
+        if (levelScreen != null) {
+            levelScreen.dispose();
         }
     }
 

@@ -11,9 +11,9 @@ public class TimerMode implements GameMode {
    */
   float elapsedSeconds;
 
-  private GameScreen3 game;
+  private LevelScreen game;
 
-  public TimerMode(GameScreen3 game) {
+  public TimerMode(LevelScreen game) {
     this.game = game;
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Touch history of the level screen: up to capacity points, oldest first. GameScreen3 drops it on
+ * Touch history of the level screen: up to capacity points, oldest first. LevelScreen drops it on
  * every release.
  */
 public class TouchQueue {

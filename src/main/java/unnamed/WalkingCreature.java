@@ -228,7 +228,7 @@ public class WalkingCreature {
 					damage.reset();
 					damage.setPosition(position.x + width / 2.0F - damage.sprite.getWidth() / 2.0F,
 							position.y + height);
-					GameScreen3.addEffect(damage);
+					LevelScreen.addEffect(damage);
 					popup = damage;
 				}
 			} else {
@@ -285,12 +285,12 @@ public class WalkingCreature {
 			sfxTimer += dt;
 			if (sfxTimer >= 4.0F) {
 				sfxTimer = 0.0F;
-				SwordGame.hud.spawnRing(ridden.getTransformedBounds(), sound, 0.75F);
+				SwordGame.levelScreen.spawnRing(ridden.getTransformedBounds(), sound, 0.75F);
 			}
 			// The ridden entity's destroyed flag marks the latch. seekRider sets it, and anything
 			// clearing it ends the ride here.
 			if (fury <= 0.0F || ridden.health <= 0.0F || !ridden.destroyed) {
-				SwordGame.hud.spawnRing(ridden.getTransformedBounds(), sound, 0.75F);
+				SwordGame.levelScreen.spawnRing(ridden.getTransformedBounds(), sound, 0.75F);
 				currentFrames = walkFrames;
 				ridden.destroyed = false;
 				riding = false;
@@ -403,7 +403,7 @@ public class WalkingCreature {
 	 * emitter is aimed only when the target is not boosting, but the latch happens either way.
 	 */
 	public void seekRider(float dt) {
-		SlotList active = GameScreen3.enemies;
+		SlotList active = LevelScreen.enemies;
 		for (int i = active.getHighWater() - 1; i >= 0; i--) {
 			GameEntity entity = active.get(i);
 			if (entity != null && entity.getType() == 13) {

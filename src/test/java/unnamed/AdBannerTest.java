@@ -37,8 +37,8 @@ public class AdBannerTest {
 		ads.onAdReceived(ads.adView);
 		assertBanner(View.VISIBLE, false);
 
-		game.showHud(0);
-		assertTrue(SwordGame.hud.isPlaying());
+		game.startLevel(0);
+		assertTrue(SwordGame.levelScreen.isPlaying());
 		game.hideAd();
 		ads.onAdReceived(ads.adView);
 		assertBanner(View.GONE, false);

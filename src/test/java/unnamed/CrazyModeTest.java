@@ -21,7 +21,7 @@ public class CrazyModeTest {
 	public void creaturesFallAndWalkUntilTheTimerEnds() {
 		GameDriver.launch();
 		GameDriver game = GameDriver.launch();
-		GameScreen3 level = PlayTest.enter(game, 2);
+		LevelScreen level = PlayTest.enter(game, 2);
 		assertTrue(CreatureRegistry.initialized);
 		assertEquals(2, level.hud.minutes);
 		assertEquals(30, level.hud.seconds);

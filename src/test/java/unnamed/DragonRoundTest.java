@@ -17,10 +17,10 @@ public class DragonRoundTest {
 	public void dragonRoundComesAndGoes() throws Exception {
 		GameDriver game = GameDriver.launch();
 		LevelFlowTest.slice(game, GameDriver.get(game.screen(), "leftButton"));
-		GameScreen2 modes = game.until(GameScreen2.class, 600);
+		ModeSelectScreen modes = game.until(ModeSelectScreen.class, 600);
 		LevelFlowTest.framesUntil(game, () -> !ResultBanner.logoSprite.isMoving(), 600);
 		LevelFlowTest.slice(game, GameDriver.get(modes, "pointEntity"));
-		GameScreen3 level = game.until(GameScreen3.class, 600);
+		LevelScreen level = game.until(LevelScreen.class, 600);
 		for (int i = 0; i < 500 && MusicController.ambientTrack == null; i++) {
 			Thread.sleep(10);
 		}

@@ -27,7 +27,7 @@ public class ExitDialogTest {
 	@Before
 	public void newProcess() {
 		Settings.prefs = null;
-		GameScreen3.loopThread = null;
+		LevelScreen.loopThread = null;
 	}
 
 	/** J6: back key opens the dialog with the resource strings, cancel restores the menu; back icon + confirm save the stats, end screen. */
@@ -56,8 +56,8 @@ public class ExitDialogTest {
 		AlertDialog second = showing(game);
 		assertNotSame(dialog, second);
 		second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		game.frames(3); // SplashScreen.onTick ends the process 1.3 s after this
-		assertTrue(game.screen() instanceof SplashScreen);
+		game.frames(3); // EndScreen.onTick ends the process 1.3 s after this
+		assertTrue(game.screen() instanceof EndScreen);
 		assertEquals(7, prefs.getInt("fruits_cut_total", 0));
 		assertEquals(3, prefs.getInt("fruits_issued_total", 0));
 	}
@@ -66,14 +66,14 @@ public class ExitDialogTest {
 	@Test
 	public void confirmAfterPlayingALevel() throws Exception {
 		GameDriver game = GameDriver.launch();
-		GameScreen3 level = MenuJobsTest.playAndQuit(game, "buttonEntity", 0);
+		LevelScreen level = MenuJobsTest.playAndQuit(game, "buttonEntity", 0);
 		game.key(4);
 		showing(game).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 50 && !(game.screen() instanceof SplashScreen); i++) { // 50 frames < 1.3 s
+		for (int i = 0; i < 50 && !(game.screen() instanceof EndScreen); i++) { // 50 frames < 1.3 s
 			game.frames(1);
 			Thread.sleep(20);
 		}
-		assertTrue(game.screen() instanceof SplashScreen);
+		assertTrue(game.screen() instanceof EndScreen);
 		assertTrue(level.stopRequested);
 	}
 

@@ -38,7 +38,7 @@ public class GameDriver {
 		if (current != null && !current.app.isDestroyed()) {
 			current.controller.pause().stop().destroy();
 			// The paused level's loop must park on its lock before the new launch clears SwordGame.ready.
-			Thread loop = GameScreen3.loopThread;
+			Thread loop = LevelScreen.loopThread;
 			for (int i = 0; i < 300 && loop != null && loop.isAlive() && loop.getState() != Thread.State.WAITING; i++) {
 				try {
 					Thread.sleep(10);

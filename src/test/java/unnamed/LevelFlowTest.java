@@ -27,16 +27,16 @@ public class LevelFlowTest {
 
 	/** Parks the level's loop thread, so a later launch in the same JVM does not find it playing. */
 	static void rest() throws Exception {
-		SwordGame.hud.hide();
+		SwordGame.levelScreen.hide();
 		parked();
 	}
 
 	/** Waits until the level's loop thread waits on its lock. */
 	static void parked() throws Exception {
-		for (int i = 0; i < 200 && GameScreen3.loopThread.getState() != Thread.State.WAITING; i++) {
+		for (int i = 0; i < 200 && LevelScreen.loopThread.getState() != Thread.State.WAITING; i++) {
 			Thread.sleep(10);
 		}
-		assertEquals(Thread.State.WAITING, GameScreen3.loopThread.getState());
+		assertEquals(Thread.State.WAITING, LevelScreen.loopThread.getState());
 	}
 
 	/** Taps the centre of a w x h box whose lower-left corner is (x, y) in screen pixels, y up. */
@@ -48,12 +48,12 @@ public class LevelFlowTest {
 	/** Runs frames until a plain fruit is in the middle band of the screen with no other entity over its centre. */
 	static GameEntity fruit(GameDriver game) throws Exception {
 		for (int i = 0; i < 1000; i++) {
-			for (int j = GameScreen3.mainEntities.getHighWater() - 1; j >= 0; j--) {
-				GameEntity e = GameScreen3.mainEntities.get(j);
+			for (int j = LevelScreen.mainEntities.getHighWater() - 1; j >= 0; j--) {
+				GameEntity e = LevelScreen.mainEntities.get(j);
 				float y = e == null ? 0 : e.getTransformedBounds().y;
 				int over = 0;
-				for (int k = 0; e != null && k < GameScreen3.mainEntities.getHighWater(); k++) {
-					GameEntity other = GameScreen3.mainEntities.get(k);
+				for (int k = 0; e != null && k < LevelScreen.mainEntities.getHighWater(); k++) {
+					GameEntity other = LevelScreen.mainEntities.get(k);
 					over += other != null && other.containsScreenPoint(e.getTransformedBounds().x, game.view.getHeight() - y) ? 1 : 0;
 				}
 				if (e != null && e.getLayer() == 0 && over == 1 && y > game.view.getHeight() / 3 && y < game.view.getHeight() * 2 / 3) {
@@ -78,8 +78,8 @@ public class LevelFlowTest {
 	public void pauseResumeRestartQuit() throws Exception {
 		GameDriver game = GameDriver.launch();
 		GameConfig.delayMillis[1] = 300;
-		GameScreen.game.showHud(1);
-		GameScreen3 level = game.until(GameScreen3.class, 1);
+		GameScreen.game.startLevel(1);
+		LevelScreen level = game.until(LevelScreen.class, 1);
 		slice(game, fruit(game));
 		assertTrue((Integer) get(level, "score") > 0);
 		GameEntity fruit = fruit(game);

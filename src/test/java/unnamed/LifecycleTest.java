@@ -15,8 +15,8 @@ public class LifecycleTest {
 	@Test
 	public void activityPauseAndResumeReachTheLevel() {
 		GameDriver game = GameDriver.launch();
-		GameScreen.game.showHud(1);
-		GameScreen3 level = game.until(GameScreen3.class, 1);
+		GameScreen.game.startLevel(1);
+		LevelScreen level = game.until(LevelScreen.class, 1);
 		for (int i = 0; i < 300 && !level.introDone; i++) {
 			game.frames(1);
 		}

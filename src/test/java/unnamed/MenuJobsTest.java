@@ -40,7 +40,7 @@ public class MenuJobsTest {
 		MenuScreen menu = game.until(MenuScreen.class, 1);
 		slice(game, (GameEntity) get(menu, "leftButton"));
 		assertTrue(game.screen() instanceof MenuScreen);
-		game.until(GameScreen2.class, 300);
+		game.until(ModeSelectScreen.class, 300);
 	}
 
 	/** J4: slicing the small menu fruit opens the ranking (showResult); the back icon returns. */
@@ -58,9 +58,9 @@ public class MenuJobsTest {
 	}
 
 	/** From the menu: opens mode select, slices the slot, checks the level's mode, pauses and quits to the menu. */
-	static GameScreen3 playAndQuit(GameDriver game, String slot, int mode) throws Exception {
+	static LevelScreen playAndQuit(GameDriver game, String slot, int mode) throws Exception {
 		slice(game, (GameEntity) get(openModeSelect(game), slot));
-		GameScreen3 level = game.until(GameScreen3.class, 300);
+		LevelScreen level = game.until(LevelScreen.class, 300);
 		assertEquals(mode, level.currentLevel);
 		for (int i = 0; i < 200 && !level.introDone; i++) {
 			game.frames(1);
@@ -72,11 +72,11 @@ public class MenuJobsTest {
 		return level;
 	}
 
-	static GameScreen2 openModeSelect(GameDriver game) throws Exception {
+	static ModeSelectScreen openModeSelect(GameDriver game) throws Exception {
 		MenuScreen menu = game.until(MenuScreen.class, 1);
 		game.frames(20);
 		slice(game, (GameEntity) get(menu, "leftButton"));
-		GameScreen2 select = game.until(GameScreen2.class, 300);
+		ModeSelectScreen select = game.until(ModeSelectScreen.class, 300);
 		for (int i = 0; i < 100 && ResultBanner.logoSprite.isMoving(); i++) {
 			game.frames(1);
 		}

@@ -21,7 +21,7 @@ public class ModeSelectTest {
 		for (int mode = 0; mode < 4; mode++) {
 			playAndQuit(game, slots[mode], mode);
 		}
-		GameScreen2 select = openModeSelect(game);
+		ModeSelectScreen select = openModeSelect(game);
 		for (String slot : slots) {
 			assertFalse(PlayTest.pooled((GameEntity) GameDriver.get(select, slot)));
 		}

@@ -14,7 +14,7 @@ public class ModesTest {
 	public void threeLostFruitEndTheLevel() {
 		GameDriver game = GameDriver.launch();
 		GameConfig.delayMillis[0] = Long.MAX_VALUE / 8;
-		GameScreen3 level = PlayTest.enter(game, 0);
+		LevelScreen level = PlayTest.enter(game, 0);
 		StrikeMode mode = (StrikeMode) PlayTest.mode(level);
 		int misses = GameAssets.missSound.plays;
 		for (int strike = 0; strike <= 3; strike++) {

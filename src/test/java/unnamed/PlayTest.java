@@ -19,21 +19,21 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayTest {
 
 	/** Slices the menu's big fruit, then slot N of the mode-select screen, and runs frames until the level's intro is over. */
-	static GameScreen3 enter(GameDriver game, int slot) {
+	static LevelScreen enter(GameDriver game, int slot) {
 		slice(game, (GameEntity) get(game.screen(), "leftButton"));
-		GameScreen2 modes = game.until(GameScreen2.class, 600);
+		ModeSelectScreen modes = game.until(ModeSelectScreen.class, 600);
 		for (int i = 0; i < 300 && ResultBanner.logoSprite.isMoving(); i++) {
 			game.frames(1);
 		}
 		slice(game, (GameEntity) get(modes, new String[] { "buttonEntity", "pointEntity", "lineEntity", "sideEntity" }[slot]));
-		GameScreen3 level = game.until(GameScreen3.class, 600);
+		LevelScreen level = game.until(LevelScreen.class, 600);
 		for (int i = 0; i < 100 && !level.introDone; i++) {
 			game.frames(1);
 		}
 		return level;
 	}
 
-	static GameMode mode(GameScreen3 level) {
+	static GameMode mode(LevelScreen level) {
 		return ((GameMode[]) get(level, "modes"))[level.currentLevel];
 	}
 
@@ -54,7 +54,7 @@ public class PlayTest {
 
 	/** The first entity in play (main list or enemies) other than except covering the screen point (y up), or null. */
 	static GameEntity at(GameEntity except, float x, float y) {
-		for (SlotList list : new SlotList[] { GameScreen3.mainEntities, GameScreen3.enemies }) {
+		for (SlotList list : new SlotList[] { LevelScreen.mainEntities, LevelScreen.enemies }) {
 			for (int j = 0; j < list.getHighWater(); j++) {
 				GameEntity e = list.get(j);
 				if (e != null && e != except && e.containsScreenPoint(x, SwordGame.screenSize.y - y)) {
@@ -72,7 +72,7 @@ public class PlayTest {
 
 	/** Whether the entity is in play (main list or enemies). */
 	static boolean on(GameEntity entity) {
-		for (SlotList list : new SlotList[] { GameScreen3.mainEntities, GameScreen3.enemies }) {
+		for (SlotList list : new SlotList[] { LevelScreen.mainEntities, LevelScreen.enemies }) {
 			if (Arrays.asList(list.slots).subList(0, list.getHighWater()).contains(entity)) {
 				return true;
 			}
@@ -94,7 +94,7 @@ public class PlayTest {
 	}
 
 	/** A fresh entity of the slot, standing still at screen fractions: what the GameLoop hands to addEntity, minus the throw. */
-	static GameEntity place(GameScreen3 level, int slot, float fx, float fy) {
+	static GameEntity place(LevelScreen level, int slot, float fx, float fy) {
 		GameEntity fruit = level.spawner.takeBody(slot);
 		fruit.setPosition(fx * 2 - 1, fy * 2 - 1);
 		fruit.setVelocity(0, 0);
@@ -106,13 +106,13 @@ public class PlayTest {
 	@Test
 	public void slicingFruitScoresSplitsSoundsAndCombos() throws InterruptedException {
 		GameDriver game = GameDriver.launch();
-		GameScreen3 level = enter(game, 1);
+		LevelScreen level = enter(game, 1);
 		assertTrue(level.hidingMenu);
 		GameEntity fruit = null;
 		for (int i = 0; i < 2000 && fruit == null; i++) {
 			GameEntity seen = null;
-			for (int j = 0; j < GameScreen3.mainEntities.getHighWater(); j++) {
-				GameEntity e = GameScreen3.mainEntities.get(j);
+			for (int j = 0; j < LevelScreen.mainEntities.getHighWater(); j++) {
+				GameEntity e = LevelScreen.mainEntities.get(j);
 				seen = e != null && e.getLayer() == 0 && e.getType() != 7 && e.getTransformedBounds().y > SwordGame.screenSize.y / 3 ? e : seen;
 			}
 			float y = seen == null ? 0 : seen.getPosition().y;

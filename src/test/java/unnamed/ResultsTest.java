@@ -36,14 +36,14 @@ public class ResultsTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("fruit_sword", 0);
 	}
 
-	/** Starts arcade (mode 1) as GameScreen2 does and, if asked, slices the first plain fruit in mid-screen; returns the score. */
+	/** Starts arcade (mode 1) as ModeSelectScreen does and, if asked, slices the first plain fruit in mid-screen; returns the score. */
 	static int play(GameDriver game, boolean slice) throws Exception {
-		GameScreen.game.showHud(1);
-		game.until(GameScreen3.class, 1);
+		GameScreen.game.startLevel(1);
+		game.until(LevelScreen.class, 1);
 		if (slice) {
 			LevelFlowTest.slice(game, LevelFlowTest.fruit(game));
 		}
-		return (Integer) GameDriver.get(SwordGame.hud, "score");
+		return (Integer) GameDriver.get(SwordGame.levelScreen, "score");
 	}
 
 	static GameOverScreen results(GameDriver game) {
@@ -62,7 +62,7 @@ public class ResultsTest {
 		GameConfig.delayMillis[1] = 300;
 		assertTrue(play(game, true) > 0);
 		GameOverScreen over = game.until(GameOverScreen.class, 5000);
-		assertEquals(String.valueOf(GameDriver.get(SwordGame.hud, "score")), SwordGame.world.scoreText.toString());
+		assertEquals(String.valueOf(GameDriver.get(SwordGame.levelScreen, "score")), SwordGame.world.scoreText.toString());
 		LevelFlowTest.slice(game, GameDriver.get(over, "menuEntity"));
 		game.frames(5);
 		assertFalse((Boolean) GameDriver.get(over, "childrenSpawned"));
@@ -71,7 +71,7 @@ public class ResultsTest {
 		best = Math.max(best, hits);
 		assertEquals(hits + ":" + best, SwordGame.world.titleText.toString());
 		LevelFlowTest.slice(game, GameDriver.get(over, "menuEntity"));
-		GameScreen3 level = game.until(GameScreen3.class, 600);
+		LevelScreen level = game.until(LevelScreen.class, 600);
 		assertEquals(1, level.currentLevel);
 		assertEquals(GameState.Playing, level.gameState);
 		assertEquals(0, GameDriver.get(level, "score"));
@@ -93,7 +93,7 @@ public class ResultsTest {
 		assertEquals(String.valueOf(score), SwordGame.world.bestScoreText.toString());
 		assertEquals(Color.highlight.toString(), SwordGame.world.scoreFont.color.toString());
 		results(game);
-		score = (Integer) GameDriver.get(SwordGame.hud, "score");
+		score = (Integer) GameDriver.get(SwordGame.levelScreen, "score");
 		game.frames(30);
 		assertEquals(1, GameAssets.newRecordSound.plays);
 		assertEquals(score, prefs().getInt("arcade_score0", -1));
@@ -107,7 +107,7 @@ public class ResultsTest {
 
 		freshScoreTable();
 		game = GameDriver.launch();
-		GameScreen.game.showHud(1);
+		GameScreen.game.startLevel(1);
 		game.frames(2);
 		assertEquals(String.valueOf(score), SwordGame.world.bestScoreText.toString());
 	}
@@ -125,7 +125,7 @@ public class ResultsTest {
 		GameConfig.delayMillis[1] = 300;
 		play(game, true);
 		GameOverScreen over = results(game);
-		all[9] = (Integer) GameDriver.get(SwordGame.hud, "score");
+		all[9] = (Integer) GameDriver.get(SwordGame.levelScreen, "score");
 		LevelFlowTest.slice(game, GameDriver.get(over, "playEntity"));
 		RankingScreen ranking = game.until(RankingScreen.class, 600);
 		game.key(4);

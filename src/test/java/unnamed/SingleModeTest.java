@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: single mode (TimedAnimator): one target at a time, eased out and back, replaced every 4 s; slicing it makes the waves of its fruit type. */
+/** J12: single mode (SingleTargetMode): one target at a time, eased out and back, replaced every 4 s; slicing it makes the waves of its fruit type. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleModeTest {
 
@@ -16,8 +16,8 @@ public class SingleModeTest {
 	public void slicedTargetSetsTheWaveFruit() throws Exception {
 		GameDriver game = GameDriver.launch();
 		GameConfig.delayMillis[3] = 300;
-		GameScreen3 level = PlayTest.enter(game, 3);
-		TimedAnimator mode = (TimedAnimator) PlayTest.mode(level);
+		LevelScreen level = PlayTest.enter(game, 3);
+		SingleTargetMode mode = (SingleTargetMode) PlayTest.mode(level);
 		assertEquals(6, FruitSpawner.specialSlot);
 		GameEntity first = mode.target;
 		level.pressLeft();
@@ -42,8 +42,8 @@ public class SingleModeTest {
 			Thread.sleep(5);
 		}
 		int waves = 0;
-		for (int j = 0; j < GameScreen3.mainEntities.getHighWater(); j++) {
-			GameEntity e = GameScreen3.mainEntities.get(j);
+		for (int j = 0; j < LevelScreen.mainEntities.getHighWater(); j++) {
+			GameEntity e = LevelScreen.mainEntities.get(j);
 			assertTrue(e == null || e.getType() == target.getType());
 			waves += e == null ? 0 : 1;
 		}

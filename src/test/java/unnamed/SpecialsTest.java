@@ -13,11 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 public class SpecialsTest {
 
 	/** Places an entity of the slot at mid-width in a row where the slicing stroke meets nothing else. */
-	static GameEntity put(GameScreen3 level, int slot) {
+	static GameEntity put(LevelScreen level, int slot) {
 		return PlayTest.place(level, slot, 0.5f, PlayTest.row(0.4f, 0.5f));
 	}
 
-	static int score(GameScreen3 level) {
+	static int score(LevelScreen level) {
 		return (Integer) GameDriver.get(level, "score");
 	}
 
@@ -25,7 +25,7 @@ public class SpecialsTest {
 	public void specialObjectsWhenSliced() throws Exception {
 		GameDriver game = GameDriver.launch();
 		GameConfig.delayMillis[1] = 1000;
-		GameScreen3 level = PlayTest.enter(game, 1);
+		LevelScreen level = PlayTest.enter(game, 1);
 		GameEntity slow = PlayTest.place(level, 2, 0.9f, 0.2f);
 		slow.setVelocity(0, 0.5f);
 		float y = slow.getPosition().y;
@@ -64,18 +64,18 @@ public class SpecialsTest {
 		int before = score(level);
 		int booms = GameAssets.explodeSound.plays;
 		PlayTest.slice(game, bomb);
-		assertTrue(game.screen() instanceof FadeInScreen);
+		assertTrue(game.screen() instanceof ExplosionScreen);
 		assertEquals(Math.max(0, before - 10), score(level));
 		assertEquals(booms + 1, GameAssets.explodeSound.plays);
 		assertTrue(PlayTest.on(fruit));
-		game.until(GameScreen3.class, 200);
-		assertFalse(GameScreen3.bonusActive || GameAssets.fuseMusic.isPlaying() || PlayTest.on(fruit));
+		game.until(LevelScreen.class, 200);
+		assertFalse(LevelScreen.bonusActive || GameAssets.fuseMusic.isPlaying() || PlayTest.on(fruit));
 		assertEquals(GameState.Playing, level.gameState);
-		for (int i = 0; i < 600 && GameScreen3.mainEntities.get(0) == null; i++) {
+		for (int i = 0; i < 600 && LevelScreen.mainEntities.get(0) == null; i++) {
 			game.frames(1);
 			Thread.sleep(5);
 		}
-		assertTrue(GameScreen3.mainEntities.get(0) != null);
+		assertTrue(LevelScreen.mainEntities.get(0) != null);
 
 		DragonSprite sword = (DragonSprite) put(level, 18);
 		PlayTest.slice(game, sword);

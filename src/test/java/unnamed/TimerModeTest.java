@@ -14,7 +14,7 @@ public class TimerModeTest {
 	@Test
 	public void sixtySecondsEndTheLevel() {
 		GameDriver game = GameDriver.launch();
-		GameScreen3 level = PlayTest.enter(game, 1);
+		LevelScreen level = PlayTest.enter(game, 1);
 		assertEquals(1, level.hud.minutes);
 		assertEquals(0, level.hud.seconds);
 		int frames = 0;

@@ -30,8 +30,8 @@ public class UsageStatsTest {
 		prefs.edit().putInt("start_times", 3).putInt("fruits_cut_total", 5).putInt("fruits_issued_total", 7).commit();
 		GameDriver first = GameDriver.launch();
 		assertEquals(4, prefs.getInt("start_times", -1));
-		SwordGame.hud.fireAt(new Vector2(200, 200), 1);
-		SwordGame.hud.fireAt(new Vector2(300, 200), 1);
+		SwordGame.levelScreen.fireAt(new Vector2(200, 200), 1);
+		SwordGame.levelScreen.fireAt(new Vector2(300, 200), 1);
 
 		first.key(KeyEvent.KEYCODE_BACK);
 		first.frames(1);
@@ -39,7 +39,7 @@ public class UsageStatsTest {
 		assertTrue(dialog.isShowing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(first.screen() instanceof SplashScreen);
+		assertTrue(first.screen() instanceof EndScreen);
 		assertEquals(7, prefs.getInt("fruits_cut_total", -1));
 		assertEquals(7, prefs.getInt("fruits_issued_total", -1));
 

@@ -4,7 +4,7 @@ package unnamed;
  * GameMode with a single item that can be moved in and out and a
  * time countdown. update must keep running to advance the countdown.
  */
-public class TimedAnimator implements GameMode {
+public class SingleTargetMode implements GameMode {
 	/* The single item used as the target. */
 	public GameEntity target;
 	
@@ -24,7 +24,7 @@ public class TimedAnimator implements GameMode {
 	int timeLeft = 120 * 1000;
 	
 	/* Main game screen. */
-	private GameScreen3 game;
+	private LevelScreen game;
 	
 	FruitSpawner provider;
 	
@@ -32,7 +32,7 @@ public class TimedAnimator implements GameMode {
 	
 	boolean alarmed = false;
 	
-	public TimedAnimator(GameScreen3 game) {
+	public SingleTargetMode(LevelScreen game) {
 		this.game = game;
 		provider = SwordGame.atlas;
 	}
@@ -178,12 +178,12 @@ public class TimedAnimator implements GameMode {
 		if (target == null) return;
 		if (!target.containsScreenPoint(motionX, motionY)) return;
 		provider.setSpecial(target.getType());
-		target.arrangeChildrenSpaced(GameScreen3.game.computeSwipeAngle(event));
+		target.arrangeChildrenSpaced(LevelScreen.game.computeSwipeAngle(event));
 		if (target.getChildren() != null) {
 			game.addHudObjects(target.getChildren());
 		}
 		int score = target.getType() == 3 ? 0 : 1;
-		GameScreen3.game.addSlashWithRadius(target, motionX, motionY, GameScreen3.game.computeSwipeAngle(event), score);
+		LevelScreen.game.addSlashWithRadius(target, motionX, motionY, LevelScreen.game.computeSwipeAngle(event), score);
 		// Clearing target makes advance and input skip it until the next pick.
 		provider.recycle(target);
 		target = null;

@@ -4,7 +4,7 @@ package unnamed;
  * Fades the background out over 1.6 s while the logo shakes with a jitter that shrinks as alpha
  * falls.
  */
-public class FadeInScreen extends GameScreen {
+public class ExplosionScreen extends GameScreen {
     public static ScreenEffect backgroundSprite;
     public static ScreenEffect logoSprite;
     float offsetX;
@@ -13,7 +13,7 @@ public class FadeInScreen extends GameScreen {
     float alpha;
     boolean started;
 
-    public FadeInScreen() {
+    public ExplosionScreen() {
         elapsedTime = 0.0F;
         alpha = 1.0F;
         started = false;
@@ -24,7 +24,7 @@ public class FadeInScreen extends GameScreen {
 
     @Override
     public void show() {
-        GameScreen3.bonusActive = false;
+        LevelScreen.bonusActive = false;
         elapsedTime = 0.0F;
         alpha = 1.0F;
         started = false;
@@ -32,10 +32,10 @@ public class FadeInScreen extends GameScreen {
 
     @Override
     public void onTick(float delta) {
-        // Clears effects and resets the HUD once per showing, because show() clears started.
+        // Clears effects and resets the level once per showing, because show() clears started.
         if (!started) {
             game.clearEffects();
-            SwordGame.hud.resetLevel();
+            SwordGame.levelScreen.resetLevel();
             started = true;
         }
         elapsedTime += delta;
@@ -51,7 +51,7 @@ public class FadeInScreen extends GameScreen {
             // Each frame flips the sign at random, so the logo shakes around the centre.
             this.offsetX = (FloatMath2.randomBoolean() ? 1 : -1) * offsetX;
             this.offsetY *= FloatMath2.randomBoolean() ? 1 : -1;
-            Layout.placeSprite(logoSprite, (SwordGame.hud.centerX - ((logoSprite.getWidth() * Layout.scale * 0.6F) / 2f)) + this.offsetX, (SwordGame.hud.centerY - ((logoSprite.getHeight() * Layout.scale * 0.6F) / 2.0F)) + this.offsetY, logoSprite.getWidth() * Layout.scale * 0.6F, logoSprite.getHeight() * Layout.scale * 0.6F);
+            Layout.placeSprite(logoSprite, (SwordGame.levelScreen.centerX - ((logoSprite.getWidth() * Layout.scale * 0.6F) / 2f)) + this.offsetX, (SwordGame.levelScreen.centerY - ((logoSprite.getHeight() * Layout.scale * 0.6F) / 2.0F)) + this.offsetY, logoSprite.getWidth() * Layout.scale * 0.6F, logoSprite.getHeight() * Layout.scale * 0.6F);
             logoSprite.draw(renderer);
             renderer.end();
         } else if (elapsedTime >= 1.2800001F) {
@@ -65,13 +65,13 @@ public class FadeInScreen extends GameScreen {
         }
         backgroundSprite.drawFaded(renderer, alpha);
         renderer.end();
-        // After 1.6 s the timers reset and the HUD is hidden. On that last frame alpha can be
+        // After 1.6 s the timers reset and the level screen returns. On that last frame alpha can be
         // slightly below zero.
         if (elapsedTime >= 1.6F) {
-            GameScreen3.bonusActive = false;
+            LevelScreen.bonusActive = false;
             elapsedTime = 0.0F;
             alpha = 1.0F;
-            game.hideHud();
+            game.returnToLevel();
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class GameScreen3 extends GameScreen {
+public class LevelScreen extends GameScreen {
 	static Thread loopThread;
 	public static volatile SlotList mainEntities = new SlotList();
 	public static volatile SlotList enemies = new SlotList();
@@ -90,7 +90,7 @@ public class GameScreen3 extends GameScreen {
 	protected int currentLevel;
 	protected GameState gameState;
 
-	public GameScreen3() {
+	public LevelScreen() {
 		// The margin scales with the layout so sparks stay clear of the edges on any screen size.
 		this.sparkMargin = 20.0f * Layout.scale;
 		this.initUi();
@@ -340,7 +340,7 @@ public class GameScreen3 extends GameScreen {
 		this.modes[0] = new StrikeMode(this);
 		this.modes[1] = new TimerMode(this);
 		this.modes[2] = new LongTimerMode(this);
-		this.modes[3] = new TimedAnimator(this);
+		this.modes[3] = new SingleTargetMode(this);
 	}
 
 	public boolean addEntity(GameEntity entity) {
@@ -373,8 +373,8 @@ public class GameScreen3 extends GameScreen {
 	public void stopGame() {
 		// With a loop thread running, stopping goes through its interrupt. Otherwise the game
 		// quits directly.
-		if (GameScreen3.loopThread != null) {
-			GameScreen3.loopThread.interrupt();
+		if (LevelScreen.loopThread != null) {
+			LevelScreen.loopThread.interrupt();
 		} else {
 			this.stopRequested = true;
 			game.resetGame();
@@ -407,9 +407,9 @@ public class GameScreen3 extends GameScreen {
 		this.lastPopup = null;
 		this.scrollStarted = false;
 		this.introStarted = false;
-		GameScreen3.powerupCount = 0;
-		for (int i = 0; i < GameScreen3.typeCounts.length; ++i) {
-			GameScreen3.typeCounts[i] = 0;
+		LevelScreen.powerupCount = 0;
+		for (int i = 0; i < LevelScreen.typeCounts.length; ++i) {
+			LevelScreen.typeCounts[i] = 0;
 		}
 		this.restarted = false;
 		this.renderState.update();
@@ -466,8 +466,8 @@ public class GameScreen3 extends GameScreen {
 		// isUnpaused is then false.
 		if (this.startCount <= 1) {
 			GameLoop loop = new GameLoop(this);
-			GameScreen3.loopThread = new Thread(loop);
-			GameScreen3.loopThread.start();
+			LevelScreen.loopThread = new Thread(loop);
+			LevelScreen.loopThread.start();
 		}
 	}
 
@@ -585,7 +585,7 @@ public class GameScreen3 extends GameScreen {
 			}
 		}
 		this.spawner.onStage(this.currentLevel);
-		game.showLevel(this.currentLevel);
+		game.showResults(this.currentLevel);
 	}
 
 	protected void updateEffects(float delta) {
@@ -610,7 +610,7 @@ public class GameScreen3 extends GameScreen {
 				this.handleParticle(effect);
 			}
 		}
-		iterator = GameScreen3.effects.iterator();
+		iterator = LevelScreen.effects.iterator();
 		while (iterator.hasNext()) {
 			Bounds effect = (Bounds) iterator.next();
 			if (!effect.updateEffect(delta)) {
@@ -624,12 +624,12 @@ public class GameScreen3 extends GameScreen {
 		Vector2 hitPoint = particle.getHitPoint();
 		// Walks from the high-water slot down and skips null slots, so a removal at i leaves the
 		// slots still to be visited untouched. At most one entity is hit per particle.
-		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
-			GameEntity entity = GameScreen3.mainEntities.get(i);
+		for (int i = LevelScreen.mainEntities.getHighWater() - 1; i >= 0; --i) {
+			GameEntity entity = LevelScreen.mainEntities.get(i);
 			if (entity != null && entity.overlaps(particle)) {
 				this.onEntityHit(entity, hitPoint, particle.getHitAngle());
 				this.spawner.recycle(entity);
-				GameScreen3.mainEntities.removeAt(i);
+				LevelScreen.mainEntities.removeAt(i);
 				break;
 			}
 		}
@@ -659,7 +659,7 @@ public class GameScreen3 extends GameScreen {
 	}
 
 	public static void addEffect(Bounds effect) {
-		GameScreen3.effects.add(effect);
+		LevelScreen.effects.add(effect);
 	}
 
 	public void setSpeedScale(float multiplier) {
@@ -704,42 +704,42 @@ public class GameScreen3 extends GameScreen {
 			glState.glEnable(2896);
 			glState.setLightModelParam(2898, 4610.0f);
 			glState.glEnable(16384);
-			glState.setLightParam(16384, 4609, GameScreen3.diffuseColor, 0);
-			glState.setLightParam(16384, 4608, GameScreen3.specularColor, 0);
-			glState.setLightParam(16384, 4610, GameScreen3.ambientColor, 0);
+			glState.setLightParam(16384, 4609, LevelScreen.diffuseColor, 0);
+			glState.setLightParam(16384, 4608, LevelScreen.specularColor, 0);
+			glState.setLightParam(16384, 4610, LevelScreen.ambientColor, 0);
 		} else {
 			Engine.glContext.glEnable(2929);
 			SharedRenderer.instance.apply();
 			RenderSetup.renderer.begin();
 		}
-		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
-			GameEntity entity = GameScreen3.mainEntities.get(i);
+		for (int i = LevelScreen.mainEntities.getHighWater() - 1; i >= 0; --i) {
+			GameEntity entity = LevelScreen.mainEntities.get(i);
 			if (entity != null) {
 				if (!entity.draw(delta, step)) {
 					this.modes[this.currentLevel].onInput(entity);
 					this.spawner.recycle(entity);
-					GameScreen3.mainEntities.removeAt(i);
+					LevelScreen.mainEntities.removeAt(i);
 					// typeCounts has 19 slots, so getType() must lie in 0..18 or this index
 					// throws.
-					final int[] counts = GameScreen3.typeCounts;
+					final int[] counts = LevelScreen.typeCounts;
 					final int type = entity.getType();
 					--counts[type];
 					// When the last type 16 entity leaves, the looping sound stops.
 					if (entity.getType() == 16) {
-						--GameScreen3.powerupCount;
-						if (GameScreen3.powerupCount <= 0) {
+						--LevelScreen.powerupCount;
+						if (LevelScreen.powerupCount <= 0) {
 							MusicController.updateOverlay();
 						}
 					}
 				}
 			}
 		}
-		for (int i = GameScreen3.enemies.getHighWater() - 1; i >= 0; --i) {
-			GameEntity entity = GameScreen3.enemies.get(i);
+		for (int i = LevelScreen.enemies.getHighWater() - 1; i >= 0; --i) {
+			GameEntity entity = LevelScreen.enemies.get(i);
 			if (entity != null) {
 				if (!entity.draw(delta, step)) {
 					this.spawner.recycle(entity);
-					GameScreen3.enemies.removeAt(i);
+					LevelScreen.enemies.removeAt(i);
 				} else if (entity.getType() == 18) {
 					DragonSprite dragon = (DragonSprite) entity;
 					// A dragon bounces coins only after it is both started and ready.
@@ -769,8 +769,8 @@ public class GameScreen3 extends GameScreen {
 	}
 
 	protected void resolveBounce(DragonSprite dragon) {
-		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
-			GameEntity coin = GameScreen3.mainEntities.get(i);
+		for (int i = LevelScreen.mainEntities.getHighWater() - 1; i >= 0; --i) {
+			GameEntity coin = LevelScreen.mainEntities.get(i);
 			if (coin != null && dragon.collidesWith(coin)) {
 				// Each bounce uses up one of the dragon's frames. Only the first colliding coin is
 				// handled per call.
@@ -786,12 +786,12 @@ public class GameScreen3 extends GameScreen {
 					} else {
 						bonus = coin.getLayer() == 5 ? false : this.fireAt(coin.getTransformedBounds(), 8);
 					}
-					GameScreen3.tempDirection.setFrom(dragon.getPosition());
-					GameScreen3.tempDirection.subtract(coin.getPosition());
-					GameScreen3.tempDirection.normalize();
+					LevelScreen.tempDirection.setFrom(dragon.getPosition());
+					LevelScreen.tempDirection.subtract(coin.getPosition());
+					LevelScreen.tempDirection.normalize();
 					// Angle of the coin-to-dragon direction plus 90 degrees. A direction of (0, 1)
 					// gives 90 + 90 = 180.
-					float angle = FloatMath2.atan2Deg(GameScreen3.tempDirection.y, GameScreen3.tempDirection.x) + 90.0f;
+					float angle = FloatMath2.atan2Deg(LevelScreen.tempDirection.y, LevelScreen.tempDirection.x) + 90.0f;
 					if (angle > 360.0f) {
 						angle -= 360.0f;
 					}
@@ -807,7 +807,7 @@ public class GameScreen3 extends GameScreen {
 					}
 					game.addSlashAtVectorIndexed(coin, coin.getTransformedBounds(), angle, damageType);
 					this.spawner.recycle(coin);
-					GameScreen3.mainEntities.removeAt(i);
+					LevelScreen.mainEntities.removeAt(i);
 				}
 				break;
 			}
@@ -849,20 +849,20 @@ public class GameScreen3 extends GameScreen {
 
 	private void collectItem(GameEntity piece) {
 		Vector2 pos = piece.getTransformedBounds();
-		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
-			GameEntity coin = GameScreen3.mainEntities.get(i);
+		for (int i = LevelScreen.mainEntities.getHighWater() - 1; i >= 0; --i) {
+			GameEntity coin = LevelScreen.mainEntities.get(i);
 			if (coin != null && piece.collidesWith(coin)) {
 				this.onEntityHit(coin, pos, piece.getRotation());
 				this.spawner.recycle(coin);
-				GameScreen3.mainEntities.removeAt(i);
+				LevelScreen.mainEntities.removeAt(i);
 				break;
 			}
 		}
 	}
 
 	protected void collectCoins() {
-		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
-			GameEntity entity = GameScreen3.mainEntities.get(i);
+		for (int i = LevelScreen.mainEntities.getHighWater() - 1; i >= 0; --i) {
+			GameEntity entity = LevelScreen.mainEntities.get(i);
 			if (entity != null) {
 				if (entity.getLayer() == 0) {
 					tempVector.setFrom(entity.getTransformedBounds());
@@ -876,10 +876,10 @@ public class GameScreen3 extends GameScreen {
 	private void activateBonus() {
 		this.collectCoins();
 		MusicController.playSound(GameAssets.explodeSound);
-		GameScreen3.bonusActive = true;
+		LevelScreen.bonusActive = true;
 		// Costs 10 points. addScore floors the score at 0.
 		this.addScore(-10);
-		game.showHelpState();
+		game.showExplosion();
 		this.leftButton.setProgress(1.0f);
 		this.centerButton.setProgress(1.0f);
 		this.rightButton.setProgress(1.0f);
@@ -960,50 +960,50 @@ public class GameScreen3 extends GameScreen {
 	}
 
 	public void clearEffects() {
-		Iterator iterator = GameScreen3.effects.iterator();
+		Iterator iterator = LevelScreen.effects.iterator();
 		while (iterator.hasNext()) {
 			Bounds.recycle((Bounds) iterator.next());
 		}
-		GameScreen3.effects.clear();
+		LevelScreen.effects.clear();
 	}
 
 	public void resetLevel() {
 		// Every pooled list is emptied through the spawner first, then cleared, so nothing stays
 		// on screen or holds a pool object.
-		for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
-			GameEntity entity = GameScreen3.mainEntities.get(i);
+		for (int i = LevelScreen.mainEntities.getHighWater() - 1; i >= 0; --i) {
+			GameEntity entity = LevelScreen.mainEntities.get(i);
 			if (entity != null) {
 				this.spawner.recycle(entity);
-				GameScreen3.mainEntities.removeAt(i);
+				LevelScreen.mainEntities.removeAt(i);
 			}
 		}
-		GameScreen3.mainEntities.clear();
+		LevelScreen.mainEntities.clear();
 		this.debris.clear();
-		for (int i = GameScreen3.enemies.getHighWater() - 1; i >= 0; --i) {
-			GameEntity entity = GameScreen3.enemies.get(i);
+		for (int i = LevelScreen.enemies.getHighWater() - 1; i >= 0; --i) {
+			GameEntity entity = LevelScreen.enemies.get(i);
 			if (entity != null) {
 				this.spawner.recycle(entity);
-				GameScreen3.enemies.removeAt(i);
+				LevelScreen.enemies.removeAt(i);
 			}
 		}
-		GameScreen3.enemies.clear();
-		for (int i = GameScreen3.pendingEntities.getHighWater() - 1; i >= 0; --i) {
-			GameEntity entity = GameScreen3.pendingEntities.get(i);
+		LevelScreen.enemies.clear();
+		for (int i = LevelScreen.pendingEntities.getHighWater() - 1; i >= 0; --i) {
+			GameEntity entity = LevelScreen.pendingEntities.get(i);
 			if (entity != null) {
 				this.spawner.recycle(entity);
-				GameScreen3.pendingEntities.removeAt(i);
+				LevelScreen.pendingEntities.removeAt(i);
 			}
 		}
-		GameScreen3.pendingEntities.clear();
+		LevelScreen.pendingEntities.clear();
 		this.clearOverlays();
 		this.clearComboEffects();
 		this.clearEffects();
 		this.clearParticles();
 		this.freezeActive = false;
 		// Counts and the looping sound are reset together so a restart starts silent.
-		GameScreen3.powerupCount = 0;
-		for (int i = 0; i < GameScreen3.typeCounts.length; ++i) {
-			GameScreen3.typeCounts[i] = 0;
+		LevelScreen.powerupCount = 0;
+		for (int i = 0; i < LevelScreen.typeCounts.length; ++i) {
+			LevelScreen.typeCounts[i] = 0;
 		}
 		MusicController.updateOverlay();
 	}
@@ -1014,7 +1014,7 @@ public class GameScreen3 extends GameScreen {
 
 	protected void refreshMusic() {
 		// The loop resumes only when type 16 entities are still live.
-		if (GameScreen3.powerupCount > 0) {
+		if (LevelScreen.powerupCount > 0) {
 			MusicController.playOverlay();
 		}
 	}
@@ -1108,8 +1108,8 @@ public class GameScreen3 extends GameScreen {
 		if (this.gameState == GameState.Playing) {
 			int slicedCount = 0;
 			// At most one main entity is sliced per drag event.
-			for (int i = GameScreen3.mainEntities.getHighWater() - 1; i >= 0; --i) {
-				GameEntity coin = GameScreen3.mainEntities.get(i);
+			for (int i = LevelScreen.mainEntities.getHighWater() - 1; i >= 0; --i) {
+				GameEntity coin = LevelScreen.mainEntities.get(i);
 				if (coin != null && (coin.containsScreenPoint(px, py) || Countdown.running && this.isInScreen(coin, px, py))) {
 					this.hud.setOffsetX(0.6f);
 					this.aimPoint.setFrom(coin.getTransformedBounds());
@@ -1117,7 +1117,7 @@ public class GameScreen3 extends GameScreen {
 					if (coin.getLayer() == 6) {
 						this.activateBonus();
 						this.spawner.recycle(coin);
-						GameScreen3.mainEntities.removeAt(i);
+						LevelScreen.mainEntities.removeAt(i);
 						// Returns early, which skips the enemy pass, the combo timing and the
 						// previousTouchTime update.
 						return true;
@@ -1128,14 +1128,14 @@ public class GameScreen3 extends GameScreen {
 							this.debris.addAll(coin.getChildren());
 						}
 						this.spawner.recycle(coin);
-						GameScreen3.mainEntities.removeAt(i);
+						LevelScreen.mainEntities.removeAt(i);
 					} else if (coin.getLayer() == 5) {
 						coin.arrangeChildrenSpaced(game.computeSwipeAngle(pointer));
 						if (coin.getChildren() != null) {
 							this.debris.addAll(coin.getChildren());
 						}
 						this.spawner.recycle(coin);
-						GameScreen3.mainEntities.removeAt(i);
+						LevelScreen.mainEntities.removeAt(i);
 					} else {
 						game.addEffectAt(this.aimPoint, FruitSpawner.capTypes[coin.getType()], pointer);
 						bonus = this.fireAt(this.aimPoint, 5);
@@ -1148,7 +1148,7 @@ public class GameScreen3 extends GameScreen {
 							this.debris.addAll(coin.getChildren());
 						}
 						this.spawner.recycle(coin);
-						GameScreen3.mainEntities.removeAt(i);
+						LevelScreen.mainEntities.removeAt(i);
 						slicedCount = 1;
 					}
 					this.hud.iconSprite.start();
@@ -1156,8 +1156,8 @@ public class GameScreen3 extends GameScreen {
 					break;
 				}
 			}
-			for (int i = GameScreen3.enemies.getHighWater() - 1; i >= 0; --i) {
-				GameEntity enemy = GameScreen3.enemies.get(i);
+			for (int i = LevelScreen.enemies.getHighWater() - 1; i >= 0; --i) {
+				GameEntity enemy = LevelScreen.enemies.get(i);
 				if (enemy != null && (enemy.containsScreenPoint(px, py) || Countdown.running && this.isInScreen(enemy, px, py))) {
 					this.hud.setOffsetX(0.6f);
 					this.aimPoint.setFrom(enemy.getTransformedBounds());
@@ -1177,7 +1177,7 @@ public class GameScreen3 extends GameScreen {
 							Countdown.start();
 						}
 					}
-					final int[] counts = GameScreen3.typeCounts;
+					final int[] counts = LevelScreen.typeCounts;
 					final int type = enemy.getType();
 					++counts[type];
 					this.hud.iconSprite.start();

@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * Menu screen with four spinning slots. Each slot is a stack of three rotating sprites plus a
  * sliceable entity from the shared atlas. Slicing a slot plays out its pieces and then opens the
- * HUD for that slot. The back path drops all four entities and returns to the main state.
+ * level in that slot's mode. The back path drops all four entities and returns to the main state.
  */
-public class GameScreen2 extends GameScreen {
+public class ModeSelectScreen extends GameScreen {
    float bobY;
    float sideWidth;
    float sideHeight;
@@ -47,7 +47,7 @@ public class GameScreen2 extends GameScreen {
    float halfWidth;
    float halfHeight;
 
-   public GameScreen2() {
+   public ModeSelectScreen() {
       // Only indices 0 to 2 are filled below, so getMaxMisses() must be at least 3.
       this.buttonSprites = new ScreenEffect[GameConfig.getMaxMisses()];
       this.pointSprites = new ScreenEffect[GameConfig.getMaxMisses()];
@@ -338,9 +338,9 @@ public class GameScreen2 extends GameScreen {
             }
          }
 
-         // The HUD opens only once every piece has finished.
+         // The level opens only once every piece has finished.
          if (this.pendingSprites.size() <= 0) {
-            GameScreen.game.showHud(this.selectedIndex);
+            GameScreen.game.startLevel(this.selectedIndex);
          }
       }
 
@@ -400,7 +400,7 @@ public class GameScreen2 extends GameScreen {
             GameScreen.game.addEffectAt(tempVector, FruitSpawner.capTypes[fruit.getType()], pointer);
             fruit.arrangeChildrenSpaced(GameScreen.game.computeSwipeAngle(pointer));
             // Children may be null. In that case nothing is queued, and the empty list opens the
-            // HUD on the next tick.
+            // level on the next tick.
             if (fruit.getChildren() != null) {
                this.pendingSprites.addAll(fruit.getChildren());
             }

@@ -4,11 +4,11 @@ package unnamed;
  * Loading screen. Frame 2 starts the loads, and later frames block on lock until notifyFrame. Once
  * the spawner and assets are ready, control passes to the engine.
  */
-public class RenderLoopScreen extends GameScreen {
+public class LoadingScreen extends GameScreen {
     final static Object lock = new Object();
     int frameCount;
 
-    public RenderLoopScreen() {
+    public LoadingScreen() {
         frameCount = 0;
     }
 
