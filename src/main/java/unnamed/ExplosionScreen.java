@@ -24,7 +24,7 @@ public class ExplosionScreen extends GameScreen {
 
     @Override
     public void show() {
-        LevelScreen.bonusActive = false;
+        LevelScreen.bombActive = false;
         elapsedTime = 0.0F;
         alpha = 1.0F;
         started = false;
@@ -68,7 +68,7 @@ public class ExplosionScreen extends GameScreen {
         // After 1.6 s the timers reset and the level screen returns. On that last frame alpha can be
         // slightly below zero.
         if (elapsedTime >= 1.6F) {
-            LevelScreen.bonusActive = false;
+            LevelScreen.bombActive = false;
             elapsedTime = 0.0F;
             alpha = 1.0F;
             game.returnToLevel();

@@ -18,7 +18,7 @@ class GameLoop implements Runnable {
       long lastSpawnTime = 0L;
       while (SwordGame.ready) {
          if (this.game.gameState == GameState.Playing) {
-            if (!this.game.introDone || LevelScreen.bonusActive) {
+            if (!this.game.introDone || LevelScreen.bombActive) {
                continue;
             }
 

@@ -17,8 +17,8 @@ public class LevelScreen extends GameScreen {
 	 * One counter per entity type, indexed by getType(), so types range 0..18.
 	 */
 	static int[] typeCounts = new int[19];
-	static int powerupCount = 0;
-	public static volatile boolean bonusActive = false;
+	static int bombCount = 0;
+	public static volatile boolean bombActive = false;
 	protected static float[] ambientColor = new float[] { 0.8f, 0.8f, 0.8f, 1.0f };
 	protected static float[] diffuseColor = new float[] { 1.0f, 1.0f, 1.0f, 1.0f };
 	protected static float[] specularColor = new float[] { 0.0f, 0.0f, 0.0f, 1.0f };
@@ -35,9 +35,9 @@ public class LevelScreen extends GameScreen {
 	private volatile Bounds freezeEffect;
 	FruitSpawner spawner;
 	private RenderState renderState;
-	public Sprite startIcon;
-	public Sprite pauseIcon;
-	public Sprite restartIcon;
+	public Sprite gameOverText;
+	public Sprite timeUpText;
+	public Sprite goText;
 	boolean hidingMenu;
 	float transitionTime;
 	/**
@@ -321,18 +321,18 @@ public class LevelScreen extends GameScreen {
 			Bounds.preload(16);
 		}
 		this.spawner.setSpeed();
-		this.startIcon = new Sprite(GameAssets.gameOverTextU);
-		float startWidth = this.startIcon.getWidth() * Layout.scale;
-		float startHeight = this.startIcon.getHeight() * Layout.scale;
-		Layout.placeSprite(this.startIcon, SwordGame.halfScreen.x - startWidth / 2.0f, SwordGame.halfScreen.y - startHeight / 2.0f, startWidth, startHeight);
-		this.pauseIcon = new Sprite(GameAssets.timeoutTextV);
-		float pauseWidth = this.pauseIcon.getWidth() * Layout.scale;
-		float pauseHeight = this.pauseIcon.getHeight() * Layout.scale;
-		Layout.placeSprite(this.pauseIcon, SwordGame.halfScreen.x - pauseWidth / 2.0f, SwordGame.halfScreen.y - pauseHeight / 2.0f, pauseWidth, pauseHeight);
-		this.restartIcon = new Sprite(GameAssets.goTexture);
-		float restartWidth = this.restartIcon.getWidth() * Layout.scale;
-		float restartHeight = this.restartIcon.getHeight() * Layout.scale;
-		Layout.placeSprite(this.restartIcon, SwordGame.halfScreen.x - restartWidth / 2.0f, SwordGame.halfScreen.y - restartHeight / 2.0f, restartWidth, restartHeight);
+		this.gameOverText = new Sprite(GameAssets.gameOverTextU);
+		float gameOverWidth = this.gameOverText.getWidth() * Layout.scale;
+		float gameOverHeight = this.gameOverText.getHeight() * Layout.scale;
+		Layout.placeSprite(this.gameOverText, SwordGame.halfScreen.x - gameOverWidth / 2.0f, SwordGame.halfScreen.y - gameOverHeight / 2.0f, gameOverWidth, gameOverHeight);
+		this.timeUpText = new Sprite(GameAssets.timeoutTextV);
+		float timeUpWidth = this.timeUpText.getWidth() * Layout.scale;
+		float timeUpHeight = this.timeUpText.getHeight() * Layout.scale;
+		Layout.placeSprite(this.timeUpText, SwordGame.halfScreen.x - timeUpWidth / 2.0f, SwordGame.halfScreen.y - timeUpHeight / 2.0f, timeUpWidth, timeUpHeight);
+		this.goText = new Sprite(GameAssets.goTexture);
+		float goWidth = this.goText.getWidth() * Layout.scale;
+		float goHeight = this.goText.getHeight() * Layout.scale;
+		Layout.placeSprite(this.goText, SwordGame.halfScreen.x - goWidth / 2.0f, SwordGame.halfScreen.y - goHeight / 2.0f, goWidth, goHeight);
 		// Pool id 5 must be registered (registerLooping above) before this obtain call.
 		this.freezeEffect = Bounds.obtain(5);
 		// Modes are indexed by level, so level must lie in 0..3 wherever modes, layerSpeeds or
@@ -347,7 +347,7 @@ public class LevelScreen extends GameScreen {
 		// type 16 entities keep a looping sound running while any are on screen
 		if (entity.getType() == 16) {
 			MusicController.playOverlay();
-			++powerupCount;
+			++bombCount;
 		}
 		// Types 18 and 13 go to the enemies list and everything else to mainEntities.
 		if (entity.getType() == 18 || entity.getType() == 13) {
@@ -407,7 +407,7 @@ public class LevelScreen extends GameScreen {
 		this.lastPopup = null;
 		this.scrollStarted = false;
 		this.introStarted = false;
-		LevelScreen.powerupCount = 0;
+		LevelScreen.bombCount = 0;
 		for (int i = 0; i < LevelScreen.typeCounts.length; ++i) {
 			LevelScreen.typeCounts[i] = 0;
 		}
@@ -427,12 +427,12 @@ public class LevelScreen extends GameScreen {
 		this.hud.computeSlideRange();
 		this.hud.computeTimerLayout();
 		this.freezeActive = false;
-		bonusActive = false;
+		bombActive = false;
 		this.scoreMultiplier = 1.0f;
 		this.sparkTimer = 0.0f;
-		this.restartIcon.setValueAndSpeed(1.2f, -2.0f);
-		this.pauseIcon.setValues(0.0f, 1.2f, 1.0f);
-		this.startIcon.setValues(0.0f, 1.2f, 1.0f);
+		this.goText.setValueAndSpeed(1.2f, -2.0f);
+		this.timeUpText.setValues(0.0f, 1.2f, 1.0f);
+		this.gameOverText.setValues(0.0f, 1.2f, 1.0f);
 		this.gameOverSoundPlayed = false;
 		this.introFrames = 0;
 		this.postIntroFrames = 0;
@@ -512,7 +512,7 @@ public class LevelScreen extends GameScreen {
 			if (this.introTime < 0.6f || !this.introStarted) {
 				++this.introFrames;
 				renderer.begin();
-				this.restartIcon.advance(renderer, delta);
+				this.goText.advance(renderer, delta);
 				renderer.end();
 				if (!this.introStarted) {
 					GameAssets.loadAll();
@@ -726,8 +726,8 @@ public class LevelScreen extends GameScreen {
 					--counts[type];
 					// When the last type 16 entity leaves, the looping sound stops.
 					if (entity.getType() == 16) {
-						--LevelScreen.powerupCount;
-						if (LevelScreen.powerupCount <= 0) {
+						--LevelScreen.bombCount;
+						if (LevelScreen.bombCount <= 0) {
 							MusicController.updateOverlay();
 						}
 					}
@@ -775,16 +775,16 @@ public class LevelScreen extends GameScreen {
 				// Each bounce uses up one of the dragon's frames. Only the first colliding coin is
 				// handled per call.
 				--dragon.frameCount;
-				// A kind 6 coin triggers the bonus and the loop stops there.
+				// A kind 6 coin sets the bomb off and the loop stops there.
 				if (coin.getLayer() == 6) {
-					this.activateBonus();
+					this.explodeBomb();
 				} else {
 					boolean bonus;
 					if (coin.getLayer() == 3) {
-						this.startCharge();
+						this.startFreeze();
 						bonus = false;
 					} else {
-						bonus = coin.getLayer() == 5 ? false : this.fireAt(coin.getTransformedBounds(), 8);
+						bonus = coin.getLayer() == 5 ? false : this.scoreHit(coin.getTransformedBounds(), 8);
 					}
 					LevelScreen.tempDirection.setFrom(dragon.getPosition());
 					LevelScreen.tempDirection.subtract(coin.getPosition());
@@ -836,8 +836,8 @@ public class LevelScreen extends GameScreen {
 		}
 	}
 
-	public void startCharge() {
-		// Repeated charges do not restart a freeze already running, but each one still scores 2
+	public void startFreeze() {
+		// Repeated freezes do not restart one already running, but each one still scores 2
 		// and plays the sound.
 		if (!this.freezeActive) {
 			this.freezeActive = true;
@@ -873,10 +873,10 @@ public class LevelScreen extends GameScreen {
 		}
 	}
 
-	private void activateBonus() {
+	private void explodeBomb() {
 		this.collectCoins();
 		MusicController.playSound(GameAssets.explodeSound);
-		LevelScreen.bonusActive = true;
+		LevelScreen.bombActive = true;
 		// Costs 10 points. addScore floors the score at 0.
 		this.addScore(-10);
 		game.showExplosion();
@@ -887,16 +887,16 @@ public class LevelScreen extends GameScreen {
 
 	protected void onEntityHit(GameEntity entity, Vector2 pos, float angle) {
 		boolean bonus = false;
-		// Kind 6 triggers the bonus and returns before any split. Kind 3 charges, kind 5 scores
-		// nothing, and all other kinds score 5 through fireAt.
+		// Kind 6 sets the bomb off and returns before any split. Kind 3 starts the freeze, kind 5 scores
+		// nothing, and all other kinds score 5 through scoreHit.
 		if (entity.getLayer() == 6) {
-			this.activateBonus();
+			this.explodeBomb();
 			return;
 		}
 		if (entity.getLayer() == 3) {
-			this.startCharge();
+			this.startFreeze();
 		} else if (entity.getLayer() != 5) {
-			bonus = this.fireAt(pos, 5);
+			bonus = this.scoreHit(pos, 5);
 		}
 		entity.arrangeChildrenSpaced(angle);
 		if (entity.getChildren() != null) {
@@ -1001,7 +1001,7 @@ public class LevelScreen extends GameScreen {
 		this.clearParticles();
 		this.freezeActive = false;
 		// Counts and the looping sound are reset together so a restart starts silent.
-		LevelScreen.powerupCount = 0;
+		LevelScreen.bombCount = 0;
 		for (int i = 0; i < LevelScreen.typeCounts.length; ++i) {
 			LevelScreen.typeCounts[i] = 0;
 		}
@@ -1014,7 +1014,7 @@ public class LevelScreen extends GameScreen {
 
 	protected void refreshMusic() {
 		// The loop resumes only when type 16 entities are still live.
-		if (LevelScreen.powerupCount > 0) {
+		if (LevelScreen.bombCount > 0) {
 			MusicController.playOverlay();
 		}
 	}
@@ -1027,7 +1027,7 @@ public class LevelScreen extends GameScreen {
 		this.creatures.add(creature);
 	}
 
-	protected boolean fireAt(Vector2 pos, int points) {
+	protected boolean scoreHit(Vector2 pos, int points) {
 		// A creature is spawned when the roll is at or below the per-level threshold, so a
 		// threshold of 0 almost never spawns one.
 		if (FloatMath2.random() <= GameConfig.shadowOffset[this.currentLevel]) {
@@ -1115,14 +1115,14 @@ public class LevelScreen extends GameScreen {
 					this.aimPoint.setFrom(coin.getTransformedBounds());
 					boolean bonus = false;
 					if (coin.getLayer() == 6) {
-						this.activateBonus();
+						this.explodeBomb();
 						this.spawner.recycle(coin);
 						LevelScreen.mainEntities.removeAt(i);
 						// Returns early, which skips the enemy pass, the combo timing and the
 						// previousTouchTime update.
 						return true;
 					} else if (coin.getLayer() == 3) {
-						this.startCharge();
+						this.startFreeze();
 						coin.arrangeChildrenSpaced(game.computeSwipeAngle(pointer));
 						if (coin.getChildren() != null) {
 							this.debris.addAll(coin.getChildren());
@@ -1138,7 +1138,7 @@ public class LevelScreen extends GameScreen {
 						LevelScreen.mainEntities.removeAt(i);
 					} else {
 						game.addEffectAt(this.aimPoint, FruitSpawner.capTypes[coin.getType()], pointer);
-						bonus = this.fireAt(this.aimPoint, 5);
+						bonus = this.scoreHit(this.aimPoint, 5);
 						Color color = FruitSpawner.bodyTypes[coin.getType()];
 						if (color != null) {
 							game.setBaseColor(color);

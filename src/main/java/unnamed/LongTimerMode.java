@@ -44,7 +44,7 @@ public class LongTimerMode implements GameMode {
   @Override
   public void draw(Canvas canvas, float delta) {
     canvas.begin();
-    game.pauseIcon.advance(canvas, delta);
+    game.timeUpText.advance(canvas, delta);
     canvas.end();
   }
 

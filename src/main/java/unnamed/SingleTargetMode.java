@@ -142,7 +142,7 @@ public class SingleTargetMode implements GameMode {
 	public void draw(Canvas c, float delta) {
 		c.begin();
 		// Render the pause icon.
-		game.pauseIcon.advance(c, delta);
+		game.timeUpText.advance(c, delta);
 		c.end();
 	}
 

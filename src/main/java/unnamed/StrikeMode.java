@@ -156,7 +156,7 @@ public class StrikeMode implements GameMode {
   @Override
   public void draw(Canvas canvas, float delta) {
     canvas.begin();
-    game.startIcon.advance(canvas, delta);
+    game.gameOverText.advance(canvas, delta);
     canvas.end();
   }
 

@@ -44,7 +44,7 @@ public class TimerMode implements GameMode {
   @Override
   public void draw(Canvas canvas, float delta) {
     canvas.begin();
-    game.pauseIcon.advance(canvas, delta);
+    game.timeUpText.advance(canvas, delta);
     canvas.end();
   }
 

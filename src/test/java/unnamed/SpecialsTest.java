@@ -69,7 +69,7 @@ public class SpecialsTest {
 		assertEquals(booms + 1, GameAssets.explodeSound.plays);
 		assertTrue(PlayTest.on(fruit));
 		game.until(LevelScreen.class, 200);
-		assertFalse(LevelScreen.bonusActive || GameAssets.fuseMusic.isPlaying() || PlayTest.on(fruit));
+		assertFalse(LevelScreen.bombActive || GameAssets.fuseMusic.isPlaying() || PlayTest.on(fruit));
 		assertEquals(GameState.Playing, level.gameState);
 		for (int i = 0; i < 600 && LevelScreen.mainEntities.get(0) == null; i++) {
 			game.frames(1);

@@ -30,8 +30,8 @@ public class UsageStatsTest {
 		prefs.edit().putInt("start_times", 3).putInt("fruits_cut_total", 5).putInt("fruits_issued_total", 7).commit();
 		GameDriver first = GameDriver.launch();
 		assertEquals(4, prefs.getInt("start_times", -1));
-		SwordGame.levelScreen.fireAt(new Vector2(200, 200), 1);
-		SwordGame.levelScreen.fireAt(new Vector2(300, 200), 1);
+		SwordGame.levelScreen.scoreHit(new Vector2(200, 200), 1);
+		SwordGame.levelScreen.scoreHit(new Vector2(300, 200), 1);
 
 		first.key(KeyEvent.KEYCODE_BACK);
 		first.frames(1);
