@@ -13,7 +13,7 @@ public class GameConfig {
 
   public static boolean demoMode = false;
 
-  public static final float[] scoreThresholds = new float[]{ 25f, 26f };
+  public static final float[] spinRates = new float[]{ 25f, 26f };
 
   public static boolean tutorialEnabled = true;
 
@@ -29,16 +29,16 @@ public class GameConfig {
 
   public static float maxSpeed = 30f;
 
-  public static final float[] shadowOffset = new float[]{ 0f, 0f, 0.58f, 0f };
+  public static final float[] creatureChance = new float[]{ 0f, 0f, 0.58f, 0f };
 
-  public static int startingLives = 2;
+  public static int fingerCount = 2;
 
-  public static float swipeSensitivity = 5f;
+  public static float hudMargin = 5f;
 
   public static final Color[] fruitColors = new Color[]{ Color.FRUIT_TINT_ONE, Color.FRUIT_TINT_TWO, Color.FRUIT_TINT_THREE, Color.FRUIT_TINT_FOUR, Color.FRUIT_TINT_FIVE };
 
   /**
-   * Same limit as the literal 3 in StrikeMode's isFinished and onInput.
+   * Strikes that end a classic (StrikeMode) level.
    */
   public static int getMaxMisses() {
       return 3;

@@ -125,31 +125,31 @@ public class GameOverScreen extends GameScreen {
          if (!this.childrenSpawned && !this.exiting) {
             SwordGame.spriteBatch.begin();
             ScreenEffect sprite = this.playSprites[0];
-            float dt = delta * GameConfig.scoreThresholds[0];
+            float dt = delta * GameConfig.spinRates[0];
             sprite.rotate(dt);
             this.playSprites[0].draw(SwordGame.spriteBatch);
             sprite = this.menuSprites[0];
-            dt = delta * GameConfig.scoreThresholds[0];
+            dt = delta * GameConfig.spinRates[0];
             sprite.rotate(dt);
             this.menuSprites[0].draw(SwordGame.spriteBatch);
             sprite = this.playSprites[2];
-            dt = delta * GameConfig.scoreThresholds[1];
+            dt = delta * GameConfig.spinRates[1];
             sprite.rotate(dt);
             this.playSprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[this.playEntity.getType()]]);
             this.playSprites[1].setColor(Palette.colors[FruitSpawner.slotTypes[this.playEntity.getType()]]);
             this.playSprites[2].drawFaded(SwordGame.spriteBatch, Palette.dimAlpha);
             sprite = this.menuSprites[2];
-            dt = delta * GameConfig.scoreThresholds[1];
+            dt = delta * GameConfig.spinRates[1];
             sprite.rotate(dt);
             this.menuSprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[this.menuEntity.getType()]]);
             this.menuSprites[1].setColor(Palette.colors[FruitSpawner.slotTypes[this.menuEntity.getType()]]);
             this.menuSprites[2].drawFaded(SwordGame.spriteBatch, Palette.dimAlpha);
             sprite = this.playSprites[1];
-            dt = -delta * GameConfig.scoreThresholds[1];
+            dt = -delta * GameConfig.spinRates[1];
             sprite.rotate(dt);
             this.playSprites[1].draw(SwordGame.spriteBatch);
             sprite = this.menuSprites[1];
-            dt = -delta * GameConfig.scoreThresholds[1];
+            dt = -delta * GameConfig.spinRates[1];
             sprite.rotate(dt);
             this.menuSprites[1].draw(SwordGame.spriteBatch);
             if (ResultBanner.update(delta)) {

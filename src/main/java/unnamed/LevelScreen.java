@@ -1030,7 +1030,7 @@ public class LevelScreen extends GameScreen {
 	protected boolean scoreHit(Vector2 pos, int points) {
 		// A creature is spawned when the roll is at or below the per-level threshold, so a
 		// threshold of 0 almost never spawns one.
-		if (FloatMath2.random() <= GameConfig.shadowOffset[this.currentLevel]) {
+		if (FloatMath2.random() <= GameConfig.creatureChance[this.currentLevel]) {
 			this.spawnOverlay(pos);
 		}
 		boolean bonus = false;

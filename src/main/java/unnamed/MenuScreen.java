@@ -148,12 +148,12 @@ public class MenuScreen extends GameScreen {
 
             Layout.placeSprite(leftSprites[0], offsetX, offsetY, scaledW, scaledH);
             // The base sprite turns one way and the overlay and top sprites the other. Rates come
-            // from scoreThresholds and are scaled by deltaTime, so they are per second.
-            leftSprites[0].rotate(GameConfig.scoreThresholds[0] * deltaTime);
+            // from spinRates and are scaled by deltaTime, so they are per second.
+            leftSprites[0].rotate(GameConfig.spinRates[0] * deltaTime);
             leftSprites[0].draw(renderer);
 
             Layout.placeSprite(leftSprites[2], offsetX, offsetY, scaledW, scaledH);
-            leftSprites[2].rotate(-deltaTime * GameConfig.scoreThresholds[1]);
+            leftSprites[2].rotate(-deltaTime * GameConfig.spinRates[1]);
             // The tint comes from the entity's type through slotTypes into Palette, so the type
             // must be a valid index into both.
             leftSprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[leftButton.getType()]]);
@@ -161,7 +161,7 @@ public class MenuScreen extends GameScreen {
             leftSprites[2].drawFaded(renderer, Palette.dimAlpha);
 
             Layout.placeSprite(leftSprites[1], offsetX, offsetY, scaledW, scaledH);
-            leftSprites[1].rotate(-deltaTime * GameConfig.scoreThresholds[1]);
+            leftSprites[1].rotate(-deltaTime * GameConfig.spinRates[1]);
             leftSprites[1].draw(renderer);
 
             scaledW = barWidth * animScale;
@@ -170,17 +170,17 @@ public class MenuScreen extends GameScreen {
             offsetY = rightBarCenter.y - scaledH / 2.0F;
 
             Layout.placeSprite(rightSprites[0], offsetX, offsetY, scaledW, scaledH);
-            rightSprites[0].rotate(-deltaTime * GameConfig.scoreThresholds[0]);
+            rightSprites[0].rotate(-deltaTime * GameConfig.spinRates[0]);
             rightSprites[0].draw(renderer);
 
             Layout.placeSprite(rightSprites[2], offsetX, offsetY, scaledW, scaledH);
-            rightSprites[2].rotate(GameConfig.scoreThresholds[1] * deltaTime);
+            rightSprites[2].rotate(GameConfig.spinRates[1] * deltaTime);
             rightSprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[rightButton.getType()]]);
             rightSprites[1].setColor(Palette.colors[FruitSpawner.slotTypes[rightButton.getType()]]);
             rightSprites[2].drawFaded(renderer, Palette.dimAlpha);
 
             Layout.placeSprite(rightSprites[1], offsetX, offsetY, scaledW, scaledH);
-            rightSprites[1].rotate(GameConfig.scoreThresholds[1] * deltaTime);
+            rightSprites[1].rotate(GameConfig.spinRates[1] * deltaTime);
             rightSprites[1].draw(renderer);
 
             renderer.end();

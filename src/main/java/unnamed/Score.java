@@ -5,12 +5,12 @@ public class Score {
    private static int bonusScore;
    private static int streak;
    private static int best;
-   private static int stage;
-   private static int count;
+   private static int fruitsIssued;
+   private static int fruitsCut;
 
-   public static void setStats(int count, int stage) {
-      Score.count = count;
-      Score.stage = stage;
+   public static void setStats(int fruitsCut, int fruitsIssued) {
+      Score.fruitsCut = fruitsCut;
+      Score.fruitsIssued = fruitsIssued;
    }
 
    public static void reset() {
@@ -20,23 +20,23 @@ public class Score {
    }
 
    /**
-    * Bumps both score and count, and raises best to the score. reset leaves best, count and stage
-    * untouched; those change only through setStats and here.
+    * Bumps both score and fruitsCut, and raises best to the score. reset leaves best and the
+    * fruit totals untouched; those change only through setStats and here.
     */
    public static void increment() {
       ++score;
-      ++count;
+      ++fruitsCut;
       if (score > best) {
          best = score;
       }
    }
 
-   public static int getStage() {
-      return stage;
+   public static int getFruitsIssued() {
+      return fruitsIssued;
    }
 
-   public static int getCount() {
-      return count;
+   public static int getFruitsCut() {
+      return fruitsCut;
    }
 
    public static int getScore() {

@@ -99,7 +99,7 @@ public class ScoreHud {
 		this.colon = new TextBuffer(':');
 		this.bestLabel = new TextBuffer("Best:");
 		this.labelText = new TextBuffer();
-		// Must run first, since it sets Layout.scale and GameConfig.swipeSensitivity, which every
+		// Must run first, since it sets Layout.scale and GameConfig.hudMargin, which every
 		// later size uses.
 		this.computeSizes();
 		this.fillColor = SwordGame.additiveBatch;
@@ -116,16 +116,16 @@ public class ScoreHud {
 		this.scoreFont = GameAssets.arialFont;
 		this.scoreFontScale = this.scoreFont.getLineHeight() / this.scoreFont.getScale();
 		// Needs titleFontScale, which is set just above.
-		this.timerBaseY = this.computeRowY(this.fontSize, this.marginX);
+		this.timerBaseY = this.computeRowY(this.fontSize, this.marginY);
 		this.bannerHeight = this.titleFontScale * this.padding * 1.1F;
-		this.panelY = GameConfig.swipeSensitivity + this.bannerHeight + this.gap;
-		this.textY = Engine.graphics.getHeight() - GameConfig.swipeSensitivity - this.bannerHeight / 2.0F + this.titleFontScale * this.padding * 0.85F;
-		this.bestY = Engine.graphics.getHeight() - GameConfig.swipeSensitivity - this.bannerHeight - Layout.scale * 2.0F;
+		this.panelY = GameConfig.hudMargin + this.bannerHeight + this.gap;
+		this.textY = Engine.graphics.getHeight() - GameConfig.hudMargin - this.bannerHeight / 2.0F + this.titleFontScale * this.padding * 0.85F;
+		this.bestY = Engine.graphics.getHeight() - GameConfig.hudMargin - this.bannerHeight - Layout.scale * 2.0F;
 		this.bestY -= Layout.scale * 2.0F;
 		this.bestLabelWidth = TextLayout.measureWidth(this.bestLabel, GameAssets.arialFont);
 		this.iconSprite = new FrameAnimation(GameAssets.buttonFrames);
 		this.iconSprite.setLoops(true);
-		this.iconSprite.placeAt(GameConfig.swipeSensitivity, Engine.graphics.getHeight() - GameConfig.swipeSensitivity - this.bannerHeight, this.bannerHeight, this.bannerHeight);
+		this.iconSprite.placeAt(GameConfig.hudMargin, Engine.graphics.getHeight() - GameConfig.hudMargin - this.bannerHeight, this.bannerHeight, this.bannerHeight);
 		this.badgeSprite = new ScreenEffect(GameAssets.wordScoreTexture);
 		this.computeTitleLayout();
 		this.textScale = Layout.scale * 0.65F;
@@ -141,7 +141,7 @@ public class ScoreHud {
 		this.marginY = Layout.scale * 8.0F;
 		this.fontSize = 0.65F * Layout.scale;
 		this.lineSpacing = 0.88F * Layout.scale;
-		GameConfig.swipeSensitivity = 5.0F * Layout.scale;
+		GameConfig.hudMargin = 5.0F * Layout.scale;
 	}
 
 	public float getLabelY() {
@@ -183,8 +183,8 @@ public class ScoreHud {
 	 * negative. For example, 300 px of travel gives -1000 px/s.
 	 */
 	public void computeSlideRange() {
-		this.startY = GameConfig.swipeSensitivity;
-		this.endY = SwordGame.screenSize.y - GameConfig.swipeSensitivity - this.bannerHeight;
+		this.startY = GameConfig.hudMargin;
+		this.endY = SwordGame.screenSize.y - GameConfig.hudMargin - this.bannerHeight;
 		this.currentY = SwordGame.screenSize.y;
 		this.currentY += 4.0F * Layout.scale + this.scoreFontScale * this.lineSpacing;
 		this.currentY += 5.0F * Layout.scale;
@@ -217,8 +217,8 @@ public class ScoreHud {
 		this.scoreFont.setScale(this.lineSpacing);
 		// Remeasured every frame because the scale was just changed.
 		this.bestLabelWidth = TextLayout.measureWidth(this.bestLabel, this.scoreFont);
-		this.scoreFont.draw(this.projection, this.bestLabel, GameConfig.swipeSensitivity, this.bestY);
-		float bestScoreX = GameConfig.swipeSensitivity + this.bestLabelWidth + 10.0F * Layout.scale;
+		this.scoreFont.draw(this.projection, this.bestLabel, GameConfig.hudMargin, this.bestY);
+		float bestScoreX = GameConfig.hudMargin + this.bestLabelWidth + 10.0F * Layout.scale;
 		this.scoreFont.draw(this.projection, this.bestScoreText, bestScoreX, this.bestY);
 	}
 
@@ -350,7 +350,7 @@ public class ScoreHud {
 	 */
 	public void computeTimerLayout() {
 		this.timerStartY = this.timerBaseY;
-		this.timerY = this.timerStartY + this.titleFontScale * this.fontSize + this.marginX + 5.0F * Layout.scale;
+		this.timerY = this.timerStartY + this.titleFontScale * this.fontSize + this.marginY + 5.0F * Layout.scale;
 		this.timerSpeed = (this.timerStartY - this.timerY) / 0.3F;
 	}
 
@@ -382,9 +382,9 @@ public class ScoreHud {
 		this.seconds = (timeMillis < 0 ? 0 : timeMillis) / 1000;
 		this.minutes = this.seconds / 60;
 		this.seconds %= 60;
-		// Right-aligned: the seconds end marginY from the right edge, and the colon and minutes
+		// Right-aligned: the seconds end marginX from the right edge, and the colon and minutes
 		// are laid out leftwards.
-		float secondsX = SwordGame.screenSize.x - this.secondWidths[this.seconds] - this.marginY;
+		float secondsX = SwordGame.screenSize.x - this.secondWidths[this.seconds] - this.marginX;
 		float colonX = secondsX - this.colonWidth - 0.0F;
 		float minutesX = colonX - 0.0F - this.minuteWidths[this.minutes];
 		if (this.timerY > this.timerStartY) {

@@ -93,10 +93,10 @@ public class Settings {
   }
 
   public static void saveFruitStats() {
-    prefs.putInt("fruits_issued_total", Score.getStage());
+    prefs.putInt("fruits_issued_total", Score.getFruitsIssued());
     prefs.flush();
 
-    prefs.putInt("fruits_cut_total", Score.getCount());
+    prefs.putInt("fruits_cut_total", Score.getFruitsCut());
     prefs.flush();
   }
 

@@ -99,7 +99,7 @@ public class StrikeMode implements GameMode {
 
   @Override
   public boolean isFinished() {
-    return strikes >= 3;
+    return strikes >= GameConfig.getMaxMisses();
   }
 
   @Override
@@ -107,13 +107,13 @@ public class StrikeMode implements GameMode {
     if (input.getType() != 16) {
       strikes++;
       // Capped at 3; misses after the third add nothing.
-      if (strikes > 3) {
-        strikes = 3;
+      if (strikes > GameConfig.getMaxMisses()) {
+        strikes = GameConfig.getMaxMisses();
         return;
       }
 
       // The miss sound plays only for the first two strikes.
-      if (strikes < 3) {
+      if (strikes < GameConfig.getMaxMisses()) {
         MusicController.playSound(GameAssets.missSound);
       }
 
@@ -178,7 +178,7 @@ public class StrikeMode implements GameMode {
     }
 
     batch.setRegion(sceneA);
-    for (; i < 3; i++) {
+    for (; i < GameConfig.getMaxMisses(); i++) {
       Layout.placeSprite(batch, slots[i].x, currentY, itemWidth, itemHeight);
       batch.draw(renderer);
     }

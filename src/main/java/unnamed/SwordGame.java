@@ -89,7 +89,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     public static float uiScale;
 
     /**
-     * One trail per tracked finger. initTouchBuffers sets GameConfig.startingLives to 2, and that
+     * One trail per tracked finger. initTouchBuffers sets GameConfig.fingerCount to 2, and that
      * value is the length of the per-finger arrays and the bound of their loops, so it must not
      * exceed this array's length.
      */
@@ -402,7 +402,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         }
         // A lifted or resting finger loses its two oldest points each frame, so its trail shrinks
         // away over a few frames rather than vanishing at once.
-        for (int i4 = 0; i4 < GameConfig.startingLives; i4++) {
+        for (int i4 = 0; i4 < GameConfig.fingerCount; i4++) {
             if (fingerReleased[i4]) {
                 fingerTrails[i4].removeFirst();
                 fingerTrails[i4].removeFirst();
@@ -722,7 +722,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
 
     /**
      * Trail sizes scale with Layout.scale. At a scale of 1.5 the maximum half width is 6, the
-     * outer band 4.5 and the minimum segment length 18. startingLives is set before any per-finger
+     * outer band 4.5 and the minimum segment length 18. fingerCount is set before any per-finger
      * array is sized from it.
      */
     protected void initTouchBuffers() {
@@ -732,17 +732,17 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         trailMaxLength = 4.0f * Layout.scale;
         trailWidth = 3.0f * Layout.scale;
         maxSwipeDistance = 12.0f * Layout.scale;
-        GameConfig.startingLives = 2;
+        GameConfig.fingerCount = 2;
         for (int i = 0; i < sliceVertices.length; i++) {
             sliceVertices[i] = new Vector2();
         }
-        this.fingerReleased = new boolean[GameConfig.startingLives];
-        this.touchReleasedFlags = new boolean[GameConfig.startingLives];
-        this.touchHistory = (Vector2[][]) Array.newInstance(Vector2.class, GameConfig.startingLives, 3);
-        this.touchHistoryIndex = new int[GameConfig.startingLives];
-        this.swipeDirA = new Vector2[GameConfig.startingLives];
-        this.swipeDirB = new Vector2[GameConfig.startingLives];
-        for (int i2 = 0; i2 < GameConfig.startingLives; i2++) {
+        this.fingerReleased = new boolean[GameConfig.fingerCount];
+        this.touchReleasedFlags = new boolean[GameConfig.fingerCount];
+        this.touchHistory = (Vector2[][]) Array.newInstance(Vector2.class, GameConfig.fingerCount, 3);
+        this.touchHistoryIndex = new int[GameConfig.fingerCount];
+        this.swipeDirA = new Vector2[GameConfig.fingerCount];
+        this.swipeDirB = new Vector2[GameConfig.fingerCount];
+        for (int i2 = 0; i2 < GameConfig.fingerCount; i2++) {
             this.fingerReleased[i2] = false;
             this.touchReleasedFlags[i2] = false;
             this.swipeDirA[i2] = new Vector2();
@@ -756,12 +756,12 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
 
     /**
      * Drag handler. The trail uses y flipped against screenSize.y, but the active screen receives
-     * the raw y. Pointers with an index beyond startingLives are ignored.
+     * the raw y. Pointers with an index beyond fingerCount are ignored.
      */
     @Override
     public boolean onTrackball(int x, int y, int index) {
         boolean handled = false;
-        if (index < GameConfig.startingLives) {
+        if (index < GameConfig.fingerCount) {
             lastTouchIndex = index;
             this.touchY = screenSize.y - y;
             this.touchState = TouchAction.TOUCH_DRAG;
@@ -802,7 +802,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     @Override
     public boolean onPointerDown(int x, int y, int index, int button) {
         boolean handled = false;
-        if (index < GameConfig.startingLives) {
+        if (index < GameConfig.fingerCount) {
             this.touchCoords.set((float) x, screenHeight - y);
             this.touchReleasedFlags[index] = false;
             this.touchState = TouchAction.TOUCH_DOWN;
@@ -820,7 +820,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     @Override
     public boolean onPointerUp(int x, int y, int index, int button) {
         boolean handled = false;
-        if (index < GameConfig.startingLives) {
+        if (index < GameConfig.fingerCount) {
             this.fingerReleased[index] = true;
             this.touchReleasedFlags[index] = false;
             if (world != null) {

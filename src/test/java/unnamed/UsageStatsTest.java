@@ -46,8 +46,8 @@ public class UsageStatsTest {
 		endProcess(first.app);
 		GameDriver.launch();
 		assertEquals(5, prefs.getInt("start_times", -1));
-		assertEquals(7, Score.getCount());
-		assertEquals(7, Score.getStage());
+		assertEquals(7, Score.getFruitsCut());
+		assertEquals(7, Score.getFruitsIssued());
 	}
 
 	/** Stands in for the process the exit kills: the first activity's frames stop and the counters start from zero. */
