@@ -37,12 +37,4 @@ public class AndroidScreen {
 	public boolean isGl20() {
 		return false;
 	}
-
-	public boolean isGL20Available() {
-		return false;
-	}
-
-	public GlApi getGlApi() {
-		return Engine.gl;
-	}
 }

@@ -13,19 +13,11 @@ public final class Engine {
 
 	public static NameResolver files;
 
-	public static NameResolver names;
-
 	public static AudioDevice audio;
 
 	public static PreferenceStore preferenceStore;
 
 	public static GlApi gl;
-
-	public static GlApi gl20;
-
-	public static GlApi glContext;
-
-	public static GlApi effects;
 
 	public static Gl10Wrapper gl10;
 

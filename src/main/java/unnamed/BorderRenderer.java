@@ -22,7 +22,7 @@ public class BorderRenderer {
 	public static void draw() {
         SwordGame.viewTransform.update();
         // Without GL20 the view matrix is also applied to the fixed-function pipeline.
-        if(!Engine.graphics.isGL20Available()) {
+        if(!Engine.graphics.isGl20()) {
             SwordGame.viewTransform.apply(Engine.gl10);
         }
         renderer.setProjectionMatrix(SwordGame.viewTransform.combined);

@@ -49,6 +49,6 @@ public class ColorAttribute extends Attribute {
 	 * 1032 is GL_FRONT_AND_BACK; pname picks which material colour is set.
 	 */
 	@Override public void bind(){
-		Engine.effects.setMaterial(1032, pname, rgba, 0);
+		Engine.gl.setMaterial(1032, pname, rgba, 0);
 	}
 }

@@ -24,6 +24,6 @@ public class FloatAttribute extends Attribute {
 	 */
 	@Override public void bind(){
 		// 1032 = GL_FRONT_AND_BACK, 5633 = GL_SHININESS
-		Engine.effects.setMaterial(1032, 5633, value);
+		Engine.gl.setMaterial(1032, 5633, value);
 	}
 }

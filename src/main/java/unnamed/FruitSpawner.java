@@ -118,7 +118,7 @@ public class FruitSpawner {
 			String shapeName = "model/diamond_regular_no_texture_back_view_at_best_status"
 					+ suffix;
 
-			BindingSet cd = modelCache.prepare(Engine.names.getOrCreate(shapeName), true);
+			BindingSet cd = modelCache.prepare(Engine.files.getOrCreate(shapeName), true);
 			modelMap.put(shapeName,cd);
 			
 			AnimatedEntity diamond = new AnimatedEntity(cd);
@@ -148,7 +148,7 @@ public class FruitSpawner {
 			// -------------------------------------------------------------------------------
 			String shapeName2 = "model/bomb_x" + suffix;
 
-			BindingSet cd2 = modelCache.prepare(Engine.names.getOrCreate(shapeName2), true);
+			BindingSet cd2 = modelCache.prepare(Engine.files.getOrCreate(shapeName2), true);
 			modelMap.put(shapeName2,cd2);
 			
 			OrbitingEntity bomb = new OrbitingEntity(cd2);
@@ -160,7 +160,7 @@ public class FruitSpawner {
 
 			String shapeName3 = "model/sword" + suffix;
 
-			BindingSet cd3 = modelCache.prepare(Engine.names.getOrCreate(shapeName3), true);
+			BindingSet cd3 = modelCache.prepare(Engine.files.getOrCreate(shapeName3), true);
 			modelMap.put(shapeName3,cd3);
 			
 			DragonSprite sword = new DragonSprite(cd3);
@@ -405,7 +405,7 @@ public class FruitSpawner {
 	}
 
 	protected GameEntity loadNode(String bodyOrTop) {
-		BindingSet cd = modelCache.prepare(Engine.names.getOrCreate(bodyOrTop), true);
+		BindingSet cd = modelCache.prepare(Engine.files.getOrCreate(bodyOrTop), true);
 		return new GameEntity(cd);
 		}
 
@@ -642,7 +642,7 @@ public class FruitSpawner {
 		}
 	}
 
-	public void onInput(ParticleEmitter particleEmitter) {
+	public void setBombEmitter(ParticleEmitter particleEmitter) {
 		//Bomb emitter
 		if(particleEmitter!=null)
 		{

@@ -654,7 +654,7 @@ public class GameEntity {
   }
 
   public static void initGl() {
-    gl = Engine.graphics.getGlApi();
+    gl = Engine.gl;
   }
 
   public boolean draw(float time, float delta) {

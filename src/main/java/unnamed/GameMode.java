@@ -15,13 +15,13 @@ public interface GameMode {
 
   public boolean isFinished();
 
-  public void onInput(GameEntity input);
+  public void onEntityLost(GameEntity entity);
 
   public void update(float delta);
 
   public void onKeyDown(int keyCode);
 
-  public void onTrackball(int action, int x, int y);
+  public void onTouchDragged(int x, int y, int pointer);
 
   public void draw(Canvas canvas, float delta);
 

@@ -163,14 +163,14 @@ public class GameOverScreen extends GameScreen {
             SwordGame.additiveBatch.end();
          }
 
-         if (!Engine.graphics.isGL20Available()) {
+         if (!Engine.graphics.isGl20()) {
             Engine.gl10.glTexEnvf(8960, 8704, 7681.0F);
             Engine.gl10.glEnable(2884);
             Engine.gl10.glCullFace(1029);
             SwordGame.worldCamera.update();
             SwordGame.worldCamera.apply(Engine.gl10);
          } else {
-            Engine.gl20.glEnable(2929);
+            Engine.gl.glEnable(2929);
             SharedRenderer.instance.apply();
             RenderSetup.renderer.begin();
          }
@@ -217,10 +217,10 @@ public class GameOverScreen extends GameScreen {
             }
          }
 
-         if (!Engine.graphics.isGL20Available()) {
+         if (!Engine.graphics.isGl20()) {
             Engine.gl10.glDisable(2884);
          } else {
-            Engine.gl20.glDisable(2884);
+            Engine.gl.glDisable(2884);
          }
 
       }

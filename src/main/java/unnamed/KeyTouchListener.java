@@ -15,5 +15,5 @@ public interface KeyTouchListener {
 
   public boolean onPointerUp(int x, int y, int pointer, int button);
 
-  public boolean onTrackball(int x, int y, int pointer);
+  public boolean onPointerDragged(int x, int y, int pointer);
 }

@@ -708,7 +708,7 @@ public class LevelScreen extends GameScreen {
 			glState.setLightParam(16384, 4608, LevelScreen.specularColor, 0);
 			glState.setLightParam(16384, 4610, LevelScreen.ambientColor, 0);
 		} else {
-			Engine.glContext.glEnable(2929);
+			Engine.gl.glEnable(2929);
 			SharedRenderer.instance.apply();
 			RenderSetup.renderer.begin();
 		}
@@ -716,7 +716,7 @@ public class LevelScreen extends GameScreen {
 			GameEntity entity = LevelScreen.mainEntities.get(i);
 			if (entity != null) {
 				if (!entity.draw(delta, step)) {
-					this.modes[this.currentLevel].onInput(entity);
+					this.modes[this.currentLevel].onEntityLost(entity);
 					this.spawner.recycle(entity);
 					LevelScreen.mainEntities.removeAt(i);
 					// typeCounts has 19 slots, so getType() must lie in 0..18 or this index
@@ -764,7 +764,7 @@ public class LevelScreen extends GameScreen {
 			glState.glDisable(16384);
 			glState.glDisable(2884);
 		} else {
-			Engine.glContext.glDisable(2884);
+			Engine.gl.glDisable(2884);
 		}
 	}
 
@@ -823,7 +823,7 @@ public class LevelScreen extends GameScreen {
 			this.renderState.update();
 			this.renderState.apply(legacyGl);
 		} else {
-			Engine.glContext.glEnable(2929);
+			Engine.gl.glEnable(2929);
 			SharedRenderer.instance.apply();
 			this.renderState.update();
 			RenderSetup.renderer.begin();
@@ -832,7 +832,7 @@ public class LevelScreen extends GameScreen {
 		if (!Engine.graphics.isGl20()) {
 			glState.glDisable(2884);
 		} else {
-			Engine.glContext.glDisable(2884);
+			Engine.gl.glDisable(2884);
 		}
 	}
 
@@ -1102,7 +1102,7 @@ public class LevelScreen extends GameScreen {
 		this.touching = true;
 		// The mode and the hit tests below use raw touch coordinates. Only the creatures get the
 		// flipped y.
-		this.modes[this.currentLevel].onTrackball(px, py, pointer);
+		this.modes[this.currentLevel].onTouchDragged(px, py, pointer);
 		this.moveHud(px, py);
 		this.lastTouchTime = System.nanoTime();
 		if (this.gameState == GameState.Playing) {

@@ -101,7 +101,7 @@ public class Material implements Iterable {
 		for(Object attribute : attributes){
 			((Attribute)attribute).bind();
 		}
-		Engine.effects.setColor(colorAttribute.rgba[0], colorAttribute.rgba[1], colorAttribute.rgba[2], colorAttribute.rgba[3]);
+		Engine.gl.setColor(colorAttribute.rgba[0], colorAttribute.rgba[1], colorAttribute.rgba[2], colorAttribute.rgba[3]);
 	}
 	
 	/**
@@ -115,8 +115,8 @@ public class Material implements Iterable {
 		}
 		
 		// 2903 = GL_COLOR_MATERIAL
-		Engine.effects.glEnable(2903);
-		Engine.effects.setColor(color.r, color.g, color.b, color.a);
+		Engine.gl.glEnable(2903);
+		Engine.gl.setColor(color.r, color.g, color.b, color.a);
 	}
 	
 	public String getName(){

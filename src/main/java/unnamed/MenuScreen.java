@@ -328,13 +328,13 @@ public class MenuScreen extends GameScreen {
                 animating.set(false);
             }
             if (!dragging) {
-                if (!Engine.graphics.isGL20Available()) {
+                if (!Engine.graphics.isGl20()) {
                     glState.glDisable(2929);
                 }
                 drawButtons(deltaTime);
             }
             drawExtra(deltaTime);
-            if (!Engine.graphics.isGL20Available()) {
+            if (!Engine.graphics.isGl20()) {
                 glState.glTexEnvf(8960, 8704, 7681F);
                 glState.glEnable(2884);
                 glState.glCullFace(1029);
@@ -342,7 +342,7 @@ public class MenuScreen extends GameScreen {
                 shaderProgram.update();
                 shaderProgram.apply(glState);
             } else {
-                Engine.gl20.glEnable(2929);
+                Engine.gl.glEnable(2929);
                 SharedRenderer.instance.apply();
                 RenderSetup.renderer.begin();
             }
@@ -389,7 +389,7 @@ public class MenuScreen extends GameScreen {
                 glState.glDisable(2884);
             } else {
                 RenderSetup.renderer.end();
-                Engine.gl20.glDisable(2884);
+                Engine.gl.glDisable(2884);
             }
         }
     }

@@ -290,14 +290,14 @@ public class ModeSelectScreen extends GameScreen {
          SwordGame.additiveBatch.end();
       }
 
-      if (!Engine.graphics.isGL20Available()) {
+      if (!Engine.graphics.isGl20()) {
          glState.glTexEnvf(8960, 8704, 7681.0F);
          glState.glEnable(2884);
          glState.glCullFace(1029);
          shaderProgram.update();
          shaderProgram.apply(glState);
       } else {
-         Engine.gl20.glEnable(2929);
+         Engine.gl.glEnable(2929);
          SharedRenderer.instance.apply();
          RenderSetup.renderer.begin();
       }
@@ -344,10 +344,10 @@ public class ModeSelectScreen extends GameScreen {
          }
       }
 
-      if (!Engine.graphics.isGL20Available()) {
+      if (!Engine.graphics.isGl20()) {
          glState.glDisable(2884);
       } else {
-         Engine.gl20.glDisable(2884);
+         Engine.gl.glDisable(2884);
       }
 
    }

@@ -21,17 +21,17 @@ public class NullInputListener implements KeyTouchListener {
   }
 
   @Override
-  public boolean onPointerDown(int pointer, int x, int y, int button) {
+  public boolean onPointerDown(int x, int y, int pointer, int button) {
     return false;
   }
 
   @Override
-  public boolean onPointerUp(int pointer, int x, int y, int button) {
+  public boolean onPointerUp(int x, int y, int pointer, int button) {
     return false;
   }
 
   @Override
-  public boolean onTrackball(int action, int x, int y) {
+  public boolean onPointerDragged(int x, int y, int pointer) {
     return false;
   }
 }

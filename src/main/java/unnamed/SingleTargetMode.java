@@ -61,7 +61,7 @@ public class SingleTargetMode implements GameMode {
 	}
 
 	@Override
-	public void onInput(GameEntity input) { }
+	public void onEntityLost(GameEntity entity) { }
 
 	private void pickTarget() {
 		target = provider.takeNext();
@@ -174,16 +174,16 @@ public class SingleTargetMode implements GameMode {
 	}
 
 	@Override
-	public void onTrackball(int motionX, int motionY, int event) {
+	public void onTouchDragged(int x, int y, int pointer) {
 		if (target == null) return;
-		if (!target.containsScreenPoint(motionX, motionY)) return;
+		if (!target.containsScreenPoint(x, y)) return;
 		provider.setSpecial(target.getType());
-		target.arrangeChildrenSpaced(LevelScreen.game.computeSwipeAngle(event));
+		target.arrangeChildrenSpaced(LevelScreen.game.computeSwipeAngle(pointer));
 		if (target.getChildren() != null) {
 			game.addHudObjects(target.getChildren());
 		}
 		int score = target.getType() == 3 ? 0 : 1;
-		LevelScreen.game.addSlashWithRadius(target, motionX, motionY, LevelScreen.game.computeSwipeAngle(event), score);
+		LevelScreen.game.addSlashWithRadius(target, x, y, LevelScreen.game.computeSwipeAngle(pointer), score);
 		// Clearing target makes advance and input skip it until the next pick.
 		provider.recycle(target);
 		target = null;

@@ -103,8 +103,8 @@ public class StrikeMode implements GameMode {
   }
 
   @Override
-  public void onInput(GameEntity input) {
-    if (input.getType() != 16) {
+  public void onEntityLost(GameEntity entity) {
+    if (entity.getType() != 16) {
       strikes++;
       // Capped at 3; misses after the third add nothing.
       if (strikes > GameConfig.getMaxMisses()) {
@@ -185,7 +185,7 @@ public class StrikeMode implements GameMode {
   }
 
   @Override
-  public void onTrackball(int action, int x, int y) {
+  public void onTouchDragged(int x, int y, int pointer) {
   }
 
   @Override

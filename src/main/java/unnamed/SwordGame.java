@@ -213,7 +213,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         resizeLoadingScreen();
         particles = new ParticleFactory();
         SceneSetup.init();
-        atlas.onInput(particles.acquire(3));
+        atlas.setBombEmitter(particles.acquire(3));
         world = new ScoreHud();
         createStates();
         showMainState();
@@ -243,7 +243,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     @Override
     public void initScene() {
         running = true;
-        activeCamera = Engine.glContext;
+        activeCamera = Engine.gl;
         sceneCamera = activeCamera;
         GameEntity.initGl();
         Layout.updateScale();
@@ -303,7 +303,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         Settings.loadSettings();
         Settings.resetDisplay();
         createLoadingScreen();
-        // Created last. startEngine calls atlas.onInput, so initScene must run before it.
+        // Created last. startEngine calls atlas.setBombEmitter, so initScene must run before it.
         atlas = new FruitSpawner();
     }
 
@@ -759,7 +759,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
      * the raw y. Pointers with an index beyond fingerCount are ignored.
      */
     @Override
-    public boolean onTrackball(int x, int y, int index) {
+    public boolean onPointerDragged(int x, int y, int index) {
         boolean handled = false;
         if (index < GameConfig.fingerCount) {
             lastTouchIndex = index;
@@ -918,7 +918,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
             this.halfPointCount = pointCount / 2;
             viewTransform.update();
             if (!Engine.graphics.isGl20()) {
-                viewTransform.apply(Engine.glContext);
+                viewTransform.apply(Engine.gl);
             }
             triangleBatch.setProjectionMatrix(viewTransform.combined);
             triangleBatch.begin(ShapeType.FilledTriangle);

@@ -30,7 +30,7 @@ public class TimerMode implements GameMode {
   }
 
   @Override
-  public void onInput(GameEntity entity) {
+  public void onEntityLost(GameEntity entity) {
   }
 
   @Override
@@ -54,7 +54,7 @@ public class TimerMode implements GameMode {
   }
 
   @Override
-  public void onTrackball(int action, int x, int y) {
+  public void onTouchDragged(int x, int y, int pointer) {
   }
 
   @Override

@@ -52,10 +52,10 @@ public class AndroidApplication extends Activity {
 		Engine.app = this;
 		Engine.graphics = new AndroidScreen(view);
 		Engine.input = new InputRouter();
-		Engine.files = Engine.names = new TextureSource.Resolver(getAssets());
+		Engine.files = new TextureSource.Resolver(getAssets());
 		Engine.audio = new AudioDevice();
 		Engine.preferenceStore = new PreferenceStore(this);
-		Engine.gl = Engine.gl20 = Engine.glContext = Engine.effects = new GlApi();
+		Engine.gl = new GlApi();
 		Engine.gl10 = new Gl10Wrapper();
 		return view;
 	}
@@ -126,7 +126,7 @@ public class AndroidApplication extends Activity {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				for (int i = 0; i < event.getPointerCount(); i++) {
-					Engine.input.processor.onTrackball((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
+					Engine.input.processor.onPointerDragged((int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
 				}
 				break;
 			case MotionEvent.ACTION_UP:
