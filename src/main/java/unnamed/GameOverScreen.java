@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * End-of-game screen with two sliceable buttons and the score. Slicing one plays out its pieces
- * and then opens the HUD or the options screen.
+ * and then replays the level or opens the ranking screen.
  */
 public class GameOverScreen extends GameScreen {
    float buttonWidth;
@@ -13,13 +13,13 @@ public class GameOverScreen extends GameScreen {
    float smallButtonWidth;
    float smallButtonHeight;
    float scoreY;
-   private GameEntity playEntity;
-   private GameEntity menuEntity;
-   private ScreenEffect[] playSprites;
-   private ScreenEffect[] menuSprites;
+   private GameEntity rankingEntity;
+   private GameEntity replayEntity;
+   private ScreenEffect[] rankingSprites;
+   private ScreenEffect[] replaySprites;
    private List children;
-   Vector2 playPos;
-   Vector2 menuPos;
+   Vector2 rankingPos;
+   Vector2 replayPos;
    private boolean active;
    private boolean childrenSpawned;
    private boolean exiting;
@@ -34,11 +34,11 @@ public class GameOverScreen extends GameScreen {
 
    public GameOverScreen(SwordGame game) {
       // Only indices 0 to 2 are filled, so getMaxMisses() must be at least 3.
-      this.playSprites = new ScreenEffect[GameConfig.getMaxMisses()];
-      this.menuSprites = new ScreenEffect[GameConfig.getMaxMisses()];
+      this.rankingSprites = new ScreenEffect[GameConfig.getMaxMisses()];
+      this.replaySprites = new ScreenEffect[GameConfig.getMaxMisses()];
       this.children = new ArrayList();
-      this.playPos = new Vector2();
-      this.menuPos = new Vector2();
+      this.rankingPos = new Vector2();
+      this.replayPos = new Vector2();
       this.active = true;
       this.childrenSpawned = false;
       this.exiting = false;
@@ -51,30 +51,30 @@ public class GameOverScreen extends GameScreen {
       this.halfWidth = this.screenWidth / 2.0F;
       this.halfHeight = this.screenHeight / 2.0F;
       this.initLayout();
-      this.playSprites[0] = new ScreenEffect(GameAssets.buttonSetAE[0]);
-      Layout.placeSprite(this.playSprites[0], this.playPos.x, this.playPos.y, this.buttonWidth, this.buttonHeight);
-      this.menuSprites[0] = new ScreenEffect(GameAssets.buttonSetAF[0]);
-      Layout.placeSprite(this.menuSprites[0], this.menuPos.x, this.menuPos.y, this.smallButtonWidth, this.smallButtonHeight);
-      this.playSprites[1] = new ScreenEffect(GameAssets.buttonSetAE[1]);
-      Layout.placeSprite(this.playSprites[1], this.playPos.x, this.playPos.y, this.buttonWidth, this.buttonHeight);
-      this.menuSprites[1] = new ScreenEffect(GameAssets.buttonSetAF[1]);
-      Layout.placeSprite(this.menuSprites[1], this.menuPos.x, this.menuPos.y, this.smallButtonWidth, this.smallButtonHeight);
-      this.playSprites[2] = new ScreenEffect(GameAssets.largeIcon);
-      Layout.placeSprite(this.playSprites[2], this.playPos.x, this.playPos.y, this.buttonWidth, this.buttonHeight);
-      this.menuSprites[2] = new ScreenEffect(GameAssets.largeIcon);
-      Layout.placeSprite(this.menuSprites[2], this.menuPos.x, this.menuPos.y, this.smallButtonWidth, this.smallButtonHeight);
+      this.rankingSprites[0] = new ScreenEffect(GameAssets.buttonSetAE[0]);
+      Layout.placeSprite(this.rankingSprites[0], this.rankingPos.x, this.rankingPos.y, this.buttonWidth, this.buttonHeight);
+      this.replaySprites[0] = new ScreenEffect(GameAssets.buttonSetAF[0]);
+      Layout.placeSprite(this.replaySprites[0], this.replayPos.x, this.replayPos.y, this.smallButtonWidth, this.smallButtonHeight);
+      this.rankingSprites[1] = new ScreenEffect(GameAssets.buttonSetAE[1]);
+      Layout.placeSprite(this.rankingSprites[1], this.rankingPos.x, this.rankingPos.y, this.buttonWidth, this.buttonHeight);
+      this.replaySprites[1] = new ScreenEffect(GameAssets.buttonSetAF[1]);
+      Layout.placeSprite(this.replaySprites[1], this.replayPos.x, this.replayPos.y, this.smallButtonWidth, this.smallButtonHeight);
+      this.rankingSprites[2] = new ScreenEffect(GameAssets.largeIcon);
+      Layout.placeSprite(this.rankingSprites[2], this.rankingPos.x, this.rankingPos.y, this.buttonWidth, this.buttonHeight);
+      this.replaySprites[2] = new ScreenEffect(GameAssets.largeIcon);
+      Layout.placeSprite(this.replaySprites[2], this.replayPos.x, this.replayPos.y, this.smallButtonWidth, this.smallButtonHeight);
    }
 
    protected void initLayout() {
-      // At width 800 the buttons are 200 wide. Play sits at (20, 30) and is 190 tall; menu sits at
+      // At width 800 the buttons are 200 wide. Ranking sits at (20, 30) and is 190 tall; replay sits at
       // (390, 50) and is 178 tall. That makes scoreY 228.
       this.buttonWidth = Engine.graphics.getWidth() / 4;
       this.buttonHeight = 0.95F * this.buttonWidth;
-      this.playPos.set(20.0F, 30.0F);
+      this.rankingPos.set(20.0F, 30.0F);
       this.smallButtonWidth = Engine.graphics.getWidth() / 4;
       this.smallButtonHeight = 0.89F * this.smallButtonWidth;
-      this.menuPos.set(Engine.graphics.getWidth() / 2 - 10, 50.0F);
-      this.scoreY = Math.max(this.playPos.y + this.buttonHeight, this.menuPos.y + this.smallButtonHeight);
+      this.replayPos.set(Engine.graphics.getWidth() / 2 - 10, 50.0F);
+      this.scoreY = Math.max(this.rankingPos.y + this.buttonHeight, this.replayPos.y + this.smallButtonHeight);
    }
 
    public void setMode(int mode) {
@@ -87,18 +87,18 @@ public class GameOverScreen extends GameScreen {
 
       // Entities are reused between calls and requested from the atlas only when missing or
       // released.
-      if (this.playEntity == null) {
-         this.playEntity = SwordGame.atlas.takeNext();
+      if (this.rankingEntity == null) {
+         this.rankingEntity = SwordGame.atlas.takeNext();
       }
 
-      if (this.menuEntity == null) {
-         this.menuEntity = SwordGame.atlas.takeNext();
+      if (this.replayEntity == null) {
+         this.replayEntity = SwordGame.atlas.takeNext();
       }
 
-      Layout.placeButton(this.playEntity, this.playPos.x + this.buttonWidth / 2.0F, this.playPos.y + this.buttonHeight / 2.0F);
-      this.playEntity.fitScale(this.buttonHeight * 0.5F);
-      Layout.placeButton(this.menuEntity, this.menuPos.x + this.smallButtonWidth / 2.0F, this.menuPos.y + this.smallButtonHeight / 2.0F);
-      this.menuEntity.fitScale(this.smallButtonHeight * 0.5F);
+      Layout.placeButton(this.rankingEntity, this.rankingPos.x + this.buttonWidth / 2.0F, this.rankingPos.y + this.buttonHeight / 2.0F);
+      this.rankingEntity.fitScale(this.buttonHeight * 0.5F);
+      Layout.placeButton(this.replayEntity, this.replayPos.x + this.smallButtonWidth / 2.0F, this.replayPos.y + this.smallButtonHeight / 2.0F);
+      this.replayEntity.fitScale(this.smallButtonHeight * 0.5F);
       this.scoreHud.computeBarSizes();
       shaderProgram.update();
       // Clears the pieces and flags so a reused screen starts idle.
@@ -124,34 +124,34 @@ public class GameOverScreen extends GameScreen {
       if (this.active) {
          if (!this.childrenSpawned && !this.exiting) {
             SwordGame.spriteBatch.begin();
-            ScreenEffect sprite = this.playSprites[0];
+            ScreenEffect sprite = this.rankingSprites[0];
             float dt = delta * GameConfig.spinRates[0];
             sprite.rotate(dt);
-            this.playSprites[0].draw(SwordGame.spriteBatch);
-            sprite = this.menuSprites[0];
+            this.rankingSprites[0].draw(SwordGame.spriteBatch);
+            sprite = this.replaySprites[0];
             dt = delta * GameConfig.spinRates[0];
             sprite.rotate(dt);
-            this.menuSprites[0].draw(SwordGame.spriteBatch);
-            sprite = this.playSprites[2];
+            this.replaySprites[0].draw(SwordGame.spriteBatch);
+            sprite = this.rankingSprites[2];
             dt = delta * GameConfig.spinRates[1];
             sprite.rotate(dt);
-            this.playSprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[this.playEntity.getType()]]);
-            this.playSprites[1].setColor(Palette.colors[FruitSpawner.slotTypes[this.playEntity.getType()]]);
-            this.playSprites[2].drawFaded(SwordGame.spriteBatch, Palette.dimAlpha);
-            sprite = this.menuSprites[2];
+            this.rankingSprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[this.rankingEntity.getType()]]);
+            this.rankingSprites[1].setColor(Palette.colors[FruitSpawner.slotTypes[this.rankingEntity.getType()]]);
+            this.rankingSprites[2].drawFaded(SwordGame.spriteBatch, Palette.dimAlpha);
+            sprite = this.replaySprites[2];
             dt = delta * GameConfig.spinRates[1];
             sprite.rotate(dt);
-            this.menuSprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[this.menuEntity.getType()]]);
-            this.menuSprites[1].setColor(Palette.colors[FruitSpawner.slotTypes[this.menuEntity.getType()]]);
-            this.menuSprites[2].drawFaded(SwordGame.spriteBatch, Palette.dimAlpha);
-            sprite = this.playSprites[1];
+            this.replaySprites[2].setColor(Palette.colors[FruitSpawner.slotTypes[this.replayEntity.getType()]]);
+            this.replaySprites[1].setColor(Palette.colors[FruitSpawner.slotTypes[this.replayEntity.getType()]]);
+            this.replaySprites[2].drawFaded(SwordGame.spriteBatch, Palette.dimAlpha);
+            sprite = this.rankingSprites[1];
             dt = -delta * GameConfig.spinRates[1];
             sprite.rotate(dt);
-            this.playSprites[1].draw(SwordGame.spriteBatch);
-            sprite = this.menuSprites[1];
+            this.rankingSprites[1].draw(SwordGame.spriteBatch);
+            sprite = this.replaySprites[1];
             dt = -delta * GameConfig.spinRates[1];
             sprite.rotate(dt);
-            this.menuSprites[1].draw(SwordGame.spriteBatch);
+            this.replaySprites[1].draw(SwordGame.spriteBatch);
             if (ResultBanner.update(delta)) {
                this.drawScore(delta);
             }
@@ -180,11 +180,11 @@ public class GameOverScreen extends GameScreen {
          // goes to the main state, and a slice plays out its pieces.
          if (!this.childrenSpawned) {
             if (!this.exiting) {
-               this.playEntity.drawTumbling();
-               this.menuEntity.drawTumbling();
+               this.rankingEntity.drawTumbling();
+               this.replayEntity.drawTumbling();
             } else {
-               boolean bStill = this.playEntity.drawWithYaw(delta);
-               boolean spriteStill = this.menuEntity.drawWithYaw(delta);
+               boolean bStill = this.rankingEntity.drawWithYaw(delta);
+               boolean spriteStill = this.replayEntity.drawWithYaw(delta);
                if (!bStill && !spriteStill) {
                   this.releaseButtons();
                   this.exitToMenu();
@@ -207,8 +207,8 @@ public class GameOverScreen extends GameScreen {
 
             if (this.children.size() <= 0) {
                this.active = false;
-               // pressedIndex 0 comes from the menu entity and opens the HUD; 1 comes from the
-               // play entity and opens options.
+               // pressedIndex 0 comes from the replay entity and replays the level; 1 comes from the
+               // ranking entity and opens the ranking.
                if (this.pressedIndex == 0) {
                   this.game.startLevel(this.mode);
                } else if (this.pressedIndex == 1) {
@@ -227,11 +227,11 @@ public class GameOverScreen extends GameScreen {
    }
 
    protected void releaseButtons() {
-      SwordGame.atlas.recycle(this.menuEntity);
-      SwordGame.atlas.recycle(this.playEntity);
+      SwordGame.atlas.recycle(this.replayEntity);
+      SwordGame.atlas.recycle(this.rankingEntity);
       // Released entities belong to the atlas again, so setMode takes new ones.
-      this.menuEntity = null;
-      this.playEntity = null;
+      this.replayEntity = null;
+      this.rankingEntity = null;
    }
 
    protected void exitToMenu() {
@@ -257,11 +257,11 @@ public class GameOverScreen extends GameScreen {
          return false;
       } else {
          GameEntity fruit = null;
-         if (this.menuEntity.containsScreenPoint(x, y)) {
-            fruit = this.menuEntity;
+         if (this.replayEntity.containsScreenPoint(x, y)) {
+            fruit = this.replayEntity;
             this.pressedIndex = 0;
-         } else if (this.playEntity.containsScreenPoint(x, y)) {
-            fruit = this.playEntity;
+         } else if (this.rankingEntity.containsScreenPoint(x, y)) {
+            fruit = this.rankingEntity;
             this.pressedIndex = 1;
          }
 
@@ -285,10 +285,10 @@ public class GameOverScreen extends GameScreen {
       // Starts the fall-away exit once, and not after a slice released both entities. onTick then
       // calls exitToMenu when both entities have finished.
       if (this.scoreHud.isBarFull() && !this.exiting && !this.childrenSpawned && keycode == 4) {
-         this.playEntity.startRising();
-         this.playEntity.setOffscreen(false);
-         this.menuEntity.startRising();
-         this.menuEntity.setOffscreen(false);
+         this.rankingEntity.startRising();
+         this.rankingEntity.setOffscreen(false);
+         this.replayEntity.startRising();
+         this.replayEntity.setOffscreen(false);
          this.exiting = true;
       }
 

@@ -507,7 +507,7 @@ public class LevelScreen extends GameScreen {
 			if (this.currentLevel == 2) {
 				GameAssets.loadAtlas2Group();
 			}
-			// For the first 0.6 s of the intro the restart icon is drawn and world time stays
+			// For the first 0.6 s of the intro the go text is drawn and world time stays
 			// frozen. After that, five more ticks pass before introDone is set.
 			if (this.introTime < 0.6f || !this.introStarted) {
 				++this.introFrames;

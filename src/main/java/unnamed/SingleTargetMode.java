@@ -136,12 +136,11 @@ public class SingleTargetMode implements GameMode {
 	}
 
 	/**
-	 * Draws the pause button.
+	 * Draws the time-up text.
 	 */
 	@Override
 	public void draw(Canvas c, float delta) {
 		c.begin();
-		// Render the pause icon.
 		game.timeUpText.advance(c, delta);
 		c.end();
 	}

@@ -63,14 +63,14 @@ public class ResultsTest {
 		assertTrue(play(game, true) > 0);
 		GameOverScreen over = game.until(GameOverScreen.class, 5000);
 		assertEquals(String.valueOf(GameDriver.get(SwordGame.levelScreen, "score")), SwordGame.world.scoreText.toString());
-		LevelFlowTest.slice(game, GameDriver.get(over, "menuEntity"));
+		LevelFlowTest.slice(game, GameDriver.get(over, "replayEntity"));
 		game.frames(5);
 		assertFalse((Boolean) GameDriver.get(over, "childrenSpawned"));
 		results(game);
 		int hits = Score.getScore();
 		best = Math.max(best, hits);
 		assertEquals(hits + ":" + best, SwordGame.world.titleText.toString());
-		LevelFlowTest.slice(game, GameDriver.get(over, "menuEntity"));
+		LevelFlowTest.slice(game, GameDriver.get(over, "replayEntity"));
 		LevelScreen level = game.until(LevelScreen.class, 600);
 		assertEquals(1, level.currentLevel);
 		assertEquals(GameState.Playing, level.gameState);
@@ -78,7 +78,7 @@ public class ResultsTest {
 
 		results(game);
 		assertEquals("0:" + best, SwordGame.world.titleText.toString());
-		assertFalse(PlayTest.pooled((GameEntity) GameDriver.get(over, "playEntity")) || PlayTest.pooled((GameEntity) GameDriver.get(over, "menuEntity")));
+		assertFalse(PlayTest.pooled((GameEntity) GameDriver.get(over, "rankingEntity")) || PlayTest.pooled((GameEntity) GameDriver.get(over, "replayEntity")));
 		game.key(4);
 		game.until(MenuScreen.class, 600);
 	}
@@ -126,7 +126,7 @@ public class ResultsTest {
 		play(game, true);
 		GameOverScreen over = results(game);
 		all[9] = (Integer) GameDriver.get(SwordGame.levelScreen, "score");
-		LevelFlowTest.slice(game, GameDriver.get(over, "playEntity"));
+		LevelFlowTest.slice(game, GameDriver.get(over, "rankingEntity"));
 		RankingScreen ranking = game.until(RankingScreen.class, 600);
 		game.key(4);
 		game.frames(1);
