@@ -45,7 +45,7 @@ public class GameOverScreen extends GameScreen {
       this.mode = 0;
       this.pressedIndex = 0;
       this.game = game;
-      this.scoreHud = SwordGame.world;
+      this.scoreHud = SwordGame.scoreHud;
       this.screenWidth = Engine.graphics.getWidth();
       this.screenHeight = Engine.graphics.getHeight();
       this.halfWidth = this.screenWidth / 2.0F;

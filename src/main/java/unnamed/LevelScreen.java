@@ -84,7 +84,7 @@ public class LevelScreen extends GameScreen {
 	float sparkMargin = 0.0f;
 	Bounds lastPopup = null;
 	private ScoreTable saveData = ScoreTable.getInstance();
-	public ScoreHud hud = SwordGame.world;
+	public ScoreHud scoreHud = SwordGame.scoreHud;
 	float centerX = Engine.graphics.getWidth() / 2;
 	float centerY = Engine.graphics.getHeight() / 2;
 	protected int currentLevel;
@@ -416,16 +416,16 @@ public class LevelScreen extends GameScreen {
 		game.onResume();
 		this.showDeathScreen();
 		this.currentLevel = level;
-		this.hud.setValue(this.saveData.getTopScore(level));
-		this.hud.reset();
+		this.scoreHud.setValue(this.saveData.getTopScore(level));
+		this.scoreHud.reset();
 		// Seeds the running best with the saved score, so addScore can detect a new record during
 		// play.
 		this.bestScores[level] = this.saveData.getTopScore(level);
 		this.gameState = GameState.Idle;
 		this.spawner.resetCount(level);
 		FruitSpawner.specialSlot = 6;
-		this.hud.computeSlideRange();
-		this.hud.computeTimerLayout();
+		this.scoreHud.computeSlideRange();
+		this.scoreHud.computeTimerLayout();
 		this.freezeActive = false;
 		bombActive = false;
 		this.scoreMultiplier = 1.0f;
@@ -542,7 +542,7 @@ public class LevelScreen extends GameScreen {
 		}
 		renderer.begin();
 		this.modes[this.currentLevel].drawOverlay(delta);
-		this.hud.updateAndDraw(this.score, delta);
+		this.scoreHud.updateAndDraw(this.score, delta);
 		this.updateEffects(delta);
 		this.updateTransition(this.rawDelta);
 		renderer.end();
@@ -679,16 +679,16 @@ public class LevelScreen extends GameScreen {
 		// A new best updates the HUD during play, before it is saved.
 		if (this.score > this.bestScores[this.currentLevel]) {
 			this.bestScores[this.currentLevel] = this.score;
-			this.hud.setValue(this.score);
-			this.hud.setColor(Color.highlight);
+			this.scoreHud.setValue(this.score);
+			this.scoreHud.setColor(Color.highlight);
 		}
 	}
 
 	protected void saveBestScore() {
 		// The record is announced only when the stored best is strictly beaten.
 		if (this.saveData.getTopScore(this.currentLevel) < this.score) {
-			this.hud.setValue(this.score);
-			this.hud.activate();
+			this.scoreHud.setValue(this.score);
+			this.scoreHud.activate();
 		}
 		this.saveData.addScore(this.currentLevel, this.score);
 		this.saveData.saveAll();
@@ -1111,7 +1111,7 @@ public class LevelScreen extends GameScreen {
 			for (int i = LevelScreen.mainEntities.getHighWater() - 1; i >= 0; --i) {
 				GameEntity coin = LevelScreen.mainEntities.get(i);
 				if (coin != null && (coin.containsScreenPoint(px, py) || Countdown.running && this.isInScreen(coin, px, py))) {
-					this.hud.setOffsetX(0.6f);
+					this.scoreHud.setOffsetX(0.6f);
 					this.aimPoint.setFrom(coin.getTransformedBounds());
 					boolean bonus = false;
 					if (coin.getLayer() == 6) {
@@ -1151,7 +1151,7 @@ public class LevelScreen extends GameScreen {
 						LevelScreen.mainEntities.removeAt(i);
 						slicedCount = 1;
 					}
-					this.hud.iconSprite.start();
+					this.scoreHud.iconSprite.start();
 					game.addSlashByFlag(coin, this.aimPoint.x, this.aimPoint.y, pointer, bonus);
 					break;
 				}
@@ -1159,7 +1159,7 @@ public class LevelScreen extends GameScreen {
 			for (int i = LevelScreen.enemies.getHighWater() - 1; i >= 0; --i) {
 				GameEntity enemy = LevelScreen.enemies.get(i);
 				if (enemy != null && (enemy.containsScreenPoint(px, py) || Countdown.running && this.isInScreen(enemy, px, py))) {
-					this.hud.setOffsetX(0.6f);
+					this.scoreHud.setOffsetX(0.6f);
 					this.aimPoint.setFrom(enemy.getTransformedBounds());
 					// Type 13 enemies are stopped in place and burst into a colored ring. Other
 					// enemies split and start the countdown if it is not already running.
@@ -1180,7 +1180,7 @@ public class LevelScreen extends GameScreen {
 					final int[] counts = LevelScreen.typeCounts;
 					final int type = enemy.getType();
 					++counts[type];
-					this.hud.iconSprite.start();
+					this.scoreHud.iconSprite.start();
 					break;
 				}
 			}
@@ -1259,7 +1259,7 @@ public class LevelScreen extends GameScreen {
 			if (this.lastPopup != null) {
 				bounds.follow(this.lastPopup);
 			}
-			bounds.attach(this.hud.getTitlePosition());
+			bounds.attach(this.scoreHud.getTitlePosition());
 			this.comboPopups.add(bounds);
 			this.lastPopup = bounds;
 		}
@@ -1279,7 +1279,7 @@ public class LevelScreen extends GameScreen {
 			if (this.lastPopup != null) {
 				bounds.follow(this.lastPopup);
 			}
-			bounds.attach(this.hud.getTitlePosition());
+			bounds.attach(this.scoreHud.getTitlePosition());
 			this.comboPopups.add(bounds);
 			this.lastPopup = bounds;
 		}
@@ -1304,7 +1304,7 @@ public class LevelScreen extends GameScreen {
 		// clouds[0] saves the score, restarts and returns to the main menu paused.
 		if (this.gameState != GameState.Playing) {
 			if (this.leftButton.containsBoth(px, py, game.touchCoords)) {
-				// onResume ends in hud.dispose, which sets Pause, so it runs before Playing is set.
+				// onResume ends in levelScreen.dispose, which sets Pause, so it runs before Playing is set.
 				game.onResume();
 				this.gameState = GameState.Playing;
 				this.leftButton.setProgress(1.0f);

@@ -98,7 +98,7 @@ public class ScrollingLayer {
 		Vector2 pos = background.getPosition();
 		float tx = pos.x + width / 2;
 		float ty = pos.y + height / 2;
-        SwordGame.world.drawBest(tx, ty, frameCount);
+        SwordGame.scoreHud.drawBest(tx, ty, frameCount);
 	}
 	
 	/**

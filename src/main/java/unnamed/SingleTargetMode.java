@@ -49,7 +49,7 @@ public class SingleTargetMode implements GameMode {
 		pickTarget();
 		alarmed = false;
 		holdTime = 0.0f;
-		game.hud.reset();
+		game.scoreHud.reset();
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class SingleTargetMode implements GameMode {
 	 */
 	@Override
 	public void drawOverlay(float delta) {
-		game.hud.drawTimer(timeLeft, delta);
+		game.scoreHud.drawTimer(timeLeft, delta);
 	}
 	
 

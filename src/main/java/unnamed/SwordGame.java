@@ -68,7 +68,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     public static LevelScreen levelScreen;
 
     public static ViewTransform viewTransform;
-    public static ScoreHud world;
+    public static ScoreHud scoreHud;
 
     static boolean resourcesLoaded = false;
 
@@ -162,13 +162,13 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     }
 
     /**
-     * Runs only once; later calls do nothing. It reads world, so startEngine must have created the
+     * Runs only once; later calls do nothing. It reads scoreHud, so startEngine must have created the
      * ScoreHud first.
      */
     public static void loadAssets() {
         if (!resourcesLoaded) {
             Bounds.registerLooping(GameAssets.nightEffectTexture, 14.0f, 12, true, true);
-            ScrollingLayer.init(SwordGame.world.getLabelY());
+            ScrollingLayer.init(SwordGame.scoreHud.getLabelY());
             resourcesLoaded = true;
         }
     }
@@ -214,7 +214,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         particles = new ParticleFactory();
         SceneSetup.init();
         atlas.setBombEmitter(particles.acquire(3));
-        world = new ScoreHud();
+        scoreHud = new ScoreHud();
         createStates();
         showMainState();
         if (GameConfig.tutorialEnabled) {
@@ -770,8 +770,8 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
             if (fingerTrails[index].getLast().distanceTo(x, this.touchY) <= 20.0f * Layout.scale) {
                 this.fingerReleased[index] = true;
                 this.touchReleasedFlags[index] = false;
-                if (world != null) {
-                    world.iconSprite.stopSoon();
+                if (scoreHud != null) {
+                    scoreHud.iconSprite.stopSoon();
                 }
             } else {
                 this.fingerReleased[index] = false;
@@ -823,8 +823,8 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         if (index < GameConfig.fingerCount) {
             this.fingerReleased[index] = true;
             this.touchReleasedFlags[index] = false;
-            if (world != null) {
-                world.iconSprite.stopSoon();
+            if (scoreHud != null) {
+                scoreHud.iconSprite.stopSoon();
             }
             this.touchState = TouchAction.TOUCH_UP;
             handled = activeState.touchUp(x, y, index, button);

@@ -21,7 +21,7 @@ public class TimerMode implements GameMode {
   public void reset() {
     remainingMillis = 60000;
     elapsedSeconds = 0;
-    game.hud.reset();
+    game.scoreHud.reset();
   }
 
   @Override
@@ -50,7 +50,7 @@ public class TimerMode implements GameMode {
 
   @Override
   public void drawOverlay(float delta) {
-    game.hud.drawTimer(remainingMillis, delta);
+    game.scoreHud.drawTimer(remainingMillis, delta);
   }
 
   @Override

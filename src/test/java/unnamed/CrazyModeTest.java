@@ -23,8 +23,8 @@ public class CrazyModeTest {
 		GameDriver game = GameDriver.launch();
 		LevelScreen level = PlayTest.enter(game, 2);
 		assertTrue(CreatureRegistry.initialized);
-		assertEquals(2, level.hud.minutes);
-		assertEquals(30, level.hud.seconds);
+		assertEquals(2, level.scoreHud.minutes);
+		assertEquals(30, level.scoreHud.seconds);
 		boolean sword = false;
 		for (int i = 0; i < 2000 && !sword; i++) {
 			sword = level.spawner.pickIndex(level.spawner.weights[2]) == 18;

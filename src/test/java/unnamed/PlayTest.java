@@ -128,9 +128,9 @@ public class PlayTest {
 		assertEquals(cuts + 1, cut.plays);
 		assertTrue(Arrays.asList(((SlotList) get(level, "debris")).slots).containsAll(fruit.getChildren()));
 		game.frames(1);
-		assertEquals("5", level.hud.scoreText.toString());
+		assertEquals("5", level.scoreHud.scoreText.toString());
 		game.frames(8);
-		assertSame(GameAssets.buttonFrames[0], get(level.hud.iconSprite.drawer, "region"));
+		assertSame(GameAssets.buttonFrames[0], get(level.scoreHud.iconSprite.drawer, "region"));
 		float row = row(0.1f, 0.3f, 0.5f, 0.7f);
 		int combos = GameAssets.continuousSound.plays;
 		FloatMath2.random.setSeed(1);
@@ -139,6 +139,6 @@ public class PlayTest {
 		assertEquals(5 + 3 * 5 + 5, get(level, "score"));
 		assertEquals(combos + 1, GameAssets.continuousSound.plays);
 		game.frames(1);
-		assertEquals("25", level.hud.scoreText.toString());
+		assertEquals("25", level.scoreHud.scoreText.toString());
 	}
 }

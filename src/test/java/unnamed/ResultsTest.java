@@ -48,7 +48,7 @@ public class ResultsTest {
 
 	static GameOverScreen results(GameDriver game) {
 		GameOverScreen over = game.until(GameOverScreen.class, 5000);
-		for (int i = 0; i < 300 && !SwordGame.world.isBarFull(); i++) {
+		for (int i = 0; i < 300 && !SwordGame.scoreHud.isBarFull(); i++) {
 			game.frames(1);
 		}
 		return over;
@@ -62,14 +62,14 @@ public class ResultsTest {
 		GameConfig.delayMillis[1] = 300;
 		assertTrue(play(game, true) > 0);
 		GameOverScreen over = game.until(GameOverScreen.class, 5000);
-		assertEquals(String.valueOf(GameDriver.get(SwordGame.levelScreen, "score")), SwordGame.world.scoreText.toString());
+		assertEquals(String.valueOf(GameDriver.get(SwordGame.levelScreen, "score")), SwordGame.scoreHud.scoreText.toString());
 		LevelFlowTest.slice(game, GameDriver.get(over, "replayEntity"));
 		game.frames(5);
 		assertFalse((Boolean) GameDriver.get(over, "childrenSpawned"));
 		results(game);
 		int hits = Score.getScore();
 		best = Math.max(best, hits);
-		assertEquals(hits + ":" + best, SwordGame.world.titleText.toString());
+		assertEquals(hits + ":" + best, SwordGame.scoreHud.titleText.toString());
 		LevelFlowTest.slice(game, GameDriver.get(over, "replayEntity"));
 		LevelScreen level = game.until(LevelScreen.class, 600);
 		assertEquals(1, level.currentLevel);
@@ -77,7 +77,7 @@ public class ResultsTest {
 		assertEquals(0, GameDriver.get(level, "score"));
 
 		results(game);
-		assertEquals("0:" + best, SwordGame.world.titleText.toString());
+		assertEquals("0:" + best, SwordGame.scoreHud.titleText.toString());
 		assertFalse(PlayTest.pooled((GameEntity) GameDriver.get(over, "rankingEntity")) || PlayTest.pooled((GameEntity) GameDriver.get(over, "replayEntity")));
 		game.key(4);
 		game.until(MenuScreen.class, 600);
@@ -90,8 +90,8 @@ public class ResultsTest {
 		GameDriver game = GameDriver.launch();
 		GameConfig.delayMillis[1] = 300;
 		int score = play(game, true);
-		assertEquals(String.valueOf(score), SwordGame.world.bestScoreText.toString());
-		assertEquals(Color.highlight.toString(), SwordGame.world.scoreFont.color.toString());
+		assertEquals(String.valueOf(score), SwordGame.scoreHud.bestScoreText.toString());
+		assertEquals(Color.highlight.toString(), SwordGame.scoreHud.scoreFont.color.toString());
 		results(game);
 		score = (Integer) GameDriver.get(SwordGame.levelScreen, "score");
 		game.frames(30);
@@ -109,7 +109,7 @@ public class ResultsTest {
 		game = GameDriver.launch();
 		GameScreen.game.startLevel(1);
 		game.frames(2);
-		assertEquals(String.valueOf(score), SwordGame.world.bestScoreText.toString());
+		assertEquals(String.valueOf(score), SwordGame.scoreHud.bestScoreText.toString());
 	}
 
 	/** J18: the replay-or-rank screen's other fruit opens arcade's top ten, best first; back works only after the 10th row, to the results. */

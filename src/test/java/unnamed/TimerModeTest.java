@@ -15,14 +15,14 @@ public class TimerModeTest {
 	public void sixtySecondsEndTheLevel() {
 		GameDriver game = GameDriver.launch();
 		LevelScreen level = PlayTest.enter(game, 1);
-		assertEquals(1, level.hud.minutes);
-		assertEquals(0, level.hud.seconds);
+		assertEquals(1, level.scoreHud.minutes);
+		assertEquals(0, level.scoreHud.seconds);
 		int frames = 0;
 		for (; frames < 4000 && level.gameState == GameState.Playing; frames++) {
 			game.frames(1);
 			if (frames == 1874) {
-				assertEquals(0, level.hud.minutes);
-				assertEquals(30, level.hud.seconds);
+				assertEquals(0, level.scoreHud.minutes);
+				assertEquals(30, level.scoreHud.seconds);
 			}
 		}
 		assertTrue(((TimerMode) PlayTest.mode(level)).remainingMillis <= 0);
