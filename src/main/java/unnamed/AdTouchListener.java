@@ -12,8 +12,8 @@ class AdTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View view, MotionEvent motionEvent) {
-    // Only 1 (MotionEvent.ACTION_UP) counts as a tap; returning true below consumes every touch.
-    if (motionEvent.getAction() == 1)
+    // Only ACTION_UP counts as a tap; returning true below consumes every touch.
+    if (motionEvent.getAction() == MotionEvent.ACTION_UP)
       screen.onAdTapped();
     return true;
   }

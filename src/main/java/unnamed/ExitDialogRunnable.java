@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.instlight.R;
 
 /**
@@ -13,8 +12,7 @@ class ExitDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog alertdialog;
-        alertdialog = (new android.app.AlertDialog.Builder((AndroidApplication) Engine.app)).setTitle(SwordGame.app.getString(R.string.str_exit_title)).setNegativeButton(SwordGame.app.getString(R.string.str_negative_btn), new NegativeClickListener(this)).setPositiveButton(SwordGame.app.getString(R.string.str_positive_btn), new PositiveClickListener(this)).create();
+        AlertDialog alertdialog = new AlertDialog.Builder(Engine.app).setTitle(SwordGame.app.getString(R.string.str_exit_title)).setNegativeButton(SwordGame.app.getString(R.string.str_negative_btn), new NegativeClickListener(this)).setPositiveButton(SwordGame.app.getString(R.string.str_positive_btn), new PositiveClickListener(this)).create();
         // cancel() also dismisses, so this listener fires after either button as well. The
         // negative button therefore reaches dismissExit twice.
         alertdialog.setOnDismissListener(new DismissListener(this));

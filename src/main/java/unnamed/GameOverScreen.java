@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.KeyEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -284,7 +286,7 @@ public class GameOverScreen extends GameScreen {
    public boolean keyDown(int keycode) {
       // Starts the fall-away exit once, and not after a slice released both entities. onTick then
       // calls exitToMenu when both entities have finished.
-      if (this.scoreHud.isBarFull() && !this.exiting && !this.childrenSpawned && keycode == 4) {
+      if (this.scoreHud.isBarFull() && !this.exiting && !this.childrenSpawned && keycode == KeyEvent.KEYCODE_BACK) {
          this.rankingEntity.startRising();
          this.rankingEntity.setOffscreen(false);
          this.replayEntity.startRising();

@@ -11,7 +11,7 @@ class InputListener implements Callback {
 
     @Override
     public void accept(ExitListener exithandler) {
-        ((AndroidScreen) Engine.graphics).getView().post(new ExitDialogRunnable(this, exithandler));
+        Engine.graphics.getView().post(new ExitDialogRunnable(this, exithandler));
     }
 
     final MenuScreen menu;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.KeyEvent;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -1349,7 +1351,7 @@ public class LevelScreen extends GameScreen {
 	public boolean keyDown(int keycode) {
 		// Ignored until the intro has finished. After that the key toggles between Playing and
 		// Pause.
-		if (this.introDone && keycode == 4) {
+		if (this.introDone && keycode == KeyEvent.KEYCODE_BACK) {
 			if (this.gameState == GameState.Playing) {
 				this.gameState = GameState.Pause;
 				game.onPause();
@@ -1370,7 +1372,7 @@ public class LevelScreen extends GameScreen {
 
 	@Override
 	public boolean keyUp(int keycode) {
-		if (keycode == 3) {
+		if (keycode == KeyEvent.KEYCODE_HOME) {
 			this.gameState = GameState.Pause;
 		}
 		return false;

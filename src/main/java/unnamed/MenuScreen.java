@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.KeyEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -397,8 +399,7 @@ public class MenuScreen extends GameScreen {
     @Override
     public boolean keyDown(int keyCode) {
         switch (keyCode) {
-            // back key
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 // The first back press opens the exit dialog and the shrink animation. A press
                 // while open restores the menu through show().
                 if (!open) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.KeyEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -433,7 +435,7 @@ public class ModeSelectScreen extends GameScreen {
    @Override
    public boolean keyDown(int keycode) {
       // Acts only once; finishGame is not repeated after the screen is finished or a slice.
-      if (!this.finished && !this.exiting && keycode == 4) {
+      if (!this.finished && !this.exiting && keycode == KeyEvent.KEYCODE_BACK) {
          this.finishGame();
       }
 

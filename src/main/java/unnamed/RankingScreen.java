@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.KeyEvent;
+
 /**
  * Shows ten score rows that slide in from the left edge, one after another, once the title has
  * reached the centre.
@@ -198,7 +200,7 @@ public class RankingScreen extends GameScreen {
    @Override
    public boolean keyDown(int keycode) {
       // The key acts only once the last row has arrived, and only one time.
-      if (this.rowArrived[this.rows.length - 1] && !this.exitRequested && keycode == 4) {
+      if (this.rowArrived[this.rows.length - 1] && !this.exitRequested && keycode == KeyEvent.KEYCODE_BACK) {
          GameScreen.game.showResults(this.mode);
          this.exitRequested = true;
       }

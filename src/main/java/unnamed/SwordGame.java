@@ -2,7 +2,6 @@ package unnamed;
 
 import com.instlight.FruitSwordApp;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -138,7 +137,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
      */
     public static void setToStartPosition(Vector2 startPos) {
         startPos.mul(halfWorldSize);
-        startPos.div(1.0f).add(halfScreen.x, halfScreen.y);
+        startPos.add(halfScreen.x, halfScreen.y);
     }
 
     public void showAd() {
@@ -372,7 +371,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
             ParticleBurst effect = (ParticleBurst) slashEffects.get(i);
             if (!effect.update(spriteBatch, this.deltaTime)) {
                 if (i != slashEffects.size() - 1) {
-                    slashEffects.set(i, (ParticleBurst) slashEffects.get(slashEffects.size() - 1));
+                    slashEffects.set(i, slashEffects.get(slashEffects.size() - 1));
                 }
                 ParticleBurst.recycle(effect);
                 slashEffects.remove(slashEffects.size() - 1);
@@ -389,7 +388,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
             ParticleEmitter emitter = (ParticleEmitter) this.trailEffects.get(i2);
             if (!emitter.tick(this.deltaTime)) {
                 if (i2 != this.trailEffects.size() - 1) {
-                    this.trailEffects.set(i2, (ParticleEmitter) this.trailEffects.get(this.trailEffects.size() - 1));
+                    this.trailEffects.set(i2, this.trailEffects.get(this.trailEffects.size() - 1));
                 }
                 particles.release(emitter);
                 this.trailEffects.remove(this.trailEffects.size() - 1);
@@ -738,7 +737,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         }
         this.fingerReleased = new boolean[GameConfig.fingerCount];
         this.touchReleasedFlags = new boolean[GameConfig.fingerCount];
-        this.touchHistory = (Vector2[][]) Array.newInstance(Vector2.class, GameConfig.fingerCount, 3);
+        this.touchHistory = new Vector2[GameConfig.fingerCount][3];
         this.touchHistoryIndex = new int[GameConfig.fingerCount];
         this.swipeDirA = new Vector2[GameConfig.fingerCount];
         this.swipeDirB = new Vector2[GameConfig.fingerCount];
@@ -775,7 +774,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
                 }
             } else {
                 this.fingerReleased[index] = false;
-                fingerTrails[index].addPoint((float) x, this.touchY);
+                fingerTrails[index].addPoint(x, this.touchY);
                 // Plays one swipe sound per stroke, once the trail reaches 4 points. The flag is
                 // cleared again on the next down or up.
                 if (!this.touchReleasedFlags[index] && fingerTrails[index].size() >= 4) {
@@ -803,11 +802,11 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     public boolean onPointerDown(int x, int y, int index, int button) {
         boolean handled = false;
         if (index < GameConfig.fingerCount) {
-            this.touchCoords.set((float) x, screenHeight - y);
+            this.touchCoords.set(x, screenHeight - y);
             this.touchReleasedFlags[index] = false;
             this.touchState = TouchAction.TOUCH_DOWN;
-            recordTouch((float) x, screenHeight - y, index);
-            addTouchSample((float) x, screenHeight - y, index);
+            recordTouch(x, screenHeight - y, index);
+            addTouchSample(x, screenHeight - y, index);
             handled = activeState.touchDown(x, y, index, button);
         }
         return handled;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: crazy mode (LongTimerMode), on a relaunch: its weights throw the sword, its intro builds the creatures, slices drop creatures that land and walk, 150 s end the level. */
+/** Crazy mode (LongTimerMode), on a relaunch: its weights throw the sword, its intro builds the creatures, slices drop creatures that land and walk, 150 s end the level. */
 @RunWith(RobolectricTestRunner.class)
 public class CrazyModeTest {
 

@@ -8,11 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 in a JVM of its own: the round's effect pool and ScrollingLayer are set up once per process. */
+/** In a JVM of its own: the round's effect pool and ScrollingLayer are set up once per process. */
 @RunWith(RobolectricTestRunner.class)
 public class DragonRoundTest {
 
-	/** J14 from the menu (big fruit, slot 1): after 15 s of play the dragon round brings panel, night music, double score; then the main music returns. */
+	/** From the menu (big fruit, slot 1): after 15 s of play the dragon round brings panel, night music, double score; then the main music returns. */
 	@Test
 	public void dragonRoundComesAndGoes() throws Exception {
 		GameDriver game = GameDriver.launch();

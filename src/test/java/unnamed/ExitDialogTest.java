@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6: the menu's exit dialog: cancel brings the menu back, confirm saves the statistics and ends on the end screen. */
+/** The menu's exit dialog: cancel brings the menu back, confirm saves the statistics and ends on the end screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 
@@ -30,7 +30,7 @@ public class ExitDialogTest {
 		LevelScreen.loopThread = null;
 	}
 
-	/** J6: back key opens the dialog with the resource strings, cancel restores the menu; back icon + confirm save the stats, end screen. */
+	/** Back key opens the dialog with the resource strings, cancel restores the menu; back icon + confirm save the stats, end screen. */
 	@Test
 	public void backOpensExitDialogCancelAndConfirm() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("fruit_sword", 0);
@@ -62,7 +62,7 @@ public class ExitDialogTest {
 		assertEquals(3, prefs.getInt("fruits_issued_total", 0));
 	}
 
-	/** J6 after a level was played: the loop thread ends the game and shows the end screen. */
+	/** After a level was played: the loop thread ends the game and shows the end screen. */
 	@Test
 	public void confirmAfterPlayingALevel() throws Exception {
 		GameDriver game = GameDriver.launch();

@@ -73,7 +73,7 @@ public class LevelFlowTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** J15: the pause button freezes the level and parks the loop; resume plays on; back pauses; restart zeroes the score; the cloud quits to the menu. */
+	/** The pause button freezes the level and parks the loop; resume plays on; back pauses; restart zeroes the score; the cloud quits to the menu. */
 	@Test
 	public void pauseResumeRestartQuit() throws Exception {
 		GameDriver game = GameDriver.launch();

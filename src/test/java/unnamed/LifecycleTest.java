@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: activity pause/resume reach the game's lifecycle methods. SoundToggleHandler (message 0 -> empty onTimer) is not tested: nothing builds it. */
+/** Activity pause/resume reach the game's lifecycle methods. SoundToggleHandler (message 0 -> empty onTimer) is not tested: nothing builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 

@@ -10,11 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2, J3, J4: the main menu, driven by swipes, taps and keys; helpers the other menu tests share. */
+/** The main menu, driven by swipes, taps and keys; helpers the other menu tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
-	/** J2: a stroke builds the finger trail and plays one swipe sound (once this launch's sounds loaded); none with sound off. */
+	/** A stroke builds the finger trail and plays one swipe sound (once this launch's sounds loaded); none with sound off. */
 	@Test
 	public void swipeBuildsTrailAndPlaysOneSoundPerStroke() throws Exception {
 		GameAssets.soundsLoaded = false;
@@ -33,7 +33,7 @@ public class MenuJobsTest {
 		assertTrue(game.screen() instanceof MenuScreen);
 	}
 
-	/** J3: slicing the big menu fruit opens the mode-select screen once its pieces are gone. */
+	/** Slicing the big menu fruit opens the mode-select screen once its pieces are gone. */
 	@Test
 	public void bigMenuFruitOpensModeSelect() throws Exception {
 		GameDriver game = GameDriver.launch();
@@ -43,7 +43,7 @@ public class MenuJobsTest {
 		game.until(ModeSelectScreen.class, 300);
 	}
 
-	/** J4: slicing the small menu fruit opens the ranking (showResult); the back icon returns. */
+	/** Slicing the small menu fruit opens the ranking (showResult); the back icon returns. */
 	@Test
 	public void smallMenuFruitOpensRanking() throws Exception {
 		GameDriver game = GameDriver.launch();

@@ -9,11 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 in a JVM of its own: the levels it plays leave their loop thread behind, which a relaunch would end the game with. */
+/** In a JVM of its own: the levels it plays leave their loop thread behind, which a relaunch would end the game with. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeSelectTest {
 
-	/** J7: each of the four slots starts its own mode; back on mode select, whose slots are taken afresh and whose title keeps its size, returns to the menu. */
+	/** Each of the four slots starts its own mode; back on mode select, whose slots are taken afresh and whose title keeps its size, returns to the menu. */
 	@Test
 	public void modeSelectSlotsStartTheirModes() throws Exception {
 		GameDriver game = GameDriver.launch();

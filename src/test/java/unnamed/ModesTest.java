@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: classic mode (StrikeMode): each fruit thrown and lost is a strike, a lost bomb is not; the third strike ends the level. */
+/** Classic mode (StrikeMode): each fruit thrown and lost is a strike, a lost bomb is not; the third strike ends the level. */
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
 

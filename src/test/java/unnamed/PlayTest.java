@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a level from the mode-select screen, its pause menu hidden: fruit spawn and fly, slices score, split and sound, combos pay, the HUD shows it and loops its slice icon. */
+/** A level from the mode-select screen, its pause menu hidden: fruit spawn and fly, slices score, split and sound, combos pay, the HUD shows it and loops its slice icon. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

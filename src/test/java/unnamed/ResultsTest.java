@@ -54,7 +54,7 @@ public class ResultsTest {
 		return over;
 	}
 
-	/** J16: the results show the level's score, and hits with the session's best; fruits ignore slices until the bar is full; back returns to the menu; the replay fruit restarts arcade with fresh fruits. */
+	/** The results show the level's score, and hits with the session's best; fruits ignore slices until the bar is full; back returns to the menu; the replay fruit restarts arcade with fresh fruits. */
 	@Test
 	public void resultsShowTheScoreAndLeadToMenuOrReplay() throws Exception {
 		GameDriver game = GameDriver.launch();
@@ -83,7 +83,7 @@ public class ResultsTest {
 		game.until(MenuScreen.class, 600);
 	}
 
-	/** J17: a beaten best shows on the HUD, is announced on the results, saved under arcade_score0 and read back after a relaunch. */
+	/** A beaten best shows on the HUD, is announced on the results, saved under arcade_score0 and read back after a relaunch. */
 	@Test
 	public void newBestIsShownAnnouncedSavedAndKept() throws Exception {
 		prefs().edit().putInt("arcade_score0", 3).commit();
@@ -112,7 +112,7 @@ public class ResultsTest {
 		assertEquals(String.valueOf(score), SwordGame.scoreHud.bestScoreText.toString());
 	}
 
-	/** J18: the replay-or-rank screen's other fruit opens arcade's top ten, best first; back works only after the 10th row, to the results. */
+	/** The replay-or-rank screen's other fruit opens arcade's top ten, best first; back works only after the 10th row, to the results. */
 	@Test
 	public void rankingShowsTheTopTenAndGoesBack() throws Exception {
 		Integer[] all = { 12, 90, 60, 8, 30, 75, 50, 20, 66, 0 };

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the music, sound and night-skin buttons on the menu, saved and read back on a new launch. */
+/** The music, sound and night-skin buttons on the menu, saved and read back on a new launch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: single mode (SingleTargetMode): one target at a time, eased out and back, replaced every 4 s; slicing it makes the waves of its fruit type. */
+/** Single mode (SingleTargetMode): one target at a time, eased out and back, replaced every 4 s; slicing it makes the waves of its fruit type. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleModeTest {
 

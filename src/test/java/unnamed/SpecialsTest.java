@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: snowflake (its shards hit across a fruit's whole width), cage, diamond, bomb and sword sliced in an arcade level do what their code says; play goes on after the bomb's flash. */
+/** Snowflake (its shards hit across a fruit's whole width), cage, diamond, bomb and sword sliced in an arcade level do what their code says; play goes on after the bomb's flash. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialsTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: arcade mode (TimerMode) counts 60 s of frame time down on the HUD, then ends the level on the results screen. */
+/** Arcade mode (TimerMode) counts 60 s of frame time down on the HUD, then ends the level on the results screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerModeTest {
 
