@@ -16,7 +16,7 @@ public class Countdown {
 	}
 
 	/**
-	 * elapsed is zeroed and running cleared before onTimeUp, so onTimeUp may call start again.
+	 * elapsed is zeroed and running cleared before pressRight, so pressRight may call start again.
 	 */
 	public static void update(float delta) {
 		elapsed += delta;

@@ -59,16 +59,16 @@ public abstract class GameScreen implements Ticker {
     }
 
     /**
-     * Divides by half the height and maps to [-1, 1]: with height 800, x = 600 gives (600 - 400) /
-     * 400 = 0.5. toNormalizedY uses half the width instead.
+     * Divides by half the height and maps to [-1, 1]: with height 800, y = 600 gives (600 - 400) /
+     * 400 = 0.5. toNormalizedX uses half the width instead.
      */
-    public static float toNormalizedX(float x) {
+    public static float toNormalizedY(float y) {
         float screenHalfSize = Engine.graphics.getHeight() / 2;
-        return (x - screenHalfSize) / screenHalfSize;
+        return (y - screenHalfSize) / screenHalfSize;
     }
 
-    public static float toNormalizedY(float y) {
+    public static float toNormalizedX(float x) {
         float screenHalfSize = Engine.graphics.getWidth() / 2;
-        return (y - screenHalfSize) / screenHalfSize;
+        return (x - screenHalfSize) / screenHalfSize;
     }
 }

@@ -83,7 +83,7 @@ public class Layout {
    }
 
    public static void placeButton(GameEntity fruit, float targetX, float targetY) {
-      fruit.setPosition(GameScreen.toNormalizedY(targetX), GameScreen.toNormalizedX(targetY));
+      fruit.setPosition(GameScreen.toNormalizedX(targetX), GameScreen.toNormalizedY(targetY));
    }
 
    // 静态方法: 更新缩放比例
