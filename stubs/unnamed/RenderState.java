@@ -6,12 +6,12 @@ import com.badlogic.gdx.math.Vector3;
 
 public class RenderState {
 
-	public final Box eye = new Box();
+	public final Vector3 eye = new Vector3();
 
 	/** The point looked at. */
-	public final Box center = new Box(0f, 0f, -1f);
+	public final Vector3 center = new Vector3(0f, 0f, -1f);
 
-	public final Box up = new Box(0f, 1f, 0f);
+	public final Vector3 up = new Vector3(0f, 1f, 0f);
 
 	public float near = 1f, far = 100f;
 

@@ -2,11 +2,12 @@
 package unnamed;
 
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
 
 public class ViewTransform {
 
 	/** The world point shown at the centre of the viewport. */
-	public final Box translation = new Box();
+	public final Vector3 translation = new Vector3();
 
 	/** Projection times view, as update last computed it. */
 	public final Matrix4 combined = new Matrix4();

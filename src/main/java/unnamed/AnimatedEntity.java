@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector3;
+
 /**
  * Entity whose frame index cycles through GameConfig.fruitColors and that stops drawing once
  * health reaches zero.
@@ -129,7 +131,7 @@ public class AnimatedEntity extends GameEntity {
     } else {
       modelMatrix.idt();
       modelMatrix.translate(position.x, position.y, 0);
-      modelMatrix.rotate(Box.Z_AXIS, rotation);
+      modelMatrix.rotate(Vector3.Z, rotation);
       frameIndex = RenderSetup.renderer.bindTextures(world, frameIndex);
       frameIndex = (int) (animTime * frameRate) + frameIndex;
       frameIndex = frameIndex % GameConfig.fruitColors.length;

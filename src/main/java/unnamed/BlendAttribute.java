@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Pool;
+
 public class BlendAttribute extends Attribute {
 	public static final long TYPE = AttributeType.registerType("blended");
-	private static final ObjectPool pool = new BlendAttributePool();
+	private static final Pool pool = new BlendAttributePool();
 	public int sourceFunction;
 	public int destFunction;
 	public float opacity = 1f;

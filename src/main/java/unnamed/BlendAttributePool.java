@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Pool;
+
 /**
  * Pooled instances come from the protected constructor, so they are placeholders with type 0.
  */
-final class BlendAttributePool extends ObjectPool {
-	@Override protected Object newInstance() {
+final class BlendAttributePool extends Pool<Object> {
+	@Override protected Object newObject() {
 		return create();
 	}
 	

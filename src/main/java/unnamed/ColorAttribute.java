@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Pool;
+
 public class ColorAttribute extends Attribute {
 	public static final long DIFFUSE_COLOR = AttributeType.registerType("diffuseColor");
 	public static final long SPECULAR_COLOR = AttributeType.registerType("specularColor");
@@ -9,7 +11,7 @@ public class ColorAttribute extends Attribute {
 	 * Combined bits of the four colour types; has() is true if any of them is present in a mask.
 	 */
 	protected static final long MASK = AMBIENT_COLOR | DIFFUSE_COLOR | SPECULAR_COLOR | EMISSIVE_COLOR;
-	final private static ObjectPool pool = new ColorAttributePool();
+	final private static Pool pool = new ColorAttributePool();
 	public float[] rgba = new float[4];
 	public Color color = new Color();
 	

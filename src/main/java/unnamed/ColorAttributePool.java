@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Pool;
+
 /**
  * Pooled instances are placeholders with type 0 and a zero pname.
  */
-final class ColorAttributePool extends ObjectPool {
-	@Override protected Object newInstance() {
+final class ColorAttributePool extends Pool<Object> {
+	@Override protected Object newObject() {
 		return create();
 	}
 	

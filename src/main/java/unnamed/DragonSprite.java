@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector3;
+
 /**
  * Before being cut it draws itself twice, the second copy turned 180 degrees about Y. After the
  * cut, six copies 60 degrees apart appear one by one.
@@ -138,7 +140,7 @@ public class DragonSprite extends GameEntity {
 					for (index = 0; index < drawCount; ++index) {
 						this.modelMatrix.idt();
 						this.modelMatrix.translate(this.position.x, this.position.y, 0.0F);
-						this.modelMatrix.rotate(Box.Z_AXIS, -angle - this.spinAngle2);
+						this.modelMatrix.rotate(Vector3.Z, -angle - this.spinAngle2);
 						RenderSetup.renderer.render(this.world);
 						angle += 60.0F;
 					}
@@ -159,13 +161,13 @@ public class DragonSprite extends GameEntity {
 			} else {
 				this.modelMatrix.idt();
 				this.modelMatrix.translate(this.position.x, this.position.y, 0.0F);
-				this.modelMatrix.rotate(Box.X_AXIS, this.depth);
-				this.modelMatrix.rotate(Box.Z_AXIS, this.rotation);
+				this.modelMatrix.rotate(Vector3.X, this.depth);
+				this.modelMatrix.rotate(Vector3.Z, this.rotation);
 				RenderSetup.renderer.render(this.world);
 				this.modelMatrix.idt();
 				this.modelMatrix.translate(this.position.x, this.position.y, 0.0F);
-				this.modelMatrix.rotate(Box.X_AXIS, this.depth);
-				this.modelMatrix.rotate(Box.Y_AXIS, 180.0F);
+				this.modelMatrix.rotate(Vector3.X, this.depth);
+				this.modelMatrix.rotate(Vector3.Y, 180.0F);
 				RenderSetup.renderer.render(this.world);
 			}
 

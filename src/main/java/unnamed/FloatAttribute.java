@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Pool;
+
 public class FloatAttribute extends Attribute {
 
 	public static final long SHININESS = AttributeType.registerType("shininess");
 	public static final long ALPHA_TEST = AttributeType.registerType("alphaTest");
-	private final static ObjectPool pool = new FloatAttributePool();
+	private final static Pool pool = new FloatAttributePool();
 	/**
 	 * Defaults to 1 when created by the pool.
 	 */

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Pool;
+
 /**
  * Pooled instances are placeholders with type 0 and value 1.
  */
-final class FloatAttributePool extends ObjectPool {
-	@Override protected Object newInstance() {
+final class FloatAttributePool extends Pool<Object> {
+	@Override protected Object newObject() {
 		return create();
 	}
 	

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector3;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -612,8 +613,8 @@ public class GameEntity {
       } else {
         modelMatrix.idt();
         modelMatrix.translate(position.x, position.y, 0);
-        modelMatrix.rotate(Box.Y_AXIS, yaw);
-        modelMatrix.rotate(Box.Z_AXIS, rotation);
+        modelMatrix.rotate(Vector3.Y, yaw);
+        modelMatrix.rotate(Vector3.Z, rotation);
         RenderSetup.renderer.render(world);
       }
       drawn = true;
@@ -644,7 +645,7 @@ public class GameEntity {
       } else {
         modelMatrix.idt();
         modelMatrix.translate(position.x, position.y, 0);
-        modelMatrix.rotate(Box.Z_AXIS, rotation);
+        modelMatrix.rotate(Vector3.Z, rotation);
         modelMatrix.scale(scaleFactor * scale, scaleFactor * scale, scaleFactor * scale);
         RenderSetup.renderer.render(world);
       }
@@ -671,8 +672,8 @@ public class GameEntity {
     } else {
       modelMatrix.idt();
       modelMatrix.translate(position.x, position.y, 0);
-      modelMatrix.rotate(Box.X_AXIS, spinAngle);
-      modelMatrix.rotate(Box.Z_AXIS, rotation);
+      modelMatrix.rotate(Vector3.X, spinAngle);
+      modelMatrix.rotate(Vector3.Z, rotation);
       RenderSetup.renderer.render(world);
     }
     return true;

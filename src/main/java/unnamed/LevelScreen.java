@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.math.Vector3;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -79,8 +81,8 @@ public class LevelScreen extends GameScreen {
 	protected TouchQueue touchQueue = new TouchQueue(40);
 	protected Vector2 tempVector = new Vector2();
 	public Vector2 aimPoint = new Vector2();
-	Box hitBox = new Box();
-	Box swipeBox = new Box();
+	Vector3 hitBox = new Vector3();
+	Vector3 swipeBox = new Vector3();
 	Vector2 segmentStart = new Vector2();
 	Vector2 segmentEnd = new Vector2();
 	float sparkMargin = 0.0f;

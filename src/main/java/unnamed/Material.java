@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Array;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -7,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 public class Material implements Iterable {
-	final private static ObjectArray names = new ObjectArray();
+	final private static Array names = new Array();
 	private static int count = 0;
 	
 	/**
@@ -83,7 +85,7 @@ public class Material implements Iterable {
 	
 	public List entries = new ArrayList();
 	
-	public ObjectArray attributes = new ObjectArray(2);
+	public Array attributes = new Array(2);
 	
 	protected long mask = 0;
 	

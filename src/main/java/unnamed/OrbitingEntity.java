@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector3;
+
 /**
  * Moves like a GameEntity but turns at a fixed 120 per second and drives an effect emitter placed
  * at an orbit point offset from its position.
@@ -8,9 +10,9 @@ public class OrbitingEntity extends GameEntity {
 
   /**
    * x and y serve both as the offset added to the orbit point and as the bounds of the random
-   * angle; getRadius() scales the orbit.
+   * angle; its length scales the orbit.
    */
-  static final Box orbitParams = new Box(0.1388f, 0.6075f, 0f);
+  static final Vector3 orbitParams = new Vector3(0.1388f, 0.6075f, 0f);
   protected ParticleEmitter renderer;
   Vector2 orbitPosition = new Vector2();
   /**
@@ -85,10 +87,10 @@ public class OrbitingEntity extends GameEntity {
       // sin(rot + a)): a circle of radius r traced by rotation, passing through position + (x, y)
       // when rotation is 0.
       orbitPosition.x = position.x + orbitParams.x
-          - orbitParams.getRadius() * 2 * FloatMath2.sin(rotation / 2f)
+          - orbitParams.len() * 2 * FloatMath2.sin(rotation / 2f)
             * FloatMath2.sin(rotation / 2f + angle);
       orbitPosition.y = position.y + orbitParams.y
-          + orbitParams.getRadius() * 2 * FloatMath2.sin(rotation / 2f)
+          + orbitParams.len() * 2 * FloatMath2.sin(rotation / 2f)
             * FloatMath2.cos(rotation / 2f + angle);
       ret = true;
     }
@@ -142,7 +144,7 @@ public class OrbitingEntity extends GameEntity {
     } else {
       modelMatrix.idt();
       modelMatrix.translate(position.x, position.y, 0);
-      modelMatrix.rotate(Box.Z_AXIS, rotation);
+      modelMatrix.rotate(Vector3.Z, rotation);
       RenderSetup.renderer.render(world);
       Engine.gl.glDisable(2884);
       Engine.gl.glEnable(3042);

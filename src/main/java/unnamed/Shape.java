@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 
 /**
@@ -8,7 +9,7 @@ import com.badlogic.gdx.math.collision.BoundingBox;
  * its size is 0 until it is filled.
  */
 public class Shape extends BoundingBox {
-	private final Box size = new Box();
+	private final Vector3 size = new Vector3();
 
 	/**
 	 * Empties the bounds, so the next add sets them to exactly the added box.
@@ -25,10 +26,10 @@ public class Shape extends BoundingBox {
 	}
 
 	/**
-	 * Width, height and depth as x, y and z. The returned Box is reused by every call on this
+	 * Width, height and depth as x, y and z. The returned vector is reused by every call on this
 	 * Shape.
 	 */
-	public Box getSize() {
+	public Vector3 getSize() {
 		getDimensions(size);
 		return size;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Vector3;
 import com.instlight.FruitSwordApp;
 
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     public static Vector2 halfWorldSize = new Vector2();
     public static Vector2 halfScreen = new Vector2();
 
-    public static Box[] corners = new Box[4];
+    public static Vector3[] corners = new Vector3[4];
 
     private static GameScreen activeState;
     private static GameScreen modeSelectState;
@@ -267,7 +269,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         // four corners sit at z = 1.
         halfWorldSize.set(worldSize.x / 2.0f, worldSize.y / 2.0f);
         for (int i = 0; i < corners.length; i++) {
-            corners[i] = new Box();
+            corners[i] = new Vector3();
         }
         corners[0].set(halfWorldSize.x, halfWorldSize.y, 1.0f);
         corners[1].set(halfWorldSize.x, -halfWorldSize.y, 1.0f);
@@ -951,7 +953,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
                     computeSlashQuad(currentPoint, this.slashEnd, distance2);
                     // The pivot, and with it the triangle layout in drawSlashShape, depends on
                     // whether edges 1–5 and 0–4 cross.
-                    if (Collision.segmentsIntersect(sliceVertices[1], sliceVertices[5], sliceVertices[0], sliceVertices[4], null)) {
+                    if (Intersector.intersectSegments(sliceVertices[1], sliceVertices[5], sliceVertices[0], sliceVertices[4], null)) {
                         pivotPoint = sliceVertices[0];
                     } else {
                         pivotPoint = sliceVertices[1];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Pool;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public class TextureAttribute extends Attribute {
 	 */
 	static List pending = new ArrayList();
 	
-	private final static ObjectPool pool = new TextureAttributePool();
+	private final static Pool pool = new TextureAttributePool();
 	
 	List setters = new ArrayList();
 	

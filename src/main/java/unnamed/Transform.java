@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector3;
+
 /**
  * Position and weight live here; the colour field comes from Component.
  */
@@ -7,7 +9,7 @@ public class Transform extends Component{
 
     public float weight;
 	
-	public final Box position = new Box();
+	public final Vector3 position = new Vector3();
 
 	public Transform(){
 	}

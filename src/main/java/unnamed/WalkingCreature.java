@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Intersector;
+
 import java.util.List;
 
 // A creature that patrols and turns around at the screen edges. It raises its fury by touching
@@ -246,22 +248,22 @@ public class WalkingCreature {
 	protected boolean intersectsSegment(Vector2 q1, Vector2 q2) {
 		probeStart.set(position);
 		probeEnd.set(position.x + width, position.y);
-		if (Collision.segmentsIntersect(q1, q2, probeStart, probeEnd, null)) {
+		if (Intersector.intersectSegments(q1, q2, probeStart, probeEnd, null)) {
 			return true;
 		}
 		probeStart.set(position);
 		probeEnd.set(position.x, position.y + height);
-		if (Collision.segmentsIntersect(q1, q2, probeStart, probeEnd, null)) {
+		if (Intersector.intersectSegments(q1, q2, probeStart, probeEnd, null)) {
 			return true;
 		}
 		probeStart.set(position.x + width, position.y);
 		probeEnd.set(position.x + width, position.y + height);
-		if (Collision.segmentsIntersect(q1, q2, probeStart, probeEnd, null)) {
+		if (Intersector.intersectSegments(q1, q2, probeStart, probeEnd, null)) {
 			return true;
 		}
 		probeStart.set(position.x, position.y + height);
 		probeEnd.set(position.x + width, position.y + height);
-		return Collision.segmentsIntersect(q1, q2, probeStart, probeEnd, null);
+		return Intersector.intersectSegments(q1, q2, probeStart, probeEnd, null);
 	}
 	
 	public boolean update(float dt, boolean soundEnabled) {
