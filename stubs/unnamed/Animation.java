@@ -4,7 +4,7 @@ package unnamed;
 public class Animation {
 
 	/** Texture coordinates picked for particles cut from this region; most regions have none. */
-	public FruitSprite sprite;
+	public RandomTextureCoord sprite;
 
 	final TextureData texture;
 

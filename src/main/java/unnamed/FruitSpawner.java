@@ -121,7 +121,7 @@ public class FruitSpawner {
 			BindingSet cd = modelCache.prepare(Engine.files.getOrCreate(shapeName), true);
 			modelMap.put(shapeName,cd);
 			
-			AnimatedEntity diamond = new AnimatedEntity(cd);
+			DiamondEntity diamond = new DiamondEntity(cd);
 			diamond.setSpin(180);
 			diamond.depth = 0;
 			diamond.setLayer(2);
@@ -151,7 +151,7 @@ public class FruitSpawner {
 			BindingSet cd2 = modelCache.prepare(Engine.files.getOrCreate(shapeName2), true);
 			modelMap.put(shapeName2,cd2);
 			
-			OrbitingEntity bomb = new OrbitingEntity(cd2);
+			BombEntity bomb = new BombEntity(cd2);
 			bomb.setLayer(6);
 			// -------------------------------------------------------------------------------
 			registerSlot(bomb, 16);
@@ -163,7 +163,7 @@ public class FruitSpawner {
 			BindingSet cd3 = modelCache.prepare(Engine.files.getOrCreate(shapeName3), true);
 			modelMap.put(shapeName3,cd3);
 			
-			DragonSprite sword = new DragonSprite(cd3);
+			SwordEntity sword = new SwordEntity(cd3);
 			sword.setSpin(450);
 		
 
@@ -647,8 +647,8 @@ public class FruitSpawner {
 		if(particleEmitter!=null)
 		{
 			
-		// Slot 16 holds the OrbitingEntity bomb registered in loadModels.
-		OrbitingEntity bomb =	(OrbitingEntity)bodySlots[16];
+		// Slot 16 holds the BombEntity bomb registered in loadModels.
+		BombEntity bomb =	(BombEntity)bodySlots[16];
 		if(bomb!=null)
 		{
 		bomb.setRenderer(particleEmitter);
@@ -658,7 +658,7 @@ public class FruitSpawner {
 
 	public void setSpeed() {
 		//Diamond
-		AnimatedEntity diamond =	(AnimatedEntity)bodySlots[13];
+		DiamondEntity diamond =	(DiamondEntity)bodySlots[13];
 		if(diamond!=null)
 		{
 			diamond.setMode(40);

@@ -184,7 +184,7 @@ public class GameAssets {
     
     private static void loadButtonTextures() {
         long t = System.currentTimeMillis();
-        final TextureData graphics = TextureCache2.getTexture("data/button_background.texture");
+        final TextureData graphics = TextureDataCache.getTexture("data/button_background.texture");
         // Slot 0 of each button pair comes from the background sheet. Slot 1 is cut from the
         // language word sheet below with identical coordinates, so both sheets must share the same
         // 256-pixel grid.
@@ -206,84 +206,84 @@ public class GameAssets {
         // "ru" must match exactly, while the other languages match by prefix. Anything unmatched
         // falls through to the English sheets.
         if (language.equals("ru")) {
-            buttonWordTexture = TextureCache2.getTexture("data/button_word_russian_white.texture");
-            GameAssets.newFeatureTexture = new Animation(TextureCache2.getTexture("data/new_feature_russian_190_50.texture"), 0, 0, 190, 50);
-            GameAssets.newRecordTexture = new Animation(TextureCache2.getTexture("data/new_record_russian_180_80"), 0, 0, 180, 80);
-            GameAssets.modeSelectTexture = new Animation(TextureCache2.getTexture("data/mode_select_russian_512_64.texture"), 0, 0, 512, 64);
-            GameAssets.backButtonRegions[1] = new Animation(TextureCache2.getTexture("data/back_btn_word_russian.texture"), 0, 0, 128, 128);
-            final TextureData russianTexture = TextureCache2.getTexture("data/word_game_over_timeout_russian.texture");
+            buttonWordTexture = TextureDataCache.getTexture("data/button_word_russian_white.texture");
+            GameAssets.newFeatureTexture = new Animation(TextureDataCache.getTexture("data/new_feature_russian_190_50.texture"), 0, 0, 190, 50);
+            GameAssets.newRecordTexture = new Animation(TextureDataCache.getTexture("data/new_record_russian_180_80"), 0, 0, 180, 80);
+            GameAssets.modeSelectTexture = new Animation(TextureDataCache.getTexture("data/mode_select_russian_512_64.texture"), 0, 0, 512, 64);
+            GameAssets.backButtonRegions[1] = new Animation(TextureDataCache.getTexture("data/back_btn_word_russian.texture"), 0, 0, 128, 128);
+            final TextureData russianTexture = TextureDataCache.getTexture("data/word_game_over_timeout_russian.texture");
             // Some game-over sheets stack the two words vertically, while the Chinese and Spanish
             // sheets place them side by side. Each branch therefore carries its own regions.
             GameAssets.gameOverTextU = new Animation(russianTexture, 0, 0, 344, 64);
             GameAssets.timeoutTextV = new Animation(russianTexture, 0, 64, 230, 64);
-            GameAssets.wordScoreTexture = new Animation(TextureCache2.getTexture("data/word_score_russian_128_48.texture"), 0, 0, 128, 48);
+            GameAssets.wordScoreTexture = new Animation(TextureDataCache.getTexture("data/word_score_russian_128_48.texture"), 0, 0, 128, 48);
         }
         else if (language.startsWith("zh")) {
-            buttonWordTexture = TextureCache2.getTexture("data/button_word_chinese_white.texture");
-            GameAssets.newFeatureTexture = new Animation(TextureCache2.getTexture("data/new_feature_chinese_64_50.texture"), 0, 0, 64, 50);
-            GameAssets.newRecordTexture = new Animation(TextureCache2.getTexture("data/new_record_chinese_140_92"), 0, 0, 140, 92);
-            GameAssets.modeSelectTexture = new Animation(TextureCache2.getTexture("data/mode_select_chinese_206_50.texture"), 0, 0, 206, 50);
-            GameAssets.backButtonRegions[1] = new Animation(TextureCache2.getTexture("data/back_btn_word_chinese.texture"), 0, 0, 128, 128);
-            final TextureData chineseTexture = TextureCache2.getTexture("data/word_game_over_timeout_chinese.texture");
+            buttonWordTexture = TextureDataCache.getTexture("data/button_word_chinese_white.texture");
+            GameAssets.newFeatureTexture = new Animation(TextureDataCache.getTexture("data/new_feature_chinese_64_50.texture"), 0, 0, 64, 50);
+            GameAssets.newRecordTexture = new Animation(TextureDataCache.getTexture("data/new_record_chinese_140_92"), 0, 0, 140, 92);
+            GameAssets.modeSelectTexture = new Animation(TextureDataCache.getTexture("data/mode_select_chinese_206_50.texture"), 0, 0, 206, 50);
+            GameAssets.backButtonRegions[1] = new Animation(TextureDataCache.getTexture("data/back_btn_word_chinese.texture"), 0, 0, 128, 128);
+            final TextureData chineseTexture = TextureDataCache.getTexture("data/word_game_over_timeout_chinese.texture");
             GameAssets.gameOverTextU = new Animation(chineseTexture, 0, 0, 172, 64);
             GameAssets.timeoutTextV = new Animation(chineseTexture, 172, 0, 148, 64);
-            GameAssets.wordScoreTexture = new Animation(TextureCache2.getTexture("data/word_score_china_128_64.texture"), 0, 0, 128, 64);
+            GameAssets.wordScoreTexture = new Animation(TextureDataCache.getTexture("data/word_score_china_128_64.texture"), 0, 0, 128, 64);
         }
         else if (language.startsWith("pt")) {
-            buttonWordTexture = TextureCache2.getTexture("data/button_word_portuguese_white.texture");
-            GameAssets.newFeatureTexture = new Animation(TextureCache2.getTexture("data/new_feature_portuguese_128_44.texture"), 0, 0, 128, 44);
-            GameAssets.newRecordTexture = new Animation(TextureCache2.getTexture("data/new_record_portuguese_160_64.texture"), 0, 0, 160, 64);
-            GameAssets.modeSelectTexture = new Animation(TextureCache2.getTexture("data/mode_select_portuguese_512_64.texture"), 0, 0, 446, 64);
-            GameAssets.backButtonRegions[1] = new Animation(TextureCache2.getTexture("data/back_btn_word_portuguese.texture"), 0, 0, 128, 128);
-            final TextureData portugueseTexture = TextureCache2.getTexture("data/word_game_over_timeout_portuguese.texture");
+            buttonWordTexture = TextureDataCache.getTexture("data/button_word_portuguese_white.texture");
+            GameAssets.newFeatureTexture = new Animation(TextureDataCache.getTexture("data/new_feature_portuguese_128_44.texture"), 0, 0, 128, 44);
+            GameAssets.newRecordTexture = new Animation(TextureDataCache.getTexture("data/new_record_portuguese_160_64.texture"), 0, 0, 160, 64);
+            GameAssets.modeSelectTexture = new Animation(TextureDataCache.getTexture("data/mode_select_portuguese_512_64.texture"), 0, 0, 446, 64);
+            GameAssets.backButtonRegions[1] = new Animation(TextureDataCache.getTexture("data/back_btn_word_portuguese.texture"), 0, 0, 128, 128);
+            final TextureData portugueseTexture = TextureDataCache.getTexture("data/word_game_over_timeout_portuguese.texture");
             GameAssets.gameOverTextU = new Animation(portugueseTexture, 0, 0, 256, 55);
             GameAssets.timeoutTextV = new Animation(portugueseTexture, 0, 55, 292, 73);
-            GameAssets.wordScoreTexture = new Animation(TextureCache2.getTexture("data/word_score_it_pt_es_200_50.texture"), 0, 0, 200, 50);
+            GameAssets.wordScoreTexture = new Animation(TextureDataCache.getTexture("data/word_score_it_pt_es_200_50.texture"), 0, 0, 200, 50);
         }
         else if (language.startsWith("fr")) {
-            buttonWordTexture = TextureCache2.getTexture("data/button_word_french_white.texture");
-            GameAssets.newFeatureTexture = new Animation(TextureCache2.getTexture("data/new_feature_french_246_50.texture"), 0, 0, 246, 50);
-            GameAssets.newRecordTexture = new Animation(TextureCache2.getTexture("data/new_record_french_256_100.texture"), 0, 0, 128, 64);
-            GameAssets.modeSelectTexture = new Animation(TextureCache2.getTexture("data/mode_select_french_512_58.texture"), 0, 0, 512, 58);
-            GameAssets.backButtonRegions[1] = new Animation(TextureCache2.getTexture("data/back_btn_word_french.texture"), 0, 0, 128, 128);
-            final TextureData frenchTexture = TextureCache2.getTexture("data/word_game_over_timeout_french.texture");
+            buttonWordTexture = TextureDataCache.getTexture("data/button_word_french_white.texture");
+            GameAssets.newFeatureTexture = new Animation(TextureDataCache.getTexture("data/new_feature_french_246_50.texture"), 0, 0, 246, 50);
+            GameAssets.newRecordTexture = new Animation(TextureDataCache.getTexture("data/new_record_french_256_100.texture"), 0, 0, 128, 64);
+            GameAssets.modeSelectTexture = new Animation(TextureDataCache.getTexture("data/mode_select_french_512_58.texture"), 0, 0, 512, 58);
+            GameAssets.backButtonRegions[1] = new Animation(TextureDataCache.getTexture("data/back_btn_word_french.texture"), 0, 0, 128, 128);
+            final TextureData frenchTexture = TextureDataCache.getTexture("data/word_game_over_timeout_french.texture");
             GameAssets.gameOverTextU = new Animation(frenchTexture, 0, 0, 355, 55);
             GameAssets.timeoutTextV = new Animation(frenchTexture, 0, 55, 390, 73);
-            GameAssets.wordScoreTexture = new Animation(TextureCache2.getTexture("data/word_score_en_fr_128_45.texture"), 0, 0, 128, 45);
+            GameAssets.wordScoreTexture = new Animation(TextureDataCache.getTexture("data/word_score_en_fr_128_45.texture"), 0, 0, 128, 45);
         }
         else if (language.startsWith("it")) {
-            buttonWordTexture = TextureCache2.getTexture("data/button_word_italian_white.texture");
-            GameAssets.newFeatureTexture = new Animation(TextureCache2.getTexture("data/new_feature_italian_184_52.texture"), 0, 0, 184, 52);
-            GameAssets.newRecordTexture = new Animation(TextureCache2.getTexture("data/new_record_italian_256_128.texture"), 0, 0, 128, 64);
-            GameAssets.modeSelectTexture = new Animation(TextureCache2.getTexture("data/mode_select_italian_512_64.texture"), 0, 0, 512, 64);
-            GameAssets.backButtonRegions[1] = new Animation(TextureCache2.getTexture("data/back_btn_word_italian.texture"), 0, 0, 128, 128);
-            final TextureData italianTexture = TextureCache2.getTexture("data/word_game_over_timeout_italian.texture");
+            buttonWordTexture = TextureDataCache.getTexture("data/button_word_italian_white.texture");
+            GameAssets.newFeatureTexture = new Animation(TextureDataCache.getTexture("data/new_feature_italian_184_52.texture"), 0, 0, 184, 52);
+            GameAssets.newRecordTexture = new Animation(TextureDataCache.getTexture("data/new_record_italian_256_128.texture"), 0, 0, 128, 64);
+            GameAssets.modeSelectTexture = new Animation(TextureDataCache.getTexture("data/mode_select_italian_512_64.texture"), 0, 0, 512, 64);
+            GameAssets.backButtonRegions[1] = new Animation(TextureDataCache.getTexture("data/back_btn_word_italian.texture"), 0, 0, 128, 128);
+            final TextureData italianTexture = TextureDataCache.getTexture("data/word_game_over_timeout_italian.texture");
             GameAssets.gameOverTextU = new Animation(italianTexture, 0, 0, 240, 64);
             GameAssets.timeoutTextV = new Animation(italianTexture, 0, 64, 256, 64);
-            GameAssets.wordScoreTexture = new Animation(TextureCache2.getTexture("data/word_score_it_pt_es_200_50.texture"), 0, 0, 200, 50);
+            GameAssets.wordScoreTexture = new Animation(TextureDataCache.getTexture("data/word_score_it_pt_es_200_50.texture"), 0, 0, 200, 50);
         }
         else if (language.startsWith("es")) {
-            buttonWordTexture = TextureCache2.getTexture("data/button_word_spanish_white.texture");
-            GameAssets.newFeatureTexture = new Animation(TextureCache2.getTexture("data/new_feature_spanish_184_52.texture"), 0, 0, 184, 52);
-            GameAssets.newRecordTexture = new Animation(TextureCache2.getTexture("data/new_record_spanish_256_128.texture"), 0, 0, 128, 64);
-            GameAssets.modeSelectTexture = new Animation(TextureCache2.getTexture("data/mode_select_spanish_512_64.texture"), 0, 0, 512, 64);
-            GameAssets.backButtonRegions[1] = new Animation(TextureCache2.getTexture("data/back_btn_word_spanish.texture"), 0, 0, 128, 128);
-            final TextureData spanishTexture = TextureCache2.getTexture("data/word_game_over_timeout_spanish.texture");
+            buttonWordTexture = TextureDataCache.getTexture("data/button_word_spanish_white.texture");
+            GameAssets.newFeatureTexture = new Animation(TextureDataCache.getTexture("data/new_feature_spanish_184_52.texture"), 0, 0, 184, 52);
+            GameAssets.newRecordTexture = new Animation(TextureDataCache.getTexture("data/new_record_spanish_256_128.texture"), 0, 0, 128, 64);
+            GameAssets.modeSelectTexture = new Animation(TextureDataCache.getTexture("data/mode_select_spanish_512_64.texture"), 0, 0, 512, 64);
+            GameAssets.backButtonRegions[1] = new Animation(TextureDataCache.getTexture("data/back_btn_word_spanish.texture"), 0, 0, 128, 128);
+            final TextureData spanishTexture = TextureDataCache.getTexture("data/word_game_over_timeout_spanish.texture");
             GameAssets.gameOverTextU = new Animation(spanishTexture, 0, 0, 280, 64);
             GameAssets.timeoutTextV = new Animation(spanishTexture, 280, 0, 330, 64);
-            GameAssets.wordScoreTexture = new Animation(TextureCache2.getTexture("data/word_score_it_pt_es_200_50.texture"), 0, 0, 200, 50);
+            GameAssets.wordScoreTexture = new Animation(TextureDataCache.getTexture("data/word_score_it_pt_es_200_50.texture"), 0, 0, 200, 50);
         }
         else {
-            buttonWordTexture = TextureCache2.getTexture("data/button_word_english_white.texture");
-            GameAssets.newFeatureTexture = new Animation(TextureCache2.getTexture("data/new_feature_128_50.texture"), 0, 0, 128, 50);
+            buttonWordTexture = TextureDataCache.getTexture("data/button_word_english_white.texture");
+            GameAssets.newFeatureTexture = new Animation(TextureDataCache.getTexture("data/new_feature_128_50.texture"), 0, 0, 128, 50);
             // The English branch uses shorter Animation constructors instead of explicit regions.
-            GameAssets.newRecordTexture = new Animation(TextureCache2.getTexture("data/new_record_128_64.texture"));
-            GameAssets.modeSelectTexture = new Animation(TextureCache2.getTexture("data/mode_select_english_435_50.texture"), 512, 61);
-            GameAssets.backButtonRegions[1] = new Animation(TextureCache2.getTexture("data/back_btn_word_english.texture"), 0, 0, 128, 128);
-            final TextureData gameTexture = TextureCache2.getTexture("data/word_game_over_timeout.texture");
+            GameAssets.newRecordTexture = new Animation(TextureDataCache.getTexture("data/new_record_128_64.texture"));
+            GameAssets.modeSelectTexture = new Animation(TextureDataCache.getTexture("data/mode_select_english_435_50.texture"), 512, 61);
+            GameAssets.backButtonRegions[1] = new Animation(TextureDataCache.getTexture("data/back_btn_word_english.texture"), 0, 0, 128, 128);
+            final TextureData gameTexture = TextureDataCache.getTexture("data/word_game_over_timeout.texture");
             GameAssets.gameOverTextU = new Animation(gameTexture, 0, 0, 256, 55);
             GameAssets.timeoutTextV = new Animation(gameTexture, 0, 55, 256, 55);
-            GameAssets.wordScoreTexture = new Animation(TextureCache2.getTexture("data/word_score_en_fr_128_45.texture"), 0, 0, 128, 43);
+            GameAssets.wordScoreTexture = new Animation(TextureDataCache.getTexture("data/word_score_en_fr_128_45.texture"), 0, 0, 128, 43);
         }
         GameAssets.buttonBackgroundY[1] = new Animation(buttonWordTexture, 256, 512, 256, 256);
         GameAssets.buttonBackgroundZ[1] = new Animation(buttonWordTexture, 0, 512, 256, 256);
@@ -316,7 +316,7 @@ public class GameAssets {
         // trimmed.
         final int x = 512 - width / 2;
         final int y = 256 - height / 2;
-        return new Animation(TextureCache2.getTexture(path), x, y, width, height);
+        return new Animation(TextureDataCache.getTexture(path), x, y, width, height);
     }
     
     public static Animation getBackground(final int themeIndex) {
@@ -335,7 +335,7 @@ public class GameAssets {
             }
             final int x = 512 - width / 2;
             final int y = 256 - height / 2;
-            GameAssets.backgroundTextures[themeIndex] = new Animation(TextureCache2.getTexture(GameAssets.backgroundPaths[themeIndex]), x, y, width, height);
+            GameAssets.backgroundTextures[themeIndex] = new Animation(TextureDataCache.getTexture(GameAssets.backgroundPaths[themeIndex]), x, y, width, height);
         }
         return GameAssets.backgroundTextures[themeIndex];
     }
@@ -355,13 +355,13 @@ public class GameAssets {
         }
         final int x = 512 - width / 2;
         final int y = 256 - height / 2;
-        final TextureData texture = TextureCache2.getTexture(GameAssets.backgroundPaths[0]);
+        final TextureData texture = TextureDataCache.getTexture(GameAssets.backgroundPaths[0]);
         GameAssets.backgroundTextures[0] = new Animation(texture, x, y, width, height);
     }
     
     public static Animation getEndScreen() {
         if (GameAssets.endScreenTexture == null) {
-            GameAssets.endScreenTexture = new Animation(TextureCache2.getTexture("data/end_screen.texture"), 800, 480);
+            GameAssets.endScreenTexture = new Animation(TextureDataCache.getTexture("data/end_screen.texture"), 800, 480);
         }
         return GameAssets.endScreenTexture;
     }
@@ -370,7 +370,7 @@ public class GameAssets {
         // This method creates the texture and the effect object together, but the null check tests
         // only the texture.
         if (GameAssets.exploreTexture == null) {
-            GameAssets.exploreTexture = new Animation(TextureCache2.getTexture("data/explore_effect.texture"), 800, 480);
+            GameAssets.exploreTexture = new Animation(TextureDataCache.getTexture("data/explore_effect.texture"), 800, 480);
             GameAssets.exploreEffectObject = new ScreenEffect(GameAssets.exploreTexture);
             // Bounds are set once, from the graphics size at the first call, and the cached effect
             // keeps them afterwards.
@@ -383,12 +383,12 @@ public class GameAssets {
         if (GameAssets.freezeTexture == null) {
             // This uses the 800x480 constructor rather than the aspect crop applied to the night
             // effect.
-            GameAssets.freezeTexture = new Animation(TextureCache2.getTexture("data/freeze_effect.texture"), 800, 480);
+            GameAssets.freezeTexture = new Animation(TextureDataCache.getTexture("data/freeze_effect.texture"), 800, 480);
         }
     }
     
     protected static void loadAtlas0() {
-        final TextureData data = TextureCache2.getTexture("data/atlas_0.texture");
+        final TextureData data = TextureDataCache.getTexture("data/atlas_0.texture");
         GameAssets.smallIconY = new Animation(data, 896, 0, 64, 64);
         GameAssets.smallIconZ = new Animation(data, 960, 0, 64, 64);
         GameAssets.starIcon = new Animation(data, 512, 272, 64, 64);
@@ -412,11 +412,11 @@ public class GameAssets {
         GameAssets.bigSpriteS = new Animation(data, 896, 384, 128, 128);
         GameAssets.bigSpriteT = new Animation(data, 768, 386, 128, 126);
         GameAssets.menuBannerK = new Animation(data, 768, 331, 128, 53);
-        final TextureData attackArrowTex = TextureCache2.getTexture("data/attack_arrow.texture");
+        final TextureData attackArrowTex = TextureDataCache.getTexture("data/attack_arrow.texture");
         final Animation arrowAnim = new Animation(attackArrowTex, 0, 0, 192, 32);
-        // Only the first arrow animation gets a FruitSprite attached; the other four use the bare
+        // Only the first arrow animation gets a RandomTextureCoord attached; the other four use the bare
         // region.
-        arrowAnim.sprite = new FruitSprite(0, 0, 312, 312, 200, 200, 3.0f);
+        arrowAnim.sprite = new RandomTextureCoord(0, 0, 312, 312, 200, 200, 3.0f);
         GameAssets.attackArrows[0] = new Placement(arrowAnim, 13);
         final Animation anim2 = new Animation(attackArrowTex, 0, 32, 192, 32);
         GameAssets.attackArrows[1] = new Placement(anim2, 14);
@@ -427,10 +427,10 @@ public class GameAssets {
         final Animation anim5 = new Animation(attackArrowTex, 0, 128, 192, 32);
         // The last two arrows share the value 16 as the second Placement argument.
         GameAssets.attackArrows[4] = new Placement(anim5, 16);
-        final TextureData dragonBodyTex = TextureCache2.getTexture("data/dragonBodies.texture");
+        final TextureData dragonBodyTex = TextureDataCache.getTexture("data/dragonBodies.texture");
         GameAssets.dragonBodyY = new Animation(dragonBodyTex, 0, 0, 128, 128);
         GameAssets.dragonBodyZ = new Animation(dragonBodyTex, 128, 0, 128, 128);
-        final TextureData goodExcTex = TextureCache2.getTexture("data/good_excellent_perfect.texture");
+        final TextureData goodExcTex = TextureDataCache.getTexture("data/good_excellent_perfect.texture");
         GameAssets.goodTextQ = new Animation(goodExcTex, 0, 0, 256, 186);
         GameAssets.perfectText = new Animation(goodExcTex, 256, 0, 256, 248);
         GameAssets.excellentTextP = new Animation(goodExcTex, 0, 256, 256, 169);
@@ -446,7 +446,7 @@ public class GameAssets {
     }
     
     protected static void loadAtlas1() {
-        final TextureData data = TextureCache2.getTexture("data/atlas_1.texture");
+        final TextureData data = TextureDataCache.getTexture("data/atlas_1.texture");
         GameAssets.atlasBannerR = new Animation(data, 0, 0, 512, 300);
         GameAssets.atlasBannerS = new Animation(data, 0, 300, 256, 150);
         // The alias refers to the same Animation object as atlasBannerS; it is not a separate
@@ -494,7 +494,7 @@ public class GameAssets {
         if (GameAssets.atlas2Loaded) {
             return;
         }
-        final TextureData data = TextureCache2.getTexture("data/atlas_2.texture");
+        final TextureData data = TextureDataCache.getTexture("data/atlas_2.texture");
         // The row at y = 0 is cut into 110-pixel columns: bgSprites takes column 0, bgSpritesB
         // columns 1 to 4, and bgSpritesC columns 5 and 6.
         GameAssets.bgSprites = new Animation[1];
@@ -558,7 +558,7 @@ public class GameAssets {
         if (GameAssets.atlas3Loaded) {
             return;
         }
-        final TextureData data = TextureCache2.getTexture("data/atlas_3.texture");
+        final TextureData data = TextureDataCache.getTexture("data/atlas_3.texture");
         // The top row holds ten 80x128 frames: fruitFrames takes columns 0 to 5, fruitFramesB
         // columns 6 and 7 (x = 480, 560), and fruitFramesC columns 8 and 9 (x = 640, 720).
         GameAssets.fruitFrames = new Animation[6];
@@ -590,11 +590,11 @@ public class GameAssets {
     
     protected static void loadParticleTextures() {
         final long t = System.currentTimeMillis();
-        GameAssets.particleFireTexture = TextureCache2.getTexture("data/particle_fire.texture");
-        final TextureData particleData = TextureCache2.getTexture("data/tex_particles.texture");
+        GameAssets.particleFireTexture = TextureDataCache.getTexture("data/particle_fire.texture");
+        final TextureData particleData = TextureDataCache.getTexture("data/tex_particles.texture");
         GameAssets.particleSpriteX = new Animation(particleData, 0, 0, 64, 64);
         GameAssets.particleSpriteW = new Animation(particleData, 64, 0, 64, 64);
-        GameAssets.particleFuseTexture = TextureCache2.getTexture("data/particle_fuse.texture");
+        GameAssets.particleFuseTexture = TextureDataCache.getTexture("data/particle_fuse.texture");
         // Wall-clock duration of the particle loads, in milliseconds.
         GameAssets.particleLoadMillis = System.currentTimeMillis() - t;
     }
@@ -613,13 +613,13 @@ public class GameAssets {
         loadFirstBackground();
         loadFreezeEffect();
         loadNightEffect();
-        GameAssets.goTexture = new Animation(TextureCache2.getTexture("data/go.texture"), 185, 55);
-        GameAssets.diamondStatusTexture = new Animation(TextureCache2.getTexture("data/diamond_best_status_sword.texture"));
+        GameAssets.goTexture = new Animation(TextureDataCache.getTexture("data/go.texture"), 185, 55);
+        GameAssets.diamondStatusTexture = new Animation(TextureDataCache.getTexture("data/diamond_best_status_sword.texture"));
         loadAtlases();
         // The freeze logo loads only when GameConfig.showHints is set at this point; otherwise
         // freezeLogoTexture stays null.
         if (GameConfig.showHints) {
-            GameAssets.freezeLogoTexture = new Animation(TextureCache2.getTexture("data/freeze_effect_logo.texture"), 800, 480);
+            GameAssets.freezeLogoTexture = new Animation(TextureDataCache.getTexture("data/freeze_effect_logo.texture"), 800, 480);
         }
     }
     

@@ -405,8 +405,8 @@ public class LevelScreen extends GameScreen {
 		this.touching = false;
 		Score.reset();
 		Countdown.reset();
-		if (ScrollingLayer.initialized) {
-			ScrollingLayer.restart(this.layerSpeeds[level]);
+		if (DragonRound.initialized) {
+			DragonRound.restart(this.layerSpeeds[level]);
 		}
 		this.lastPopup = null;
 		this.scrollStarted = false;
@@ -482,7 +482,7 @@ public class LevelScreen extends GameScreen {
 	@Override
 	public void update(float delta) {
 		renderer.begin();
-		ScrollingLayer.update(delta, this.rawDelta);
+		DragonRound.update(delta, this.rawDelta);
 		this.sparkTimer += delta;
 		if (this.freezeActive) {
 			if (!this.freezeEffect.updateLoop(delta)) {
@@ -523,7 +523,7 @@ public class LevelScreen extends GameScreen {
 					SwordGame.loadAssets();
 					if (!this.scrollStarted) {
 						this.scrollStarted = true;
-						ScrollingLayer.restart(this.layerSpeeds[this.currentLevel]);
+						DragonRound.restart(this.layerSpeeds[this.currentLevel]);
 					}
 					this.introStarted = true;
 				}
@@ -538,7 +538,7 @@ public class LevelScreen extends GameScreen {
 		// While the freeze runs, the step drops to a quarter. renderWorld and updateOverlays read it
 		// as their step.
 		this.frameStep = this.freezeActive ? delta / 4.0f : delta;
-		ScrollingLayer.render(this.rawDelta);
+		DragonRound.render(this.rawDelta);
 		this.renderWorld(delta, this.frameStep);
 		this.modes[this.currentLevel].update(delta);
 		if (this.creatures.size() > 0) {
@@ -745,7 +745,7 @@ public class LevelScreen extends GameScreen {
 					this.spawner.recycle(entity);
 					LevelScreen.enemies.removeAt(i);
 				} else if (entity.getType() == 18) {
-					DragonSprite dragon = (DragonSprite) entity;
+					SwordEntity dragon = (SwordEntity) entity;
 					// A dragon bounces coins only after it is both started and ready.
 					if (dragon.started && dragon.ready) {
 						this.resolveBounce(dragon);
@@ -772,7 +772,7 @@ public class LevelScreen extends GameScreen {
 		}
 	}
 
-	protected void resolveBounce(DragonSprite dragon) {
+	protected void resolveBounce(SwordEntity dragon) {
 		for (int i = LevelScreen.mainEntities.getHighWater() - 1; i >= 0; --i) {
 			GameEntity coin = LevelScreen.mainEntities.get(i);
 			if (coin != null && dragon.collidesWith(coin)) {
@@ -1057,7 +1057,7 @@ public class LevelScreen extends GameScreen {
 		}
 		Score.increment();
 		this.addScore(points);
-		ScrollingLayer.tick();
+		DragonRound.tick();
 		return bonus;
 	}
 
@@ -1168,7 +1168,7 @@ public class LevelScreen extends GameScreen {
 					// Type 13 enemies are stopped in place and burst into a colored ring. Other
 					// enemies split and start the countdown if it is not already running.
 					if (enemy.getType() == 13) {
-						AnimatedEntity speedUp = (AnimatedEntity) enemy;
+						DiamondEntity speedUp = (DiamondEntity) enemy;
 						speedUp.setVelocity(0.0f, 0.0f);
 						speedUp.setAcceleration(0.0f, 0.0f);
 						speedUp.setSpinning(false);
@@ -1335,7 +1335,7 @@ public class LevelScreen extends GameScreen {
 				this.gameState = GameState.Pause;
 				game.showMainState();
 			}
-			ButtonLayout.handleTouchWithFlag(px, py, game.touchCoords.x, game.touchCoords.y, ScrollingLayer.active);
+			ButtonLayout.handleTouchWithFlag(px, py, game.touchCoords.x, game.touchCoords.y, DragonRound.active);
 		} else if (this.centerButton.containsBothPoints(px, py, game.touchCoords.x, game.touchCoords.y)) {
 			this.gameState = GameState.Pause;
 			MusicController.updateOverlay();

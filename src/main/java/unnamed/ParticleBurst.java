@@ -9,10 +9,10 @@ public class ParticleBurst {
 	 */
 	static Stack freeBursts = new Stack();
 	private static Vector2 scratch = new Vector2();
-	private Particle2[] particles;
+	private BurstParticle[] particles;
 	private Color color;
 	private Color tint = new Color(Color.plain);
-	private Particle2[] hitParticles;
+	private BurstParticle[] hitParticles;
 	private boolean flipHit = false;
 	private float lifeTimer;
 	private float spawnTimer;
@@ -30,8 +30,8 @@ public class ParticleBurst {
 	private TextureData hitGraphic;
 	private TextureData hitTexture;
 	private TextureData burstTexture;
-	private Particle2 origin;
-	private Particle2 hitSpark;
+	private BurstParticle origin;
+	private BurstParticle hitSpark;
 	static ParticleBurst defaultBurst;
 	
 	public static void initPool() {
@@ -51,14 +51,14 @@ public class ParticleBurst {
 			TextureData burstFx, TextureData dropTex) {
 		hitTexture = hitFx;
 		burstTexture = burstFx;
-		origin = new Particle2(x, y);
-		hitSpark = new Particle2(x, y);
+		origin = new BurstParticle(x, y);
+		hitSpark = new BurstParticle(x, y);
 		count = maxParticles;
 		// Each start sprays between min(30, maxParticles) and maxParticles particles.
 		maxActive = Math.min(30, maxParticles);
-		particles = new Particle2[maxParticles];
+		particles = new BurstParticle[maxParticles];
 		for (int i = 0; i < particles.length; i++) {
-			particles[i] = new Particle2(x, y);
+			particles[i] = new BurstParticle(x, y);
 		}
 	}
 	
@@ -140,7 +140,7 @@ public class ParticleBurst {
 			}
 			// Grows the splat array when needed, keeping existing particles up to the first null.
 			if (hitParticles == null || hitParticles.length < hitCount) {
-				Particle2[] newParticles = new Particle2[hitCount];
+				BurstParticle[] newParticles = new BurstParticle[hitCount];
 				int start = 0;
 				if (hitParticles != null) {
 					for (int i = 0; i < hitParticles.length && hitParticles[i] != null; i++) {
@@ -149,7 +149,7 @@ public class ParticleBurst {
 					}
 				}
 				for (int i = start; i < hitCount; i++) {
-					newParticles[i] = new Particle2(0.0F, 0.0F);
+					newParticles[i] = new BurstParticle(0.0F, 0.0F);
 				}
 				hitParticles = newParticles;
 			}
@@ -170,7 +170,7 @@ public class ParticleBurst {
 		for (int i = 0; i < count; i++) {
 			// Spray offsets reach up to a sixth of the screen width.
 			float radius = Engine.graphics.getWidth() / 6;
-			Particle2 particle = particles[i];
+			BurstParticle particle = particles[i];
 			float dx = FloatMath2.randomRange(x - radius, x + radius) - x;
 			float dy = FloatMath2.randomRange(y - radius, radius + y) - y;
 			if (FloatMath2.randomBoolean()) {
@@ -207,7 +207,7 @@ public class ParticleBurst {
 			}
 			if (spawnTimer > 0.0F) {
 				for (int i = 0; i < count; i++) {
-					Particle2 particle = particles[i];
+					BurstParticle particle = particles[i];
 					if (particle.alpha > 0.0F) {
 						particle.step(dt);
 						particle.draw(canvas, particleGraphic, color);

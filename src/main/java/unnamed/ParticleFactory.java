@@ -155,7 +155,7 @@ public class ParticleFactory {
 	}
 	
 	public static ParticleEmitter createJuiceDrop() {
-		Animation animation = new Animation(TextureCache2.getTexture("data/juice_drop.texture"));
+		Animation animation = new Animation(TextureDataCache.getTexture("data/juice_drop.texture"));
 		// GameConfig.fallSpeed must be non-zero, or these divisions give infinite values. With
 		// width 800, height 480 and fallSpeed 2, xVelocity = 200 and topOfScreen = 312.
 		float yVelocity = GameConfig.fallSpeed;

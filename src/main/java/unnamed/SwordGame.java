@@ -169,7 +169,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
     public static void loadAssets() {
         if (!resourcesLoaded) {
             Bounds.registerLooping(GameAssets.nightEffectTexture, 14.0f, 12, true, true);
-            ScrollingLayer.init(SwordGame.scoreHud.getLabelY());
+            DragonRound.init(SwordGame.scoreHud.getLabelY());
             resourcesLoaded = true;
         }
     }
@@ -183,11 +183,11 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         float loadHeight;
         float loadWidth;
         if (screenSize.x > 600.0f) {
-            loadingScreen = new ScreenEffect(new Animation(TextureCache2.getTexture("data/loading_screen_512.texture"), 490, 400));
+            loadingScreen = new ScreenEffect(new Animation(TextureDataCache.getTexture("data/loading_screen_512.texture"), 490, 400));
             loadWidth = ((screenSize.x * 490.0f) / 800.0f);
             loadHeight = (400.0f * loadWidth) / 490.0f;
         } else {
-            loadingScreen = new ScreenEffect(new Animation(TextureCache2.getTexture("data/loading_screen_256.texture"), 234, 180));
+            loadingScreen = new ScreenEffect(new Animation(TextureDataCache.getTexture("data/loading_screen_256.texture"), 234, 180));
             loadWidth = ((screenSize.x * 234.0f) / 320.0f);
             loadHeight = (180.0f * loadWidth) / 234.0f;
         }

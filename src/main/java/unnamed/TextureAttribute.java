@@ -74,7 +74,7 @@ public class TextureAttribute extends Attribute {
 	public static void loadPending(){
 		for(Object attributeObject : pending){
 			TextureAttribute attribute = (TextureAttribute)attributeObject;
-			attribute.texture = TextureCache2.findTexture(attribute.name);
+			attribute.texture = TextureDataCache.findTexture(attribute.name);
 			if(attribute.texture != null){
 				// The filter is set before fetchParameters so that the Linear filters are read
 				// back into minFilter and magFilter.

@@ -20,14 +20,14 @@ public class TextureBank {
 	 */
 	public static void load() {
 		longJuices = new TextureData[2];
-		longJuices[0] = TextureCache2.getTexture("data/long_juice_256_32.texture");
-		longJuices[1] = TextureCache2.getTexture("data/long_juice.texture");
+		longJuices[0] = TextureDataCache.getTexture("data/long_juice_256_32.texture");
+		longJuices[1] = TextureDataCache.getTexture("data/long_juice.texture");
 		
 		juiceTextures = new TextureData[texturePaths.length];
 		for (int i = 0; i < juiceTextures.length; ++i) {
-			juiceTextures[i] = TextureCache2.getTexture(texturePaths[i]);
+			juiceTextures[i] = TextureDataCache.getTexture(texturePaths[i]);
 		}
-		dropTexture = TextureCache2.getTexture("data/juice_drop.texture");
+		dropTexture = TextureDataCache.getTexture("data/juice_drop.texture");
 	}
 
 	public static TextureData getDrop() {

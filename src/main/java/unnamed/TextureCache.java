@@ -18,7 +18,7 @@ public class TextureCache {
 	public static TextureAttribute getTexture(String path) {
 		TextureAttribute texture = (TextureAttribute) textureCache.get(path);
 		if (texture == null) {
-			TextureData data = TextureCache2.getTexture(path);
+			TextureData data = TextureDataCache.getTexture(path);
 			data.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			texture = new TextureAttribute(data, data.getUnit(), "diffuseTexture");
 			textureCache.put(path, texture);

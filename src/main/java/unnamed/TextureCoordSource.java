@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Something that supplies texture coordinates for an animation, e.g. FruitSprite's random pick.
+ * Something that supplies texture coordinates for an animation, e.g. RandomTextureCoord's random pick.
  */
 public interface TextureCoordSource {
 }

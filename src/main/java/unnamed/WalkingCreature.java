@@ -409,7 +409,7 @@ public class WalkingCreature {
 		for (int i = active.getHighWater() - 1; i >= 0; i--) {
 			GameEntity entity = active.get(i);
 			if (entity != null && entity.getType() == 13) {
-				AnimatedEntity anim = (AnimatedEntity) entity;
+				DiamondEntity anim = (DiamondEntity) entity;
 				if (anim.attacking && !entity.destroyed && anim.health > 0.0F) {
 					if (!anim.isBoosting()) {
 						initRig();

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** In a JVM of its own: the round's effect pool and ScrollingLayer are set up once per process. */
+/** In a JVM of its own: the round's effect pool and DragonRound are set up once per process. */
 @RunWith(RobolectricTestRunner.class)
 public class DragonRoundTest {
 
@@ -24,18 +24,18 @@ public class DragonRoundTest {
 		for (int i = 0; i < 500 && MusicController.ambientTrack == null; i++) {
 			Thread.sleep(10);
 		}
-		LevelFlowTest.framesUntil(game, () -> ScrollingLayer.active, 1200);
+		LevelFlowTest.framesUntil(game, () -> DragonRound.active, 1200);
 		game.frames(90);
 		assertEquals(GameState.Playing, level.gameState);
 		assertTrue(MusicController.ambientTrack.name.endsWith("night_effect.ogg"));
 		assertTrue(MusicController.ambientTrack.isPlaying());
 		assertFalse(MusicController.musicTrack.isPlaying());
 		assertEquals(2f, level.scoreMultiplier, 0f);
-		assertEquals(ScrollingLayer.margin, ScrollingLayer.background.getPosition().x, 0.01f);
-		LevelFlowTest.framesUntil(game, () -> !ScrollingLayer.active, 1200);
+		assertEquals(DragonRound.margin, DragonRound.background.getPosition().x, 0.01f);
+		LevelFlowTest.framesUntil(game, () -> !DragonRound.active, 1200);
 		assertTrue(MusicController.musicTrack.isPlaying());
 		assertFalse(MusicController.ambientTrack.isPlaying());
 		assertEquals(1f, level.scoreMultiplier, 0f);
-		assertEquals(Engine.graphics.getHeight(), ScrollingLayer.background.target.y, 0.01f);
+		assertEquals(Engine.graphics.getHeight(), DragonRound.background.target.y, 0.01f);
 	}
 }

@@ -49,7 +49,7 @@ public class SpecialsTest {
 		assertFalse(PlayTest.on(cage));
 		assertEquals(2, score(level));
 
-		AnimatedEntity diamond = (AnimatedEntity) put(level, 13);
+		DiamondEntity diamond = (DiamondEntity) put(level, 13);
 		diamond.setVelocity(0.5f, 0.5f);
 		int rays = level.particles.size();
 		PlayTest.slice(game, diamond);
@@ -77,7 +77,7 @@ public class SpecialsTest {
 		}
 		assertTrue(LevelScreen.mainEntities.get(0) != null);
 
-		DragonSprite sword = (DragonSprite) put(level, 18);
+		SwordEntity sword = (SwordEntity) put(level, 18);
 		PlayTest.slice(game, sword);
 		assertTrue(sword.started && Countdown.running);
 		before = score(level);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TextureCache2 {
+public class TextureDataCache {
     public static Map textures = new HashMap();
     static boolean mipmapEnabled = true;
 
@@ -19,7 +19,7 @@ public class TextureCache2 {
             if (lastDot > 0) {
                 textureAssetName = textureAssetName.substring(0, lastDot);
             }
-            textureAssetName = (new StringBuilder()).append(textureAssetName).append(".texture").toString();
+            textureAssetName = textureAssetName + ".texture";
         }
         TextureData data = (TextureData) textures.get(textureAssetName);
         if (data == null) {

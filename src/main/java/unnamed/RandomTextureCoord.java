@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FruitSprite implements TextureCoordSource {
+public class RandomTextureCoord implements TextureCoordSource {
 	// Picks a random texture coordinate inside the given bounds.
 
 	int startX, startY, width, height;
@@ -8,7 +8,7 @@ public class FruitSprite implements TextureCoordSource {
 	float scaleX, scaleY; // Random coordinate divided by the texture size.
 	int lastX, lastY;
 
-	public FruitSprite(
+	public RandomTextureCoord(
 			int start_x, int start_y, // Starting point where we'll choose
 										// coordinates.
 			int bounds_x, int bounds_y, // Furthest point for picking

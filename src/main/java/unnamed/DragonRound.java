@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ScrollingLayer {
+public class DragonRound {
 	
 	static MovingSprite background;
     public static ParticleEmitter leftEffect;
@@ -102,8 +102,9 @@ public class ScrollingLayer {
 	}
 	
 	/**
-	 * More than 15 s of summed delta while idle starts a round with phase 2, the panel shown and
-	 * game music. When timer.step returns false the round ends with phase 1 and menu music.
+	 * More than 15 s of summed delta while idle starts a round with double score, the panel shown
+	 * and night music. When timer.updateLoop returns false the round ends with single score and
+	 * menu music.
 	 */
 	public static void update(float delta, float factor) {
 		if (active) {

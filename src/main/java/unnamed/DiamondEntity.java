@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector3;
  * Entity whose frame index cycles through GameConfig.fruitColors and that stops drawing once
  * health reaches zero.
  */
-public class AnimatedEntity extends GameEntity {
+public class DiamondEntity extends GameEntity {
 
   static float[] tint = new float[3];
   protected int frameCounter;
@@ -25,7 +25,7 @@ public class AnimatedEntity extends GameEntity {
    */
   boolean spinning = true;
 
-  public AnimatedEntity(BindingSet world) {
+  public DiamondEntity(BindingSet world) {
     super(world);
     charged = false;
   }
@@ -71,7 +71,7 @@ public class AnimatedEntity extends GameEntity {
 
   @Override
   public GameEntity copy() {
-    AnimatedEntity object = new AnimatedEntity(world);
+    DiamondEntity object = new DiamondEntity(world);
     object.layer = 2;
     object.type = this.type;
     object.shape = this.shape;

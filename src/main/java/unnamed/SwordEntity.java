@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector3;
  * Before being cut it draws itself twice, the second copy turned 180 degrees about Y. After the
  * cut, six copies 60 degrees apart appear one by one.
  */
-public class DragonSprite extends GameEntity {
+public class SwordEntity extends GameEntity {
 	public boolean started;
 	public boolean ready;
 	float spinAngle2;
@@ -18,7 +18,7 @@ public class DragonSprite extends GameEntity {
 	boolean animationComplete = false;
 	float scale2;
 
-	public DragonSprite(BindingSet bindingSet) {
+	public SwordEntity(BindingSet bindingSet) {
 		super(bindingSet);
 		this.depth = 0.0F;
 		this.rotation = 0.0F;
@@ -41,7 +41,7 @@ public class DragonSprite extends GameEntity {
 
 	@Override
 	public GameEntity copy() {
-		DragonSprite copy = new DragonSprite(this.world);
+		SwordEntity copy = new SwordEntity(this.world);
 		copy.layer = 8;
 		copy.type = 18;
 		copy.visible = this.visible;

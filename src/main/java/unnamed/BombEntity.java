@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector3;
  * Moves like a GameEntity but turns at a fixed 120 per second and drives an effect emitter placed
  * at an orbit point offset from its position.
  */
-public class OrbitingEntity extends GameEntity {
+public class BombEntity extends GameEntity {
 
   /**
    * x and y serve both as the offset added to the orbit point and as the bounds of the random
@@ -26,7 +26,7 @@ public class OrbitingEntity extends GameEntity {
     return duplicate();
   }
 
-  public OrbitingEntity(BindingSet bindings) {
+  public BombEntity(BindingSet bindings) {
     super(bindings);
   }
 
@@ -54,8 +54,8 @@ public class OrbitingEntity extends GameEntity {
    * The copy shares this entity's shape reference but gets its own emitter, so the two never
    * advance the same particles.
    */
-  public OrbitingEntity duplicate() {
-    OrbitingEntity copy = new OrbitingEntity(world);
+  public BombEntity duplicate() {
+    BombEntity copy = new BombEntity(world);
     copy.layer = 6;
     copy.type = 16;
     copy.shape = this.shape;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Particle2 {
+public class BurstParticle {
 	private float velX;
 	private float velY;
 	float groundY;
@@ -19,7 +19,7 @@ public class Particle2 {
 	static Vector2 tmpSize = new Vector2();
 	static Vector2 tmpPos = new Vector2();
 	
-	public Particle2(float x, float y) {
+	public BurstParticle(float x, float y) {
 		tint = new Color(1.0F, 1.0F, 1.0F, 1.0F);
 		extent = new Vector2();
 		scale = new Vector2(1.0F, 1.0F);
