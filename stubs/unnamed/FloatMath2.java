@@ -11,23 +11,13 @@ public final class FloatMath2 {
 	}
 
 	/** Sine of an angle in degrees. */
-	public static float sin(float degrees) {
+	public static float sinDeg(float degrees) {
 		return (float) Math.sin(Math.toRadians(degrees));
 	}
 
 	/** Cosine of an angle in degrees. */
-	public static float cos(float degrees) {
-		return (float) Math.cos(Math.toRadians(degrees));
-	}
-
-	/** Same as sin(float). */
-	public static float sinDeg(float degrees) {
-		return sin(degrees);
-	}
-
-	/** Same as cos(float). */
 	public static float cosDeg(float degrees) {
-		return cos(degrees);
+		return (float) Math.cos(Math.toRadians(degrees));
 	}
 
 	/** Angle of (x, y) from the x axis in degrees, -180 to 180; e.g. (0, 1) gives 90. */
@@ -35,39 +25,14 @@ public final class FloatMath2 {
 		return (float) Math.toDegrees(Math.atan2(y, x));
 	}
 
-	/** Same as atan2Deg(float, float). */
-	public static float angle(float y, float x) {
-		return atan2Deg(y, x);
-	}
-
 	/** 0 inclusive to 1 exclusive. */
 	public static float random() {
 		return random.nextFloat();
 	}
 
-	/** Same as random(). */
-	public static float nextFloat() {
-		return random();
-	}
-
-	/** Same as random(). */
-	public static float randomFloat() {
-		return random();
-	}
-
 	/** Between start and end, in either order. */
 	public static float random(float start, float end) {
 		return start + random.nextFloat() * (end - start);
-	}
-
-	/** Same as random(float, float). */
-	public static float randomRange(float start, float end) {
-		return random(start, end);
-	}
-
-	/** Same as random(float, float). */
-	public static float randomBetween(float start, float end) {
-		return random(start, end);
 	}
 
 	/** 0 inclusive to range exclusive. */
@@ -89,16 +54,6 @@ public final class FloatMath2 {
 		return random.nextInt(range + 1);
 	}
 
-	/** Same as random(int). */
-	public static int nextInt(int range) {
-		return random(range);
-	}
-
-	/** Same as random(int). */
-	public static int randomIndex(int range) {
-		return random(range);
-	}
-
 	/** start to end, both inclusive and in either order; e.g. (3, 6) gives 3, 4, 5 or 6. */
 	public static int nextInt(int start, int end) {
 		int low = Math.min(start, end);
@@ -108,10 +63,5 @@ public final class FloatMath2 {
 	/** 0 inclusive to count exclusive; e.g. 10 gives 0 to 9. */
 	public static int randomInt(int count) {
 		return random.nextInt(count);
-	}
-
-	/** Same as nextInt(int, int). */
-	public static int randomInt(int start, int end) {
-		return nextInt(start, end);
 	}
 }

@@ -87,11 +87,11 @@ public class BombEntity extends GameEntity {
       // sin(rot + a)): a circle of radius r traced by rotation, passing through position + (x, y)
       // when rotation is 0.
       orbitPosition.x = position.x + orbitParams.x
-          - orbitParams.len() * 2 * FloatMath2.sin(rotation / 2f)
-            * FloatMath2.sin(rotation / 2f + angle);
+          - orbitParams.len() * 2 * FloatMath2.sinDeg(rotation / 2f)
+            * FloatMath2.sinDeg(rotation / 2f + angle);
       orbitPosition.y = position.y + orbitParams.y
-          + orbitParams.len() * 2 * FloatMath2.sin(rotation / 2f)
-            * FloatMath2.cos(rotation / 2f + angle);
+          + orbitParams.len() * 2 * FloatMath2.sinDeg(rotation / 2f)
+            * FloatMath2.cosDeg(rotation / 2f + angle);
       ret = true;
     }
     return ret;
@@ -129,8 +129,8 @@ public class BombEntity extends GameEntity {
       SwordGame.setToStartPosition(orbitPosition);
       tintBuffer[0] = orbitPosition.x;
       tintBuffer[1] = orbitPosition.y;
-      tintBuffer[2] = FloatMath2.cos(rotation);
-      tintBuffer[3] = FloatMath2.sin(rotation);
+      tintBuffer[2] = FloatMath2.cosDeg(rotation);
+      tintBuffer[3] = FloatMath2.sinDeg(rotation);
       renderer.getPath().setPoint(tintBuffer);
       renderer.advance(time);
       SwordGame.overlayBatch.end();
@@ -152,8 +152,8 @@ public class BombEntity extends GameEntity {
       SwordGame.setToStartPosition(orbitPosition);
       tintBuffer[0] = orbitPosition.x;
       tintBuffer[1] = orbitPosition.y;
-      tintBuffer[2] = FloatMath2.cos(rotation);
-      tintBuffer[3] = FloatMath2.sin(rotation);
+      tintBuffer[2] = FloatMath2.cosDeg(rotation);
+      tintBuffer[3] = FloatMath2.sinDeg(rotation);
       renderer.getPath().setPoint(tintBuffer);
       renderer.advance(time);
       SwordGame.overlayBatch.end();

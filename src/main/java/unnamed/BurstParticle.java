@@ -113,8 +113,8 @@ public class BurstParticle {
 	
 	public boolean drawRotated(Canvas canvas, TextureData texture, Color color, float angle) {
 		// Size of the box bounding the extent rotated by angle, used to center it on x, y.
-		float boxX = Math.abs(extent.x * FloatMath2.cos(angle)) + Math.abs(extent.y * FloatMath2.sin(angle));
-		float boxY = Math.abs(extent.x * FloatMath2.sin(angle)) + Math.abs(extent.y * FloatMath2.cos(angle));
+		float boxX = Math.abs(extent.x * FloatMath2.cosDeg(angle)) + Math.abs(extent.y * FloatMath2.sinDeg(angle));
+		float boxY = Math.abs(extent.x * FloatMath2.sinDeg(angle)) + Math.abs(extent.y * FloatMath2.cosDeg(angle));
 		tmpPos.x = x - boxX / 2.0F;
 		tmpPos.y = y - boxY / 2.0F;
 		canvas.drawTexture(texture, tmpPos, extent, scale, angle, color);

@@ -25,7 +25,7 @@ public class CircularPath implements Path {
     public void getPoint(float[] out) {
         // Points lie on the circle's edge, not inside it. For center (0,0) and radius 5, x = 3
         // gives y = ±4.
-        float x = FloatMath2.randomRange(centerX - radius, centerX + radius);
+        float x = FloatMath2.random(centerX - radius, centerX + radius);
         float dy = (float) Math.sqrt(radius * radius - (x - centerX) * (x - centerX));
         // pick the upper or lower half of the circle at random
         float y = (FloatMath2.randomBoolean() ? -dy : dy) + centerY;

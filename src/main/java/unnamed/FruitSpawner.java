@@ -411,7 +411,7 @@ public class FruitSpawner {
 
 	// Select a weighted random Fruit
 	protected int pickIndex(float[] odds) {
-		float odds_roll = FloatMath2.nextFloat();
+		float odds_roll = FloatMath2.random();
 		float total = 0f;
 
 		for (int i = 0; i < 19; ++i) {
@@ -487,7 +487,7 @@ public class FruitSpawner {
 		int creatingCount = 0;
 		while (creatingCount < c) {
 			GameEntity newFruit;
-			float start_roll = FloatMath2.nextFloat();
+			float start_roll = FloatMath2.random();
 			if (start_roll <= 0.05263158f) {
 				newFruit = takeBody(16);
 		} else {

@@ -275,8 +275,8 @@ public class GameEntity {
    */
   protected void placeOnCircle(float angleDegrees, Vector2 center) {
     float radius = shape.getSize().y / 2f;
-    center.x += FloatMath2.sin(angleDegrees) * radius;
-    center.y -= radius * FloatMath2.cos(angleDegrees);
+    center.x += FloatMath2.sinDeg(angleDegrees) * radius;
+    center.y -= radius * FloatMath2.cosDeg(angleDegrees);
   }
 
   public void removeIfEmpty() {
@@ -304,7 +304,7 @@ public class GameEntity {
           GameEntity child = (GameEntity) iterator.next();
           child.position.set(position);
           child.scale = 1.5f;
-          child.rotation = FloatMath2.randomRange(-5f, 5f) + childAngle;
+          child.rotation = FloatMath2.random(-5f, 5f) + childAngle;
           childAngle += step;
           float velocityY = (float) Math.sin(Math.toRadians(child.rotation)) * SwordGame.uiScale;
           float velocityX = (float) Math.cos(Math.toRadians(child.rotation)) * SwordGame.uiScale;
@@ -382,7 +382,7 @@ public class GameEntity {
           GameEntity child = (GameEntity) children.get(i);
           child.position.set(position);
           child.scale = spread;
-          child.rotation = FloatMath2.randomRange(-5f, 5f) + childAngle;
+          child.rotation = FloatMath2.random(-5f, 5f) + childAngle;
           childAngle += step;
           float speed = SwordGame.worldSize.len() / spread;
           float velocityY = (float) Math.sin(Math.toRadians(child.rotation)) * speed;

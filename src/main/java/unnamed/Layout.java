@@ -58,13 +58,13 @@ public class Layout {
       stageSize.x = scrollX;
       stageOffset.y = -this.arcHeight * 8.0F / (peakFactor * peakFactor);
       stageSize.y = -halfHeight;
-      waveOffset.y = FloatMath2.randomBetween(waveAmplitude * 0.8F, waveAmplitude);
+      waveOffset.y = FloatMath2.random(waveAmplitude * 0.8F, waveAmplitude);
       if (stageSize.x > 0.0F) {
          // The horizontal offset always points back toward the centre: negative when the scroll is
          // right of centre, positive otherwise.
-         waveOffset.x = -FloatMath2.randomBetween(halfWidth / 5.0F, stageSize.x + halfWidth) / peakFactor;
+         waveOffset.x = -FloatMath2.random(halfWidth / 5.0F, stageSize.x + halfWidth) / peakFactor;
       } else {
-         waveOffset.x = FloatMath2.randomBetween(halfWidth / 5.0F, halfWidth - stageSize.x) / peakFactor;
+         waveOffset.x = FloatMath2.random(halfWidth / 5.0F, halfWidth - stageSize.x) / peakFactor;
       }
 
    }

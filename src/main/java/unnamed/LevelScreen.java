@@ -870,7 +870,7 @@ public class LevelScreen extends GameScreen {
 			if (entity != null) {
 				if (entity.getLayer() == 0) {
 					tempVector.setFrom(entity.getTransformedBounds());
-					game.addSlashAtVector(entity, tempVector, FloatMath2.randomRange(0.0f, 360.0f));
+					game.addSlashAtVector(entity, tempVector, FloatMath2.random(0.0f, 360.0f));
 					game.startTrail(0, true, tempVector.x, tempVector.y, 2.24f);
 				}
 			}
@@ -1075,7 +1075,7 @@ public class LevelScreen extends GameScreen {
 			// Spawns 0..9 sparks, kept sparkMargin inside each screen edge.
 			int count = FloatMath2.randomInt(10);
 			for (int i = 0; i < count; ++i) {
-				this.spawnSparks(FloatMath2.randomRange(this.sparkMargin, SwordGame.screenSize.x - this.sparkMargin));
+				this.spawnSparks(FloatMath2.random(this.sparkMargin, SwordGame.screenSize.x - this.sparkMargin));
 			}
 		}
 	}

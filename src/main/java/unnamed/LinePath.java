@@ -26,10 +26,10 @@ public class LinePath implements Path {
 
     @Override
     public void getPoint(float[] out) {
-        float x = FloatMath2.randomRange(start.x, end.x);
+        float x = FloatMath2.random(start.x, end.x);
         // y follows the line through start and end, so (0,0)-(10,20) at x = 5 gives y = 10. Equal
         // x values would divide by zero, so y is drawn from its range instead.
-        float y = start.x == end.x ? FloatMath2.randomRange(start.y, end.y) 
+        float y = start.x == end.x ? FloatMath2.random(start.y, end.y) 
             : ((x - start.x) * (end.y - start.y) / (end.x - start.x) + start.y);
         out[0] = x;
         out[1] = y;

@@ -121,13 +121,13 @@ public class ParticleBurst {
 		// offset and fade out together.
 		spawnTimer = 0.5F;
 		// fadeStart is a remaining-life threshold, 55 to 82 percent of the lifetime.
-		fadeStart = FloatMath2.randomRange(0.55F, 0.82F) * lifetime;
+		fadeStart = FloatMath2.random(0.55F, 0.82F) * lifetime;
 		fadeDistance = SwordGame.halfScreen.y * 1.5F / fadeStart;
 		lifeTimer = lifetime;
 		// For example, lifetime 2 and fadeStart 1.4 give 1 / 0.6, about 1.67, used as the splats'
 		// stretch speed.
 		fadeRate = 1.0F / (lifeTimer - fadeStart);
-		count = FloatMath2.randomInt(maxActive, particles.length);
+		count = FloatMath2.nextInt(maxActive, particles.length);
 		// hitAlpha is the spark's rotation angle.
 		hitAlpha = sparkAngle;
 		if (hitCount > 0) {
@@ -157,9 +157,9 @@ public class ParticleBurst {
 			// of it.
 			hitParticles[0].setup(hitTexture, x, y);
 			for (int i = 1; i < hitCount; i++) {
-				float px = FloatMath2.randomRange(x - hitTexture.getWidth() * 1.5F,
+				float px = FloatMath2.random(x - hitTexture.getWidth() * 1.5F,
 						hitTexture.getWidth() * 1.5F + x);
-				float py = FloatMath2.randomRange(y - hitTexture.getHeight() * 1.5F,
+				float py = FloatMath2.random(y - hitTexture.getHeight() * 1.5F,
 						1.5F * hitTexture.getHeight() + y);
 				hitParticles[i].setup(hitTexture, px, py);
 			}
@@ -171,14 +171,14 @@ public class ParticleBurst {
 			// Spray offsets reach up to a sixth of the screen width.
 			float radius = Engine.graphics.getWidth() / 6;
 			BurstParticle particle = particles[i];
-			float dx = FloatMath2.randomRange(x - radius, x + radius) - x;
-			float dy = FloatMath2.randomRange(y - radius, radius + y) - y;
+			float dx = FloatMath2.random(x - radius, x + radius) - x;
+			float dy = FloatMath2.random(y - radius, radius + y) - y;
 			if (FloatMath2.randomBoolean()) {
 				dy = -dy;
 			}
 			particle.activate();
-			particle.setScale(FloatMath2.random() < 0.2F ? FloatMath2.randomRange(0.6F, 1.3F)
-					: FloatMath2.randomRange(0.2F, 0.6F));
+			particle.setScale(FloatMath2.random() < 0.2F ? FloatMath2.random(0.6F, 1.3F)
+					: FloatMath2.random(0.2F, 0.6F));
 			particle.setStartAlpha(spawnTimer);
 			particle.setPosition(x, y);
 			particle.setVelX(dx / spawnTimer);

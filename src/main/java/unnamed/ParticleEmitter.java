@@ -226,7 +226,7 @@ public class ParticleEmitter {
 	 * is.
 	 */
 	protected Animation pickShape() {
-		float w = FloatMath2.randomFloat();
+		float w = FloatMath2.random();
 	    for (int i = 0; i < spawnWeights.size(); i++) {
 	    	if (w <= (Float)spawnWeights.get(i)) {	    		   
 	    		return (Animation)spawnShapes.get(i);
@@ -291,7 +291,7 @@ public class ParticleEmitter {
 
 	
 	private void spawnParticles(float delta) {
-        float rand = FloatMath2.randomRange(minSpawn, maxSpawn);
+        float rand = FloatMath2.random(minSpawn, maxSpawn);
         // Spawns at least one particle per call whenever rate × delta > 0: rate 30 and delta 0.016
         // give 0.48, rounded up to 1. The count is capped by free slots.
         int count = Math.min(activeLimit - particleCount, (int) FloatMath.ceil(rand * delta));

@@ -118,7 +118,7 @@ public class SingleTargetMode implements GameMode {
 		// After 10 seconds, each update has an 8% chance to raise the alarm; the countdown starts
 		// only if key 2 hasn't reset the hold timer within 10 seconds.
 		if (elapsed > 10.0f) {
-			float rand = FloatMath2.nextFloat();
+			float rand = FloatMath2.random();
 			if (rand < 0.08f) {
 				alarmed = true;
 				if (!Countdown.running && holdTime > 10.0f) {

@@ -718,7 +718,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
                 swipeDirA[fingerIndex].scale(-1.0f);
             }
         }
-        return FloatMath2.angle(swipeDirA[fingerIndex].y, swipeDirA[fingerIndex].x);
+        return FloatMath2.atan2Deg(swipeDirA[fingerIndex].y, swipeDirA[fingerIndex].x);
     }
 
     /**
@@ -781,7 +781,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
                 // cleared again on the next down or up.
                 if (!this.touchReleasedFlags[index] && fingerTrails[index].size() >= 4) {
                     this.touchReleasedFlags[index] = true;
-                    MusicController.playSound(GameAssets.swipeSounds[FloatMath2.randomIndex(GameAssets.swipeSounds.length - 1)]);
+                    MusicController.playSound(GameAssets.swipeSounds[FloatMath2.random(GameAssets.swipeSounds.length - 1)]);
                 }
                 // Caps the trail length: past 9 points the three oldest are dropped, leaving 7.
                 if (fingerTrails[index].size() > 9) {

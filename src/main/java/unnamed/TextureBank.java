@@ -36,12 +36,12 @@ public class TextureBank {
 
 
 	public static TextureData randomJuice() {
-		int which = FloatMath2.nextInt(juiceTextures.length - 1);
+		int which = FloatMath2.random(juiceTextures.length - 1);
 		return juiceTextures[which];
 
 	}
 	public static TextureData randomLongJuice() {
-		int which = FloatMath2.nextInt(longJuices.length - 1);
+		int which = FloatMath2.random(longJuices.length - 1);
 		return longJuices[which];
 
 	}
