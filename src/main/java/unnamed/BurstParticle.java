@@ -49,7 +49,7 @@ public class BurstParticle {
 	}
 	
 	public void setScale(float uniform) {
-		scale.setAll(uniform);
+		scale.set(uniform);
 	}
 	
 	/**

@@ -312,7 +312,7 @@ public class GameEntity {
           child.removeIfEmpty();
           child.scaleFactor = scaleFactor;
           child.spin = 0f;
-          child.acceleration.fill(0f);
+          child.acceleration.set(0f);
           child.type = -1;
           child.offscreen = false;
         }
@@ -389,7 +389,7 @@ public class GameEntity {
           float velocityX = speed * (float) Math.cos(Math.toRadians(child.rotation));
           child.velocity.set(velocityX, velocityY);
           child.spin = 0f;
-          child.acceleration.fill(0f);
+          child.acceleration.set(0f);
           child.type = -1;
           child.offscreen = false;
           child.removeIfEmpty();
@@ -776,7 +776,7 @@ public class GameEntity {
 
   public boolean collidesWith(GameEntity other) {
     // Circle test on half widths only; exactly touching circles do not count as a collision.
-    return Vector2.dst(position, other.position) < shape.getSize().x / 2f + other.shape.getSize().x / 2f;
+    return position.dst(other.position) < shape.getSize().x / 2f + other.shape.getSize().x / 2f;
   }
 
   public void startRising() {

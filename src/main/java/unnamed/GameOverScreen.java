@@ -268,7 +268,7 @@ public class GameOverScreen extends GameScreen {
          }
 
          if (fruit != null) {
-            tempVector.setFrom(fruit.getTransformedBounds());
+            tempVector.set(fruit.getTransformedBounds());
             this.game.addEffectAt(tempVector, FruitSpawner.capTypes[fruit.getType()], pointer);
             fruit.arrangeChildrenSpaced(this.game.computeSwipeAngle(pointer));
             this.children.addAll(fruit.getChildren());

@@ -790,9 +790,9 @@ public class LevelScreen extends GameScreen {
 					} else {
 						bonus = coin.getLayer() == 5 ? false : this.scoreHit(coin.getTransformedBounds(), 8);
 					}
-					LevelScreen.tempDirection.setFrom(dragon.getPosition());
-					LevelScreen.tempDirection.subtract(coin.getPosition());
-					LevelScreen.tempDirection.normalize();
+					LevelScreen.tempDirection.set(dragon.getPosition());
+					LevelScreen.tempDirection.sub(coin.getPosition());
+					LevelScreen.tempDirection.nor();
 					// Angle of the coin-to-dragon direction plus 90 degrees. A direction of (0, 1)
 					// gives 90 + 90 = 180.
 					float angle = FloatMath2.atan2Deg(LevelScreen.tempDirection.y, LevelScreen.tempDirection.x) + 90.0f;
@@ -869,7 +869,7 @@ public class LevelScreen extends GameScreen {
 			GameEntity entity = LevelScreen.mainEntities.get(i);
 			if (entity != null) {
 				if (entity.getLayer() == 0) {
-					tempVector.setFrom(entity.getTransformedBounds());
+					tempVector.set(entity.getTransformedBounds());
 					game.addSlashAtVector(entity, tempVector, FloatMath2.random(0.0f, 360.0f));
 					game.startTrail(0, true, tempVector.x, tempVector.y, 2.24f);
 				}
@@ -1116,7 +1116,7 @@ public class LevelScreen extends GameScreen {
 				GameEntity coin = LevelScreen.mainEntities.get(i);
 				if (coin != null && (coin.containsScreenPoint(px, py) || Countdown.running && this.isInScreen(coin, px, py))) {
 					this.scoreHud.setOffsetX(0.6f);
-					this.aimPoint.setFrom(coin.getTransformedBounds());
+					this.aimPoint.set(coin.getTransformedBounds());
 					boolean bonus = false;
 					if (coin.getLayer() == 6) {
 						this.explodeBomb();
@@ -1164,7 +1164,7 @@ public class LevelScreen extends GameScreen {
 				GameEntity enemy = LevelScreen.enemies.get(i);
 				if (enemy != null && (enemy.containsScreenPoint(px, py) || Countdown.running && this.isInScreen(enemy, px, py))) {
 					this.scoreHud.setOffsetX(0.6f);
-					this.aimPoint.setFrom(enemy.getTransformedBounds());
+					this.aimPoint.set(enemy.getTransformedBounds());
 					// Type 13 enemies are stopped in place and burst into a colored ring. Other
 					// enemies split and start the countdown if it is not already running.
 					if (enemy.getType() == 13) {

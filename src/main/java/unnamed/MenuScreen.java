@@ -460,7 +460,7 @@ public class MenuScreen extends GameScreen {
         if (toActivate != null) {
             // The position is copied into the shared tempVector before notifyButtonPressed
             // recycles the entity.
-            tempVector.setFrom(toActivate.getTransformedBounds());
+            tempVector.set(toActivate.getTransformedBounds());
             resetTransition();
             dragging = true;
             if (FruitSpawner.fruitsLoaded) {

@@ -398,7 +398,7 @@ public class ModeSelectScreen extends GameScreen {
          }
 
          if (fruit != null) {
-            tempVector.setFrom(fruit.getTransformedBounds());
+            tempVector.set(fruit.getTransformedBounds());
             GameScreen.game.addEffectAt(tempVector, FruitSpawner.capTypes[fruit.getType()], pointer);
             fruit.arrangeChildrenSpaced(GameScreen.game.computeSwipeAngle(pointer));
             // Children may be null. In that case nothing is queued, and the empty list opens the

@@ -79,9 +79,9 @@ public class Particle
 	 * speed and velocity as its rate. velocity (0,-10) with delta 0.1 adds (0,-1) to acceleration.
 	 */
 	protected void integrate(float delta) {
-		tempVector.set(velocity).scale(delta);
+		tempVector.set(velocity).scl(delta);
 		acceleration.add(tempVector);
-		tempVector.set(acceleration).scale(delta);
+		tempVector.set(acceleration).scl(delta);
 		position.add(tempVector);
 	}
 	

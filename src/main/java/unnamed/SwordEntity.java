@@ -69,8 +69,8 @@ public class SwordEntity extends GameEntity {
 			this.currentFrame = 0;
 			this.frameCount = 6;
 			// Zeroing both stops the sprite where it was cut.
-			this.acceleration.setBoth(0.0F);
-			this.velocity.setBoth(0.0F);
+			this.acceleration.set(0.0F);
+			this.velocity.set(0.0F);
 		}
 	}
 

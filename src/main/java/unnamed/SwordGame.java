@@ -138,7 +138,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
      * With a world of 8 x 6 and a screen of 800 x 480, (1, -1) becomes (404, 237).
      */
     public static void setToStartPosition(Vector2 startPos) {
-        startPos.mul(halfWorldSize);
+        startPos.scl(halfWorldSize);
         startPos.add(halfScreen.x, halfScreen.y);
     }
 
@@ -276,7 +276,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         corners[2].set(-halfWorldSize.x, halfWorldSize.y, 1.0f);
         corners[3].set(-halfWorldSize.x, -halfWorldSize.y, 1.0f);
         // For example, a world of 4 x 3 has a diagonal of 5, giving a uiScale of about 4.17.
-        uiScale = worldSize.length() / 1.2f;
+        uiScale = worldSize.len() / 1.2f;
         screenMetrics = new Layout(worldSize.x, worldSize.y);
         if (Engine.graphics.isGl20()) {
             RenderSetup.initialize(worldCamera, SharedRenderer.instance);
@@ -296,7 +296,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
         // reads it.
         screenSize.set(Engine.graphics.getWidth(), Engine.graphics.getHeight());
         halfScreen.set(screenSize.x / 2.0f, screenSize.y / 2.0f);
-        screenDiagonal = screenSize.length();
+        screenDiagonal = screenSize.len();
         ResourceSetup.setup();
         enableInput();
         activeState = new LoadingScreen();
@@ -702,20 +702,20 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
 
     // Combines the last two swipe directions (flipped to point upwards) and returns their angle
     public float computeSwipeAngle(int fingerIndex) {
-        this.swipeDirA[fingerIndex].set(touchHistory[fingerIndex][0]).sub(touchHistory[fingerIndex][1]).normalize();
+        this.swipeDirA[fingerIndex].set(touchHistory[fingerIndex][0]).sub(touchHistory[fingerIndex][1]).nor();
         if (swipeDirA[fingerIndex].y <= 0.0f) {
-            swipeDirA[fingerIndex].scale(-1.0f);
+            swipeDirA[fingerIndex].scl(-1.0f);
         }
-        this.swipeDirB[fingerIndex].set(touchHistory[fingerIndex][1]).sub(touchHistory[fingerIndex][2]).normalize();
+        this.swipeDirB[fingerIndex].set(touchHistory[fingerIndex][1]).sub(touchHistory[fingerIndex][2]).nor();
         if (swipeDirB[fingerIndex].y <= 0.0f) {
-            swipeDirB[fingerIndex].scale(-1.0f);
+            swipeDirB[fingerIndex].scl(-1.0f);
         }
         // The two directions are averaged only when both point the same horizontal way; otherwise
         // the direction from slots 0 and 1 is used alone. The doubling does not change the angle.
         if (swipeDirA[fingerIndex].x * swipeDirB[fingerIndex].x > 0.0f) {
-            swipeDirA[fingerIndex].add(swipeDirB[fingerIndex]).mul(2.0f);
+            swipeDirA[fingerIndex].add(swipeDirB[fingerIndex]).scl(2.0f);
             if (swipeDirA[fingerIndex].y <= 0.0f) {
-                swipeDirA[fingerIndex].scale(-1.0f);
+                swipeDirA[fingerIndex].scl(-1.0f);
             }
         }
         return FloatMath2.atan2Deg(swipeDirA[fingerIndex].y, swipeDirA[fingerIndex].x);
@@ -768,7 +768,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
             this.touchState = TouchAction.TOUCH_DRAG;
             // A move of at most 20 * scale from the last point counts as holding still. The trail
             // is marked released so it shrinks, and no sample is added.
-            if (fingerTrails[index].getLast().distanceTo(x, this.touchY) <= 20.0f * Layout.scale) {
+            if (fingerTrails[index].getLast().dst(x, this.touchY) <= 20.0f * Layout.scale) {
                 this.fingerReleased[index] = true;
                 this.touchReleasedFlags[index] = false;
                 if (scoreHud != null) {
@@ -941,7 +941,7 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
                 }
                 // Points closer than maxSwipeDistance to the current point are skipped without
                 // advancing currentPoint, so every drawn segment is at least that long.
-                if (!(this.slashEnd.distance(currentPoint) < maxSwipeDistance)) {
+                if (!(this.slashEnd.dst(currentPoint) < maxSwipeDistance)) {
                     // After the first segment, the previous end edge (4 to 7) becomes this
                     // segment's start edge (0 to 3), so neighbouring segments join.
                     if (first) {
@@ -1015,10 +1015,10 @@ public class SwordGame implements LifecycleListener, KeyTouchListener {
             // Pointed tip past the last point of the trail
             float steepnessA = this.slashEnd.x - currentPoint.x;
             float steepnessB = this.slashEnd.y - currentPoint.y;
-            this.tmpVector.set(steepnessA, steepnessB).normalize();
+            this.tmpVector.set(steepnessA, steepnessB).nor();
             // The tip reaches 36 * scale past the last point, along the direction of the final
             // segment.
-            this.tmpVector.scale(18.0f * Layout.scale * 2.0f);
+            this.tmpVector.scl(18.0f * Layout.scale * 2.0f);
             float aShapeX = this.slashEnd.x + this.tmpVector.x;
             float aShapeY = this.slashEnd.y + this.tmpVector.y;
             float aShadeX = sliceVertices[4].x;
