@@ -50,7 +50,7 @@ public class DragonRound {
 	        rightEffect.getPath().setPoint(pt);
             // Sets the right emitter's x velocity to the negation of its own minimum x.
             rightEffect.getVelocityModifier().setX(-rightEffect.getVelocityModifier().getMinX());
-		    rightEffect.getSpawner().setRange(0f, -360f);
+		    rightEffect.getRotationEffect().setRange(0f, -360f);
 		    timer = Bounds.obtain(12);
         }
 	}

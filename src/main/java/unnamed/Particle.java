@@ -70,7 +70,7 @@ public class Particle
     	return age;
     }
     
-    public void setLimit(float limit) {
+    public void setLifetime(float limit) {
     	this.limit = limit;
     }
     

@@ -15,13 +15,13 @@ public class ParticleEmitter {
 	
 	private float particleSize;
 	int id;
-    protected int originX;
-    protected int originY;
-	protected AlphaFadeEffect spawner;
+    protected int blendSrc;
+    protected int blendDst;
+	protected RotationEffect rotationEffect;
 	ScaleRange colorModifier;
 	PositionRange velocityModifier;
 	RandomRotation angleModifier;
-	RotationSpeed rotationModifier;
+	LifetimeRange lifetimeModifier;
 	ColorModifier lifeModifier;
 	
 	private float elapsed = 0f;
@@ -114,9 +114,9 @@ public class ParticleEmitter {
 		this.influences = new ArrayList();
 	}
 	
-	public void setOrigin(int x, int y) {
-		originX = x;
-		originY = y;
+	public void setBlendFunction(int src, int dst) {
+		blendSrc = src;
+		blendDst = dst;
 	}	
 
     public boolean isShared() {
@@ -152,8 +152,8 @@ public class ParticleEmitter {
 			modifier = (Modifier)obj;
 			emitter.addModifier(modifier.copy());
 		}
-		if (emitter.rotationModifier == null && this.rotationModifier != null) {
-			emitter.rotationModifier = this.rotationModifier.duplicate();
+		if (emitter.lifetimeModifier == null && this.lifetimeModifier != null) {
+			emitter.lifetimeModifier = this.lifetimeModifier.duplicate();
 		}
 		if (emitter.lifeModifier == null && this.lifeModifier != null) {
 			emitter.lifeModifier = this.lifeModifier.duplicate();
@@ -355,15 +355,15 @@ public class ParticleEmitter {
 		}
 	}
 	
-	public AlphaFadeEffect getSpawner() {
-		return spawner;
+	public RotationEffect getRotationEffect() {
+		return rotationEffect;
 	}
 
 	public void addInfluence(Lifecycle influence) {
-		if (influence instanceof AlphaFadeEffect) {
-			// The last AlphaFadeEffect added becomes the spawner, and getSpawner returns null
-			// until one is added.
-			spawner = (AlphaFadeEffect)influence;
+		if (influence instanceof RotationEffect) {
+			// The last RotationEffect added is the one getRotationEffect returns; it returns null until
+			// one is added.
+			rotationEffect = (RotationEffect)influence;
 		}
 		influences.add(influence);
 	}
@@ -381,9 +381,9 @@ public class ParticleEmitter {
 		modifiers.add(colorModifier);
 	}
 
-	public void setRotationModifier(RotationSpeed rotationModifier) {
-		this.rotationModifier = rotationModifier;
-		modifiers.add(rotationModifier);
+	public void setLifetimeModifier(LifetimeRange lifetimeModifier) {
+		this.lifetimeModifier = lifetimeModifier;
+		modifiers.add(lifetimeModifier);
 	}
 
 	public void setLifeModifier(ColorModifier lifeModifier) {

@@ -83,14 +83,14 @@ public class ParticleFactory {
 		
 		ParticleEmitter emitter = new ParticleEmitter(animation, basePath, 15f, 15f, 45);
 		// additive blending (GL_SRC_ALPHA, GL_ONE)
-		emitter.setOrigin(770, 1);
+		emitter.setBlendFunction(770, 1);
 		emitter.addModifier(new PositionRange(-5, 5, 5, 20));
 		emitter.addModifier(new RandomOffset(-1, 1, 1, 53));
 		emitter.addModifier(new RandomRotation(0, 360));
 		emitter.addModifier(new ColorModifier(0, 0, 1));
-		emitter.addModifier(new RotationSpeed(3));
+		emitter.addModifier(new LifetimeRange(3));
 		emitter.addInfluence(new SizeFadeEffect(0, 3, 0.5f, 1.5f));
-		emitter.addInfluence(new AlphaFadeEffect(0, 3, 0, 360));
+		emitter.addInfluence(new RotationEffect(0, 3, 0, 360));
 		emitter.addInfluence(new FadeEffect(0, 3, 1, 0.22f));
 		emitter.setEmitRate(6);
 
@@ -100,7 +100,7 @@ public class ParticleFactory {
 	public static ParticleEmitter createMeter() {
 		LinePath basePath = new LinePath(30, Engine.graphics.getHeight()-10, Engine.graphics.getWidth()-30, Engine.graphics.getHeight()-10);
 		ParticleEmitter emitter = new ParticleEmitter(basePath, 30f, 40f, 300);
-		emitter.setOrigin(770, 1);
+		emitter.setBlendFunction(770, 1);
 		// Both y bounds are -midY, so every particle gets the same y value, e.g. -480 / 1.8 ≈
 		// -266.7. The x spread gw is width / 20 / 1.8, e.g. 800 / 20 / 1.8 ≈ 22.2.
 		float midY = SwordGame.screenSize.y / 1.8f;
@@ -109,9 +109,9 @@ public class ParticleFactory {
 		emitter.addModifier(new RandomOffset(0, 0, 0, 0));
 		emitter.addModifier(new RandomRotation(0, 360));
 		emitter.addModifier((Modifier) new ColorModifier(0.1f, 0.9f, 0.1f, 0.9f, 0.2f, 1f));
-		emitter.addModifier(new RotationSpeed(1.8f));
+		emitter.addModifier(new LifetimeRange(1.8f));
 		emitter.addInfluence(new SizeFadeEffect(0, 1.8f, 0.8f, 0.35f));
-		emitter.addInfluence(new AlphaFadeEffect(0, 1.8f, 0, 360));
+		emitter.addInfluence(new RotationEffect(0, 1.8f, 0, 360));
 		emitter.setEmitRate(6);
 		
 		// The two shape weights sum to 1.
@@ -123,7 +123,7 @@ public class ParticleFactory {
 	public static ParticleEmitter createDust() {
 		CircularPath basePath = new CircularPath(0, 0, 0);
 		ParticleEmitter emitter = new ParticleEmitter(basePath, 5f, 10f, 20);
-		emitter.setOrigin(770, 1);
+		emitter.setBlendFunction(770, 1);
 		emitter.addModifier(new PositionRange(0));
 		emitter.addModifier(new RandomOffset(0));
 		emitter.addModifier((Modifier) new ColorModifier(0, 0, 1, 1, 0.1f, 0.1f));
@@ -142,12 +142,12 @@ public class ParticleFactory {
 		float hScale = SwordGame.screenSize.y/50;
 		PointPath basePath = new PointPath(0, 0);
 		ParticleEmitter emitter = new ParticleEmitter(animation, basePath, 10, 10, 20, false);
-		emitter.setOrigin(770, 1);
+		emitter.setBlendFunction(770, 1);
 		emitter.addModifier(new PositionRange(-gScale, gScale, -hScale, hScale));
 		emitter.addModifier(new RandomOffset(0, 0));
 		emitter.addModifier((Modifier) new ColorModifier(Color.SPARK));
 		emitter.addModifier(new RandomRotation(-45, 45));
-		emitter.addModifier(new RotationSpeed(0.2f));
+		emitter.addModifier(new LifetimeRange(0.2f));
 		emitter.addInfluence(new ColorFadeEffect(0, 0.2f, 0.6f, 0.4f, 0.3f, 0.8f, 0.27f, 0.5f));
 		emitter.setId(3);
 		
@@ -171,12 +171,12 @@ public class ParticleFactory {
 		// Particle count grows with fallSpeed, e.g. 70 · 2 · 2 = 280 for fallSpeed 2. The cast
 		// truncates any fraction.
 		ParticleEmitter emitter = new ParticleEmitter(animation, basePath, 70, 70, (int)(70*yVelocity*2), false);
-		emitter.setOrigin(770, 1);
+		emitter.setBlendFunction(770, 1);
 		emitter.addModifier(new PositionRange(-xVelocity, xVelocity, startVelocity, startVelocity));
 		emitter.addModifier(new RandomOffset(0, -b));
 		emitter.addModifier((Modifier) new ColorModifier(Color.JUICE));
 		emitter.addModifier(new RandomRotation(0, 360));
-		emitter.addModifier(new RotationSpeed(yVelocity));
+		emitter.addModifier(new LifetimeRange(yVelocity));
 		emitter.addInfluence(new SizeFadeEffect(0, yVelocity, 0.85f, 0.5f));
 		emitter.addInfluence(new FadeEffect(0, yVelocity, 0.6f, 0.3f));
 
@@ -198,15 +198,15 @@ public class ParticleFactory {
 		
 		PointPath basePath = new PointPath(0, SwordGame.screenSize.y/2);
 		ParticleEmitter emitter = new ParticleEmitter(null, basePath, 1, 3, 15, false);
-		emitter.setOrigin(770, 1);
+		emitter.setBlendFunction(770, 1);
 		emitter.addModifier(new PositionRange(maxX, maxX, 0, 0));
 		// The static palette array is stored by reference, so editing it changes the colours of
 		// every water jet.
 		emitter.addModifier((Modifier) new ColorModifier(palette));
 		emitter.addModifier(new ScaleRange(1));
-		emitter.addModifier(new RotationSpeed(xVelocity));
+		emitter.addModifier(new LifetimeRange(xVelocity));
 		emitter.addInfluence(new FadeEffect(0, xVelocity, 0.6f, 0.3f));
-		emitter.addInfluence(new AlphaFadeEffect(0, xVelocity, 0, 360));
+		emitter.addInfluence(new RotationEffect(0, xVelocity, 0, 360));
 
 		emitter.setId(9);
 		emitter.addShape(GameAssets.dragonBodyY, 1);
@@ -217,7 +217,7 @@ public class ParticleFactory {
 	public static ParticleEmitter createRing() {
 		PointPath basePath = new PointPath(0, 0);
 		ParticleEmitter emitter = new ParticleEmitter(basePath, 2f, 4f, 30);
-		emitter.setOrigin(770, 1);
+		emitter.setBlendFunction(770, 1);
 		float duration = 1.2f; 
 		// range = height / 1.2 / 2, e.g. 200 on a 480-high screen, so y is drawn between -200 and
 		// -400.
@@ -225,8 +225,8 @@ public class ParticleFactory {
 		emitter.addModifier(new PositionRange(-5, 5 , -range, -2*range));
 		emitter.addModifier(new RandomOffset(0, 0, 0, 0));
 		emitter.addModifier((Modifier) new ColorModifier(altPalette));
-		emitter.addModifier(new RotationSpeed(duration));
-		emitter.addInfluence(new AlphaFadeEffect(0, duration, 0, 360));
+		emitter.addModifier(new LifetimeRange(duration));
+		emitter.addInfluence(new RotationEffect(0, duration, 0, 360));
 		emitter.setEmitRate(duration);
 
 		return emitter;

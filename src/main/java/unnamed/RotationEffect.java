@@ -4,7 +4,7 @@ package unnamed;
  * Interpolates the value passed to setSize across the age window (start, end). E.g. (0, 3, 0, 360)
  * gives 120 at age 1.
  */
-public class AlphaFadeEffect implements Lifecycle {
+public class RotationEffect implements Lifecycle {
 
     private float start;
     private float end;
@@ -12,7 +12,7 @@ public class AlphaFadeEffect implements Lifecycle {
     private float startValue;
     private float delta;
     
-    public AlphaFadeEffect(float start, float end, float startValue, float endValue) {
+    public RotationEffect(float start, float end, float startValue, float endValue) {
         this.start = start;
         this.end = end;
         this.span = end - start;
@@ -29,12 +29,12 @@ public class AlphaFadeEffect implements Lifecycle {
         this.delta = (endValue - this.startValue);
     }
     
-    protected void applyAlpha(Particle p, float fade) {
-    	p.setSize(fade);
+    protected void applyRotation(Particle p, float rotation) {
+    	p.setSize(rotation);
     }
     
-    protected void applyAlphaXY(Particle p, float time, float fade) {
-        p.setSize(fade);
+    protected void applyRotation(Particle p, float time, float rotation) {
+        p.setSize(rotation);
     }
     
     @Override
@@ -42,12 +42,12 @@ public class AlphaFadeEffect implements Lifecycle {
         float age = p.getAge();
         if(age > start && age < end) {
             float elapsed = MathHelper.divide(age - start, span);
-            applyAlphaXY(p, elapsed, startValue + (delta * elapsed));
+            applyRotation(p, elapsed, startValue + (delta * elapsed));
         }
     }
 
     @Override
     public void initialize(Particle p) {
-        applyAlpha(p, startValue);
+        applyRotation(p, startValue);
     }
 }
