@@ -108,7 +108,7 @@ public class ParticleFactory {
 		emitter.addModifier(new PositionRange(-gw, gw, -midY, -midY));
 		emitter.addModifier(new RandomOffset(0, 0, 0, 0));
 		emitter.addModifier(new RandomRotation(0, 360));
-		emitter.addModifier((Modifier) new ColorModifier(0.1f, 0.9f, 0.1f, 0.9f, 0.2f, 1f));
+		emitter.addModifier(new ColorModifier(0.1f, 0.9f, 0.1f, 0.9f, 0.2f, 1f));
 		emitter.addModifier(new LifetimeRange(1.8f));
 		emitter.addInfluence(new SizeFadeEffect(0, 1.8f, 0.8f, 0.35f));
 		emitter.addInfluence(new RotationEffect(0, 1.8f, 0, 360));
@@ -126,7 +126,7 @@ public class ParticleFactory {
 		emitter.setBlendFunction(770, 1);
 		emitter.addModifier(new PositionRange(0));
 		emitter.addModifier(new RandomOffset(0));
-		emitter.addModifier((Modifier) new ColorModifier(0, 0, 1, 1, 0.1f, 0.1f));
+		emitter.addModifier(new ColorModifier(0, 0, 1, 1, 0.1f, 0.1f));
 		emitter.addInfluence(new FadeEffect(0, 5, 0.62f, 1));
 		emitter.addInfluence(new ColorFadeEffect(0, 5, 0.6f, 0.5f, 0.5f, 0.3f, 0.6f, 0.9f));
 		emitter.addShape(GameAssets.attackArrows[0].sprite, 1);
@@ -145,7 +145,7 @@ public class ParticleFactory {
 		emitter.setBlendFunction(770, 1);
 		emitter.addModifier(new PositionRange(-gScale, gScale, -hScale, hScale));
 		emitter.addModifier(new RandomOffset(0, 0));
-		emitter.addModifier((Modifier) new ColorModifier(Color.SPARK));
+		emitter.addModifier(new ColorModifier(Color.SPARK));
 		emitter.addModifier(new RandomRotation(-45, 45));
 		emitter.addModifier(new LifetimeRange(0.2f));
 		emitter.addInfluence(new ColorFadeEffect(0, 0.2f, 0.6f, 0.4f, 0.3f, 0.8f, 0.27f, 0.5f));
@@ -174,7 +174,7 @@ public class ParticleFactory {
 		emitter.setBlendFunction(770, 1);
 		emitter.addModifier(new PositionRange(-xVelocity, xVelocity, startVelocity, startVelocity));
 		emitter.addModifier(new RandomOffset(0, -b));
-		emitter.addModifier((Modifier) new ColorModifier(Color.JUICE));
+		emitter.addModifier(new ColorModifier(Color.JUICE));
 		emitter.addModifier(new RandomRotation(0, 360));
 		emitter.addModifier(new LifetimeRange(yVelocity));
 		emitter.addInfluence(new SizeFadeEffect(0, yVelocity, 0.85f, 0.5f));
@@ -202,7 +202,7 @@ public class ParticleFactory {
 		emitter.addModifier(new PositionRange(maxX, maxX, 0, 0));
 		// The static palette array is stored by reference, so editing it changes the colours of
 		// every water jet.
-		emitter.addModifier((Modifier) new ColorModifier(palette));
+		emitter.addModifier(new ColorModifier(palette));
 		emitter.addModifier(new ScaleRange(1));
 		emitter.addModifier(new LifetimeRange(xVelocity));
 		emitter.addInfluence(new FadeEffect(0, xVelocity, 0.6f, 0.3f));
@@ -224,7 +224,7 @@ public class ParticleFactory {
 		float range = Engine.graphics.getHeight() /duration / 2;
 		emitter.addModifier(new PositionRange(-5, 5 , -range, -2*range));
 		emitter.addModifier(new RandomOffset(0, 0, 0, 0));
-		emitter.addModifier((Modifier) new ColorModifier(altPalette));
+		emitter.addModifier(new ColorModifier(altPalette));
 		emitter.addModifier(new LifetimeRange(duration));
 		emitter.addInfluence(new RotationEffect(0, duration, 0, 360));
 		emitter.setEmitRate(duration);
