@@ -33,16 +33,12 @@ public class RotationEffect implements Lifecycle {
     	p.setSize(rotation);
     }
     
-    protected void applyRotation(Particle p, float time, float rotation) {
-        p.setSize(rotation);
-    }
-    
     @Override
     public void update(Particle p) {
         float age = p.getAge();
         if(age > start && age < end) {
             float elapsed = MathHelper.divide(age - start, span);
-            applyRotation(p, elapsed, startValue + (delta * elapsed));
+            applyRotation(p, startValue + (delta * elapsed));
         }
     }
 
